@@ -1,0 +1,5 @@
+package com.selnoria.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package com.selnoria.customview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
