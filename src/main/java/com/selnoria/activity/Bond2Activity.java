@@ -211,6 +211,7 @@ public class Bond2Activity extends BaseActivity {
                 // sent, so the list never shows empty while a reload is still on its way.
                 if (start == 1) {
                 	bondsList.clear();
+                	bondList.clear();
 				}
                if ("0".equals(res.getCode())) {
                    // An empty page keeps the rows already shown and only tells the user that there
@@ -470,12 +471,13 @@ public class Bond2Activity extends BaseActivity {
                 }
             }
         });
-        // Clearing the search drops the keyword and reloads the current page number.
+        // Clearing the search drops the keyword and reloads from page 1.
         del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clearList();                        
                 TApplication.keyword = "";
+                start = 1;
                 geneItems();
                 searchTitle.setText("搜索");
             }
@@ -809,11 +811,10 @@ public class Bond2Activity extends BaseActivity {
             }
             
             // Market flags are joined in the fixed order IB, SH, SZ, for example IB and SZ set
-            // gives "IB,SZ"; when all three are zero the code column is set to "--" and then reset
-            // to the empty string below.
+            // gives "IB,SZ"; when all three are zero the code column shows "--".
             if ((bondsList.get(position).getBondmarketib() == 0) && (bondsList.get(position).getBondmarketsh() == 0)
                     && (bondsList.get(position).getBondmarketsz() == 0)) {
-                holder.code.setText("--");
+                shichang = "--";
             } else {
                 if (1 == bondsList.get(position).getBondmarketib()) {
                     shichang = "IB";

@@ -174,6 +174,7 @@ public class Bond2ManageActivity extends BaseActivity {
 						}
 						if ("0".equals(result.getCode())) {
 							bondList.clear();
+							bondList.add(result.getDatas());
 							// Rows are only appended when the server says this is not the last
 							// page, so a final page that still carries items adds nothing and only
 							// shows the no-more-data toast.
@@ -402,12 +403,11 @@ public class Bond2ManageActivity extends BaseActivity {
 			}
 			String shichang = "";
 			// Each market flag of 1 adds its code in IB, SH, SZ order, e.g. ib=1, sz=1 gives
-			// "IB,SZ". When all are 0 the "--" set here is overwritten by the empty string at the
-			// setText that follows.
+			// "IB,SZ". When all are 0 the column shows "--".
 			if (bondsList.get(position).getBondmarketib() == 0
 					&& bondsList.get(position).getBondmarketsh() == 0
 					&& bondsList.get(position).getBondmarketsz() == 0) {
-				holder.code.setText("--");
+				shichang = "--";
 			} else {
 				if (1 == bondsList.get(position).getBondmarketib()) {
 					shichang = "IB";
@@ -613,9 +613,7 @@ public class Bond2ManageActivity extends BaseActivity {
 						.getClosingdate() + "");
 			}
 
-			// The reference time is taken from bondList.get(0), the item cleared on every
-			// successful response and never filled in this class; this line relies on bondList
-			// holding at least one entry whenever a row is drawn.
+			// The reference time is the server time of the last page loaded, kept in bondList.get(0).
 			String time = HelpUtils.getGapCount(bondsList.get(position)
 					.getRcv_dt(), bondList.get(0).getTime() * 1000L, false);
 			holder.time.setText(time);

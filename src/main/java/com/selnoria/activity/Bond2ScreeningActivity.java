@@ -991,7 +991,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 				TApplication.BOND2_RED_STATE=false;
 			}
 		
-		HelpUtils.skipActivityNoFinsh(Bond2ScreeningActivity.this,Bond2Activity.class);
+		startActivity(new Intent(Bond2ScreeningActivity.this, Bond2Activity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		// Cleared after navigation so the next ok() call starts from no active filter.
 		cheakstate=false;
 	}

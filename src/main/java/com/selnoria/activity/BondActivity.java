@@ -191,8 +191,10 @@ public class BondActivity extends BaseActivity {
                         // ones are appended. Later pages append to the list. The clear happens
                         // even when the response code is not "0", which leaves the list empty
                         // after a failed first page.
-                        if (start == 1)
+                        if (start == 1) {
                             bondsList.clear();
+                            bondList.clear();
+                        }
                         if ("0".equals(t.getCode())) {
                             // An empty page (for example, when start is past the last page) ends
                             // up here as "no more data". start has already been incremented at

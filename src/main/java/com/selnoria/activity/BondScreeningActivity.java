@@ -958,7 +958,7 @@ public class BondScreeningActivity extends BaseActivity {
 		} else {
 			TApplication.BOND_RED_STATE = false;
 		}
-		HelpUtils.skipActivityNoFinsh(BondScreeningActivity.this, BondActivity.class);
+		startActivity(new Intent(BondScreeningActivity.this, BondActivity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		// Reset after navigating so that the next call starts with no active filter. The flag is
 		// an instance field that the += logic accumulates into.
 		cheakstate = false;

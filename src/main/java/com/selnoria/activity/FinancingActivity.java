@@ -37,6 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selnoria.data.QuoteType;
 import com.selnoria.entity.Fin;
 import com.selnoria.entity.FinResult;
 import com.selnoria.entity.Fins;
@@ -211,6 +212,7 @@ public class FinancingActivity extends BaseActivity {
 						// kept.
 						if (start == 1) {
 							finsList.clear();
+							finList.clear();
 						}
 						if ("0".equals(result.getCode())) {
 							// An empty or missing page leaves finsList as it is. After a reset,
@@ -222,8 +224,8 @@ public class FinancingActivity extends BaseActivity {
 								Toast.makeText(FinancingActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
 							} else {
 								Fin item = result.getDatas();
-								// finList keeps every page received. The row times use only its
-								// first entry's server time.
+								// finList keeps the pages received since page 1. The row times use
+								// only its first entry's server time.
 								finList.add(item);
 
 								for (int i = 0; i < item.getList().size(); i++) {
@@ -699,6 +701,7 @@ public class FinancingActivity extends BaseActivity {
 		intent.putExtra("id", finsList.get(i).getId());
 		intent.putExtra("imflag", finsList.get(i).getImflag());
 		intent.putExtra("vuser_name", finsList.get(i).getVuser_name());
+		intent.putExtra("quotetype", QuoteType.FINANCIAL);
 		startActivity(intent);
 	}
 

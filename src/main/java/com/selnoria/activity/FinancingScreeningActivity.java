@@ -553,7 +553,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 
 		// The screen is not finished here, so its ticks survive a later return. cheakstate is
 		// cleared afterwards so the next call starts fresh.
-		HelpUtils.skipActivityNoFinsh(this,FinancingActivity.class);
+		startActivity(new Intent(this, FinancingActivity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		cheakstate = false;	
 	}
 

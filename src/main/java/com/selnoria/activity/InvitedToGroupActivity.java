@@ -182,7 +182,7 @@ public class InvitedToGroupActivity extends Activity {
 				int invitedsSize = inviteds.size();
 				if (i == 0) {
 					Tool.initToast(InvitedToGroupActivity.this, "请选择您邀请的好友！");
-				} else if (membernum == 0 || membermax == 0 || membernum + invitedsSize < membermax) {
+				} else if (membernum == 0 || membermax == 0 || membernum + invitedsSize <= membermax) {
 					// The loop variable shadows the field i, the selected count. Each Invited
 					// stores group and child positions, so friendList must still be the list the
 					// adapter was built from.
@@ -380,7 +380,7 @@ public class InvitedToGroupActivity extends Activity {
 			}
 
 			TextView textView = (TextView) v.findViewById(R.id.tv_group_name);
-			textView.setText(friendList.get(groupPosition).getGroupName());
+			textView.setText(friendList.get(groupPosition).getGroupname());
 			TextView number = (TextView) v.findViewById(R.id.tv_number);
 			TextView online = (TextView) v.findViewById(R.id.tv_online);
 			number.setText(String.valueOf(friendList.get(groupPosition).getContactcount()));

@@ -56,8 +56,8 @@ public class MainDataManageActivity extends ActivityGroup {
         type = getIntent().getIntExtra("type", 0);
         setupView();
         addListener();
-        // Types 1, 2, 3, 4, 9 and 16 each pick a page. Any other value, including a missing extra
-        // (0), falls back to the online page. The fin page is reached by no type here.
+        // Types 1, 2, 3, 4, 8, 9 and 16 each pick a page. Any other value, including a missing
+        // extra (0), falls back to the online page.
         switch (type){
             case 1:
                 showOnlineManageView();
@@ -84,6 +84,10 @@ public class MainDataManageActivity extends ActivityGroup {
             case 4:
                 showOtherManageView();
                 content.setText("非标");
+                break;
+            case 8:
+                showFinManageView();
+                content.setText("理财");
                 break;
             default:
                 showOnlineManageView();

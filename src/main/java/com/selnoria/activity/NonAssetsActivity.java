@@ -202,6 +202,7 @@ public class NonAssetsActivity extends BaseActivity {
                 // page still empties the list.
                 if (start == 1) {
                     nonAssetsList.clear();
+                    nonAssetList.clear();
                 }
                 String code = result.getCode();
                 if ("0".equals(code)) {

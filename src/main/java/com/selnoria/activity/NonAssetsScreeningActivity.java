@@ -432,7 +432,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 			TApplication.NON_RED_STATE =false;
 		}
 		
-		HelpUtils.skipActivityNoFinsh(this,NonAssetsActivity.class);
+		startActivity(new Intent(this, NonAssetsActivity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		// Clears the flag so the next call starts from false. Otherwise one earlier selection
 		// would keep the marker on.
 		cheakstate=false;

@@ -202,6 +202,7 @@ public class OfflineActivity extends BaseActivity{
 				// geneItems is called.
 				if(start == 1){
 					offlinesList.clear();
+					offlineList.clear();
 				}
 				if ("0".equals(offLineResult.getCode())) {
 					// An empty page still refreshes the adapter so a list cleared by reset or a

@@ -814,8 +814,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 		}else{
 			TApplication.OFFLINE_RED_STATE=false;
 		}
-		HelpUtils.skipActivityNoFinsh(OfflineScreeningActivity.this,
-				OfflineActivity.class);
+		startActivity(new Intent(OfflineScreeningActivity.this, OfflineActivity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		// Cleared after navigating so the next call to ok() starts from no narrowing.
 		cheakstate=false;
 	}

@@ -664,7 +664,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 		// The red-dot flag goes up only for a real narrowing: a selected index above 0 in some
 		// grid, any selected province, or a typed range. Index 0 of each grid is the catch-all
 		// entry, so picking it alone leaves the flag down.
-		HelpUtils.skipActivityNoFinsh(OnlineScreeningActivity.this, OnlineActivity.class);
+		startActivity(new Intent(OnlineScreeningActivity.this, OnlineActivity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		// The flag is cleared after each use, so the next ok() call starts counting narrowing
 		// choices from scratch.
 		cheakstate = false;

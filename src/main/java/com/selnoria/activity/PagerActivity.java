@@ -236,6 +236,7 @@ public class PagerActivity extends BaseActivity {
                         // show a fresh list.
                         if(start == 1){
                             pagersList.clear();
+                            pagerList.clear();
                         }
                         if ("0".equals(result.getCode())) {
                             // An empty page still refreshes the adapter, so a list already cleared
@@ -287,6 +288,7 @@ public class PagerActivity extends BaseActivity {
         TApplication.Pagerarea = "";
         TApplication.Pagerins = "";
         TApplication.Pagerrecommendlevel = "";
+        TApplication.Pagerorders = "";
     }
 
     @Override

@@ -700,7 +700,7 @@ public class PagerScreeningActivity extends BaseActivity{
 				TApplication.PAGER_RED_STATE = false;
 			}
 			
-			HelpUtils.skipActivityNoFinsh(PagerScreeningActivity.this, PagerActivity.class);
+			startActivity(new Intent(PagerScreeningActivity.this, PagerActivity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 			// Cleared after each call, so the next ok() works out the state again from scratch.
 			cheakstate = false;	
 	}

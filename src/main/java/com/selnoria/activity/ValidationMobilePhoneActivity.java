@@ -136,7 +136,7 @@ public class ValidationMobilePhoneActivity extends BaseActivity {
 				
 				time.start();
 				send.setTextColor(getResources().getColor(R.color.white));
-				String temp=tipStr+"\n验证码已经发送到您的手机："+TApplication.mobile;
+				String temp=tipStr+"\n验证码已经发送到您的手机："+TApplication.UserMobileTel;
 				tip.setText(temp);
 			}
 		});

@@ -12,7 +12,6 @@ import com.selnoria.im.entity.GroupDetiailsResult;
 import com.selnoria.im.entity.GroupMembersResult;
 import com.selnoria.im.entity.GroupResult;
 import com.selnoria.im.entity.HistoryResult;
-import com.selnoria.im.entity.LebelResult;
 import com.selnoria.im.entity.MessageResult;
 import com.selnoria.im.entity.MyFriendsResult;
 import com.selnoria.im.entity.NewMessageResult;
@@ -514,7 +513,7 @@ public class HttpServiceIMClient {
                           @Field("random") String timestamps,
                           @Field("signature") String signature,
                           @Field("dmacct") String dmacct,
-                          Callback<LebelResult> callback);
+                          Callback<FriendResult> callback);
 
         //转发联系人列表请求
         @FormUrlEncoded

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selnoria.activity.R;
-import com.selnoria.im.entity.AddFriends;
+import com.selnoria.im.entity.SearchFriends;
 import com.selnoria.im.entity.AddFriendsResult;
 import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceIMClient;
@@ -49,7 +49,7 @@ public class AddFriendActivity extends BaseActivity{
 	 * Static, so the list outlives any one instance. onDestroy clears it so a new screen starts
 	 * empty.
 	 */
-	public static List<AddFriends> addfriendsList = new ArrayList<AddFriends>();
+	public static List<SearchFriends> addfriendsList = new ArrayList<SearchFriends>();
 	private  EditText context;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class AddFriendActivity extends BaseActivity{
 				if(start==0)addfriendsList.clear();
 					if(result.getDatas()!=null&&result.getDatas().size() != 0){
 					 for (int i = 0; i < result.getDatas().size(); i++) {
-							AddFriends addFriends=result.getDatas().get(i);
+							SearchFriends addFriends=result.getDatas().get(i);
 							addfriendsList.add(addFriends);
 						  }
 					addfriendAdapter.notifyDataSetChanged();
@@ -181,9 +181,9 @@ public class AddFriendActivity extends BaseActivity{
 		});
 	}
 
-	private class GetDataTask extends AsyncTask<Void, Void, List<AddFriends> > {
+	private class GetDataTask extends AsyncTask<Void, Void, List<SearchFriends> > {
 		@Override
-		protected List<AddFriends> doInBackground(Void... params) {
+		protected List<SearchFriends> doInBackground(Void... params) {
 			try {
 				// The request is asynchronous, so this only starts the call. The one-second sleep
 				// below keeps the refresh indicator visible for a while; it does not wait for the
@@ -208,7 +208,7 @@ public class AddFriendActivity extends BaseActivity{
 		}
 
 		@Override
-		protected void onPostExecute(List<AddFriends>  result) {
+		protected void onPostExecute(List<SearchFriends>  result) {
 			mListView.onRefreshComplete();
 			// Call onRefreshComplete when the list has been refreshed.
 
@@ -245,7 +245,7 @@ public class AddFriendActivity extends BaseActivity{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-					AddFriends addFriends=(AddFriends) getItem(position);
+					SearchFriends addFriends=(SearchFriends) getItem(position);
 					// Every occurrence of the query inside the name is wrapped in red font tags
 					// and rendered as HTML. The company short name below is treated the same way.
 					Spanned temp = Html.fromHtml(addFriends.getName().replace(Str, "<font color=\"RED\">" + Str + "</font>"));

@@ -30,7 +30,6 @@ import com.selnoria.im.entity.ForewardingResult;
 import com.selnoria.im.entity.Forwarding;
 import com.selnoria.im.entity.MyFriends;
 import com.selnoria.im.entity.NewMessages;
-import com.selnoria.im.model.ChatItem;
 import com.selnoria.service.HttpServiceIMClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
@@ -51,7 +50,6 @@ public class ForwardingActivity extends Activity {
 	private String msg, width, height, thumbwidth, thumbheight;
 	private int type;
 	private EditText body;
-	public List<ChatItem> lastMsgs = new ArrayList<ChatItem>();
 	/**
 	 * Defaults to OLD_DATA when the caller passes no "quotetype"; it is only used by the enquiry
 	 * send calls.
@@ -680,13 +678,16 @@ public class ForwardingActivity extends Activity {
 			}
 		});
 
-		// The shield screen receives only msg and type, not the image dimensions or quotetype.
 		pingbi.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ForwardingActivity.this, ForwardingShieldActivity.class);
 				intent.putExtra("msg", msg);
+				intent.putExtra("width", width);
+				intent.putExtra("height", height);
+				intent.putExtra("thumbwidth", thumbwidth);
+				intent.putExtra("thumbheight", thumbheight);
 				intent.putExtra("type", type);
 				startActivity(intent);
 			}

@@ -34,7 +34,6 @@ import com.selnoria.customview.SwipeMenuItem;
 import com.selnoria.im.entity.NewMessageResult;
 import com.selnoria.im.entity.NewMessages;
 import com.selnoria.im.entity.Result;
-import com.selnoria.im.model.ChatItem;
 import com.selnoria.receiver.FriendChangeReceiver;
 import com.selnoria.service.HttpServiceIMClient;
 import com.selnoria.service.TApplication;
@@ -55,7 +54,6 @@ import retrofit.client.Response;
 
 public class MessageActivity extends Fragment implements PullToRefreshSwipeMenuListView.IXListViewListener {
 	private static final String TAG = "wanglc-MessageActivity";
-	public List<ChatItem> lastMsgs = new ArrayList<ChatItem>();
 	public static MessageActivity instance = null;
 	SpannableString spannableString;
 	private MessageAdapter mAdapter;

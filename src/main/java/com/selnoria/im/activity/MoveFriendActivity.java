@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selnoria.activity.R;
-import com.selnoria.im.entity.Lebel;
-import com.selnoria.im.entity.LebelResult;
+import com.selnoria.im.entity.Friend;
+import com.selnoria.im.entity.FriendResult;
 import com.selnoria.im.entity.Result;
 import com.selnoria.service.HttpServiceIMClient;
 import com.selnoria.service.TApplication;
@@ -32,7 +32,7 @@ import retrofit.client.Response;
 public class MoveFriendActivity extends Activity {
 
 	private RelativeLayout addLeble;
-	private List<Lebel> lebelList = new ArrayList<Lebel>();
+	private List<Friend> lebelList = new ArrayList<Friend>();
 	private TextView ok;
 	private String spellnameStr;
 	private String group_name;//传过来的组名
@@ -68,10 +68,10 @@ public class MoveFriendActivity extends Activity {
 				TApplication.mac, "2", TApplication.model, TApplication.os,
 				TApplication.version, TApplication.timestamp, TApplication.rand,
 				TApplication.siganature, TApplication.DMACCT,
-				new Callback<LebelResult>() {
+				new Callback<FriendResult>() {
 
 					@Override
-					public void success(LebelResult result, Response response) {
+					public void success(FriendResult result, Response response) {
 						if ("0".equals(result.getCode())) {
 							lebelList.clear();
 							// 在lebelList中的位置（跳过“我的设备”）
@@ -81,7 +81,7 @@ public class MoveFriendActivity extends Activity {
 							// pre-selected checkbox matches the filtered list. E.g. datas [A,
 							// 我的设备, B] gives B position 1.
 							for (int i = 0; i < result.getDatas().size(); i++, position++) {
-								Lebel lebel = result.getDatas().get(i);
+								Friend lebel = result.getDatas().get(i);
 								if("我的设备".equals(lebel.getGroupname())){
 									position--;
 								}else{
@@ -201,9 +201,9 @@ public class MoveFriendActivity extends Activity {
 		 */
 		private int count = -1;
 		private Context context;
-		private List<Lebel> lebelList = new ArrayList<Lebel>();
+		private List<Friend> lebelList = new ArrayList<Friend>();
 
-		public ListAdapter(Context context, List<Lebel> lebelList) {
+		public ListAdapter(Context context, List<Friend> lebelList) {
 			this.context = context;
 			this.lebelList = lebelList;
 		}

@@ -307,9 +307,9 @@ public class FinancialFilterActivtiy extends BasicActivity {
 		textInput[1] = etFilterInput[1].getText().toString();
 		int date_low = StringUtils.toInt(textInput[0]);
 		int date_high = StringUtils.toInt(textInput[1]);
-		// Empty or non-numeric input parses as 0 through StringUtils. An upper bound left empty is
-		// therefore 0, and it fails this check whenever a lower bound is set.
-		if((date_high < date_low))
+		// Empty or non-numeric input parses as 0 through StringUtils. An upper bound of 0 means
+		// none, so only a given upper bound is checked against the lower one.
+		if((date_high > 0 && date_high < date_low))
 		{
 			ToastUtils.showShortToast(activity, "高期限小于低期限值，请重新输入");
 			etFilterInput[1].setText("");
@@ -321,7 +321,7 @@ public class FinancialFilterActivtiy extends BasicActivity {
 		// Only a positive rate is saved back as text, so 0 restores as an empty field.
 		textInput[2] = rate_low > 0 ? rate_low + "" : "";
 		textInput[3] = rate_high > 0 ? rate_high + "" : "";
-		if((rate_high < rate_low))
+		if((rate_high > 0 && rate_high < rate_low))
 		{
 			ToastUtils.showShortToast(activity, "高利率小于低利率值，请重新输入");
 			etFilterInput[3].setText("");
@@ -336,7 +336,7 @@ public class FinancialFilterActivtiy extends BasicActivity {
 		// gives 50000.
 		long amount_low = StringUtils.toLong(textInput[4]) * amount_base;
 		long amount_high = StringUtils.toLong(textInput[5]) * amount_base;
-		if((amount_high < amount_low))
+		if((amount_high > 0 && amount_high < amount_low))
 		{
 			ToastUtils.showShortToast(activity, "高金额小于低金额值，请重新输入");
 			etFilterInput[5].setText("");

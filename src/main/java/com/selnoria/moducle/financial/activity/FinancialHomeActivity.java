@@ -24,9 +24,9 @@ import butterknife.InjectViews;
 
 import com.selnoria.activity.HomeMainActivity;
 import com.selnoria.activity.R;
+import com.selnoria.adapter.MainFragmentPagerAdapter;
 import com.selnoria.base.BasicFragment;
 import com.selnoria.base.BasicFragmentActivity;
-import com.selnoria.moducle.financial.adapter.MyPagerAdapter;
 import com.selnoria.moducle.financial.fragment.DemandInputFragment;
 import com.selnoria.moducle.financial.fragment.DemandPasteFragment;
 import com.selnoria.moducle.financial.fragment.QuoteListFragment;
@@ -188,7 +188,7 @@ public class FinancialHomeActivity extends BasicFragmentActivity {
 		fragments.add(DemandInputFragment.getInstance());
 		fragments.add(DemandPasteFragment.getInstance());
 		fragments.add(QuoteListFragment.getInstance());
-		vpContent.setAdapter(new MyPagerAdapter(getSupportFragmentManager(),
+		vpContent.setAdapter(new MainFragmentPagerAdapter(getSupportFragmentManager(),
 				fragments));
 		vpContent.setOnPageChangeListener(new MyOnPageChangeListener());
 		vpContent.setCurrentItem(0);

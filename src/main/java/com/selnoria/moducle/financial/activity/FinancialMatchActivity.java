@@ -108,6 +108,7 @@ public class FinancialMatchActivity extends BasicActivity {
 		// 注册广播 
 		newMsgReceiver = new NewMsgReceiver();  
         IntentFilter intentFilter = new IntentFilter("ChatNewMsg");  
+        intentFilter.addAction("ChatNewMsgCancelRed");
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks when the activity ends.
         registerReceiver(newMsgReceiver, intentFilter);  

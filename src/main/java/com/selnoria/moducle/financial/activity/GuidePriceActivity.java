@@ -54,7 +54,6 @@ public class GuidePriceActivity extends BasicActivity{
 	
 	private String versionName = "";
 	private volatile String currentPageUrl = null;
-	private WebView contentWebView = null;
 	IWXAPI wxApi;
 	byte[] data = null;
 	WXMediaMessage msg1;
@@ -261,7 +260,7 @@ public class GuidePriceActivity extends BasicActivity{
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			boolean isInstall = wxApi.isWXAppInstalled();
 			if (!isInstall) {
-				HelpUtils.showPopMenu(GuidePriceActivity.this, contentWebView, "请先安装微信");
+				HelpUtils.showPopMenu(GuidePriceActivity.this, wv, "请先安装微信");
 			} else {
 				wechatShareNow(whereShare,tvTitle, tvUrl, imageUrl, ContentText);
 			}

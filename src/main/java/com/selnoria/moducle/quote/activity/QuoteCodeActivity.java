@@ -238,9 +238,9 @@ public class QuoteCodeActivity extends BasicActivity{
     	// back.
     	if(!"".equals(selectCode) && !"".equals(selectName)){
 	    	// Caps the history at 10. The entry dropped is whichever comes first in HashMap
-	    	// iteration, which has no defined order. Re-picking a stored code only overwrites it
-	    	// and does not grow the map.
-	    	if(history.codename.size() == 10) {
+	    	// iteration, which has no defined order. Re-picking a stored code only overwrites it,
+	    	// so nothing is dropped for it.
+	    	if(history.codename.size() == 10 && !history.codename.containsKey(selectCode)) {
 	    		Entry<String, String> entry = (Entry<String, String>) history.codename.entrySet().iterator().next();
 	    		history.codename.remove(entry.getKey());
 	    	}

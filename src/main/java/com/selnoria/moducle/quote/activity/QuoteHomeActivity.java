@@ -21,10 +21,10 @@ import butterknife.InjectView;
 import butterknife.InjectViews;
 
 import com.selnoria.activity.R;
+import com.selnoria.adapter.MainFragmentPagerAdapter;
 import com.selnoria.base.BasicFragment;
 import com.selnoria.base.BasicFragmentActivity;
 import com.selnoria.data.QuoteType;
-import com.selnoria.moducle.financial.adapter.MyPagerAdapter;
 import com.selnoria.moducle.quote.fragment.QuoteAssetsFragment;
 import com.selnoria.moducle.quote.fragment.QuoteBillFragment;
 import com.selnoria.moducle.quote.fragment.QuoteBondFragment;
@@ -185,7 +185,7 @@ public class QuoteHomeActivity extends BasicFragmentActivity {
         // The numeric quote type is passed to the multi fragment as a string.
         qmf.setQuotetype(quote_type + "");
         fragments.add(qmf);
-        vpContent.setAdapter(new MyPagerAdapter(
+        vpContent.setAdapter(new MainFragmentPagerAdapter(
                 getSupportFragmentManager(), fragments));
         vpContent.setOnPageChangeListener(new MyOnPageChangeListener());
         vpContent.setCurrentItem(0);

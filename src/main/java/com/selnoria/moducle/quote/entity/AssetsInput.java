@@ -29,16 +29,14 @@ public class AssetsInput {
 	}
 	
 	/**
-	 * Builds a request holding a single node whose side and type codes come from QuoteConstants,
+	 * Builds a request holding a single node whose side and product codes come from QuoteConstants,
 	 * not from the display labels.
 	 */
 	public QuoteRequest mergeQuoteModel () {
 		Node fbzcModel = new Node();
 		fbzcModel.setType(QuoteType.FBZC + "");
 		fbzcModel.setSide(QuoteConstants.DIRECTION[direction] + "");
-		// This second setType overwrites the QuoteType.FBZC value set above, so the node keeps the
-		// ASSETSMODE code.
-		fbzcModel.setType(QuoteConstants.ASSETSMODE[mode] + "");
+		fbzcModel.setProduct(QuoteConstants.ASSETSMODE[mode] + "");
 		fbzcModel.setRemark(remark);
 		fbzcModel.setMessage(getInputString());
 	

@@ -67,10 +67,13 @@ public class QuoteBondFragment extends BasicFragment implements View.OnTouchList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reads the extras with no check on requestCode or resultCode, so a result that comes back
-		// without data or without "code" and "simple" would fail here.
+		// without data would fail here.
 		Bundle bundle = data.getExtras();
 		String code = bundle.getString("code");
 		String simple = bundle.getString("simple");
+		// The picker also answers when it is left without a pick, with an empty code: the code
+		// already chosen then stays.
+		if (StringUtils.isEmpty(code)) return;
 		etSimple.setText(simple);
 		etSimple.setSelection(simple.length());
 		bondInput.simple = simple;

@@ -7,14 +7,14 @@ import android.os.AsyncTask;
 
 /**
  * Constructing a subclass starts the work at once: load() runs on a background thread, and its
- * return value is then passed to result() on the UI thread.
+ * return value is then passed to result() on the UI thread, which does nothing unless overridden.
  */
-public abstract class AddFriendXmppLoadThread {
+public abstract class XmppLoadThread {
 	boolean isHint = true;
 	ProgressDialog mdialog;
 
 	@SuppressLint("NewApi")
-	public AddFriendXmppLoadThread(Context _mcontext) {
+	public XmppLoadThread(Context _mcontext) {
 		AsyncTask<Void, Integer, Object> asyncTask = new AsyncTask<Void, Integer, Object>() {
 
 			@Override
@@ -45,5 +45,6 @@ public abstract class AddFriendXmppLoadThread {
 
 	protected abstract Object load();
 
-	protected abstract void result(Object re);
+	protected void result(Object re) {
+	}
 }

@@ -1,0 +1,4 @@
+package com.selnoria.entity;
+
+public class Base64Result extends OtherResult<Base64> {
+}

@@ -1,0 +1,4 @@
+package com.selnoria.entity;
+
+public class BondResult extends OtherResult<Bond> {
+}

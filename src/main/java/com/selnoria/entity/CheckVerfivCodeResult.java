@@ -1,0 +1,4 @@
+package com.selnoria.entity;
+
+public class CheckVerfivCodeResult extends OtherResult<Object> {
+}

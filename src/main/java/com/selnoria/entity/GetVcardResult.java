@@ -1,0 +1,4 @@
+package com.selnoria.entity;
+
+public class GetVcardResult extends OtherResult<GetVcard> {
+}

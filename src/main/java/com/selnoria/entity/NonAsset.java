@@ -1,0 +1,7 @@
+package com.selnoria.entity;
+
+/**
+ * 非标报价的一页
+ */
+public class NonAsset extends Other<NonAssets> {
+}

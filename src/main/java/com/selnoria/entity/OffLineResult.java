@@ -1,0 +1,4 @@
+package com.selnoria.entity;
+
+public class OffLineResult extends OtherResult<OffLine> {
+}

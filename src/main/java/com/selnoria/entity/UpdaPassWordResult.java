@@ -1,0 +1,4 @@
+package com.selnoria.entity;
+
+public class UpdaPassWordResult extends OtherResult<Object> {
+}

@@ -1,0 +1,7 @@
+package com.selnoria.im.entity;
+
+/**
+ * Reply of broadcastTimes; only code and message are read.
+ */
+public class GetRadioResult extends Result {
+}

@@ -1,0 +1,7 @@
+package com.selnoria.im.entity;
+
+/**
+ * Reply of getSystemMsgHistory: the system messages, as MessageResult.
+ */
+public class HistoryResult extends MessageResult {
+}

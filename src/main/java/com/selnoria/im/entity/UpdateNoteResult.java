@@ -1,0 +1,7 @@
+package com.selnoria.im.entity;
+
+/**
+ * Reply of updateContactNick: code and message only.
+ */
+public class UpdateNoteResult extends Result {
+}

@@ -1,0 +1,37 @@
+package com.selnoria.testing;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+
+/** The server stand-in (stubs/server), started by the build: reset it to its seed before a test. */
+public final class StandIn {
+    private static final String HOST = "127.0.0.1";
+
+    private StandIn() {
+    }
+
+    /** Waits until its HTTP and XMPP ports answer (it starts in the background), then re-seeds it. */
+    public static void reset() throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        for (int port : new int[] { 18080, 5222 }) {
+            while (true) {
+                try (Socket s = new Socket()) {
+                    s.connect(new InetSocketAddress(HOST, port), 1000);
+                    break;
+                } catch (IOException e) {
+                    if (System.currentTimeMillis() > end)
+                        throw new IllegalStateException("the stand-in does not answer on port " + port, e);
+                    Thread.sleep(200);
+                }
+            }
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":18080/__reset").openConnection();
+        c.setRequestMethod("POST");
+        if (c.getResponseCode() != 200)
+            throw new IllegalStateException("reset answered " + c.getResponseCode());
+        c.disconnect();
+    }
+}

@@ -1,0 +1,44 @@
+package standin;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+/**
+ * Base of the endpoint classes: each area's class registers its paths in routes() and answers
+ * from the shared State, in the envelope the app reads (code "0" = ok, message otherwise).
+ */
+public abstract class Api {
+    protected final State state;
+
+    protected Api(State state) {
+        this.state = state;
+    }
+
+    public abstract void routes(Http http);
+
+    public static ObjectNode ok() {
+        return State.JSON.createObjectNode().put("code", "0").put("message", "成功");
+    }
+
+    public static ObjectNode fail(String message) {
+        return fail("1", message);
+    }
+
+    public static ObjectNode fail(String code, String message) {
+        return State.JSON.createObjectNode().put("code", code).put("message", message);
+    }
+
+    /**
+     * The token check of the IM calls: a call that carries signature, random and timestamp must
+     * carry values the dm:general IQ gave its user (header "user", else field dmacct). Returns the
+     * refusal to send, or null when the call may go on.
+     */
+    protected ObjectNode imRefusal(Http.Request r) {
+        if (!r.has("signature") && !r.has("random") && !r.has("timestamp"))
+            return null;
+        String user = r.header("user");
+        if (user == null || user.isEmpty())
+            user = r.param("dmacct");
+        return state.imTokenValid(user, r.param("signature"), r.param("random"), r.param("timestamp")) ? null
+                : fail("2", "签名校验失败，请重新登录");
+    }
+}
