@@ -1,0 +1,56 @@
+package com.selnoria.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selnoria.activity.DMLoginActivity;
+import com.selnoria.activity.HomeMainActivity;
+import com.selnoria.activity.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the app the way a user does: the real login, then each screen that the last one starts. */
+public final class App {
+    private App() {
+    }
+
+    /** Logs in through DMLoginActivity against the stand-in and opens the home screen it starts. */
+    public static HomeMainActivity login(String mobile, String password) throws Exception {
+        DMLoginActivity login = Robolectric.buildActivity(DMLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        HomeMainActivity home = next(HomeMainActivity.class, 30000);
+        assertTrue("home tab not shown", Ui.idleUntil(() -> home.getLocalActivityManager().getActivity("index") != null, 20000));
+        return home;
+    }
+
+    /** The screen an embedded page of an ActivityGroup shows under this id. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T page(ActivityGroup group, String id) {
+        return (T) group.getLocalActivityManager().getActivity(id);
+    }
+
+    /** Waits for the next activity the app starts, checks its class and opens it as Android would. */
+    public static <T extends Activity> T next(Class<T> expected, long timeoutMs) throws Exception {
+        Intent[] started = new Intent[1];
+        assertTrue("no screen started (expected " + expected.getSimpleName() + ")", Ui.idleUntil(
+                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                timeoutMs));
+        assertNotNull(started[0].getComponent());
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    public static <T extends Activity> T next(Class<T> expected) throws Exception {
+        return next(expected, 10000);
+    }
+}
