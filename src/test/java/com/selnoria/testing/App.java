@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -17,6 +20,8 @@ import com.selnoria.activity.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /** Drives the app the way a user does: the real login, then each screen that the last one starts. */
 public final class App {
     private App() {
@@ -24,6 +29,7 @@ public final class App {
 
     /** Logs in through DMLoginActivity against the stand-in and opens the home screen it starts. */
     public static HomeMainActivity login(String mobile, String password) throws Exception {
+        foreground();
         DMLoginActivity login = Robolectric.buildActivity(DMLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
@@ -31,6 +37,17 @@ public final class App {
         HomeMainActivity home = next(HomeMainActivity.class, 30000);
         assertTrue("home tab not shown", Ui.idleUntil(() -> home.getLocalActivityManager().getActivity("index") != null, 20000));
         return home;
+    }
+
+    /**
+     * Robolectric's ActivityManager has no running tasks, so TApplication.isRunningForeground (asked
+     * when a message comes in) would fail: the app's own task is put on top.
+     */
+    public static void foreground() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), HomeMainActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(List.of(task));
     }
 
     /** The screen an embedded page of an ActivityGroup shows under this id. */
