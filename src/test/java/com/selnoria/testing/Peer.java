@@ -59,18 +59,18 @@ public final class Peer implements AutoCloseable {
         connection.sendPacket(m);
     }
 
-    /** The first message received (so far or within the time) that matches, else null. */
+    /** The first message received (so far or within the time, idling the app's main looper) that matches, else null. */
     public Message await(Predicate<Message> match, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        do {
-            synchronized (received) {
-                for (Message m : received)
-                    if (match.test(m))
-                        return m;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        return null;
+        Message[] found = new Message[1];
+        Ui.idleUntil(() -> (found[0] = received().stream().filter(match).findFirst().orElse(null)) != null, timeoutMs);
+        return found[0];
+    }
+
+    /** Every message received so far. */
+    public List<Message> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
     }
 
     @Override

@@ -3,10 +3,19 @@ package com.selnoria.im.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,15 +29,26 @@ import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
 import com.selnoria.xmpp.MyXmppConnection;
 
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The IM jobs of issue 11 against the stand-in; seed friends: see stubs/server/seed.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +130,121 @@ public class ImJobTest {
         ListView sys = system.findViewById(R.id.listView);
         assertTrue(Ui.idleUntil(() -> rows(sys, R.id.tv_msg).size() == 1, 10000));
         assertEquals("欢迎使用即时通讯，您可以在这里与同业好友交流报价。", rows(sys, R.id.tv_msg).get(0));
+    }
+
+    /** Group header texts of the friends list: name, count and online count of each label. */
+    private static List<String> labels(ExpandableListView list) {
+        List<String> texts = new ArrayList<>();
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int i = 0; i < a.getGroupCount(); i++) {
+            View v = a.getGroupView(i, false, null, list);
+            texts.add(((TextView) v.findViewById(R.id.tv_group_name)).getText() + " "
+                    + ((TextView) v.findViewById(R.id.tv_number)).getText() + "/"
+                    + ((TextView) v.findViewById(R.id.tv_online)).getText());
+        }
+        return texts;
+    }
+
+    /** Long press on the header of a label, then one button of the popup it opens. */
+    private static void labelMenu(ExpandableListView list, int group, int button) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(group), group, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+    }
+
+    @Test
+    public void friendsByLabelWithOnlineStateRenameAndRemoveLabelUnblock() throws Exception {
+        peer("zhangwei", "123456");
+        MainMessageActivity main = messages(App.login("13800000002", "123456"));
+        main.findViewById(R.id.btn_fir).performClick();
+        ExpandableListView friends = main.findViewById(R.id.expandableListView1);
+        ListView blocked = main.findViewById(R.id.pingbi_list);
+        assertTrue(Ui.idleUntil(() -> labels(friends).size() == 2, 10000));
+        assertEquals(List.of("我的好友 0/0", "重要客户 1/1"), labels(friends));
+        assertEquals("张总", ((TextView) friends.getExpandableListAdapter().getChildView(1, 0, true, null, friends)
+                .findViewById(R.id.tv_child_name)).getText().toString());
+        assertEquals(List.of("王芳"), rows(blocked, R.id.tv_name));
+
+        labelMenu(friends, 1, R.id.btn_change_name);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("合作机构");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue("not renamed", Ui.idleUntil(() -> labels(friends).contains("合作机构 1/1"), 10000));
+
+        labelMenu(friends, 1, R.id.btn_del);
+        assertTrue("not removed", Ui.idleUntil(() -> labels(friends).equals(List.of("我的好友 1/1")), 10000));
+
+        main.findViewById(R.id.ll_pingbi).performClick();
+        blocked.getOnItemLongClickListener().onItemLongClick(blocked, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_for).performClick();
+        assertTrue("not unblocked", Ui.idleUntil(() -> rows(blocked, R.id.tv_name).isEmpty(), 10000));
+        assertEquals(List.of("我的好友 2/1"), labels(friends));
+    }
+
+    private static String tag(Message m, String name) {
+        Matcher t = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(m.toXML());
+        assertTrue(name + " in " + m.toXML(), t.find());
+        return t.group(1);
+    }
+
+    /** Messages friends -> the friend lina (label 同业伙伴) -> PrivateChatActivity. */
+    private PrivateChatActivity chatWithLina(MainMessageActivity main) throws Exception {
+        main.findViewById(R.id.btn_fir).performClick();
+        ExpandableListView friends = main.findViewById(R.id.expandableListView1);
+        assertTrue(Ui.idleUntil(() -> labels(friends).size() == 2, 10000));
+        friends.expandGroup(1);
+        friends.performItemClick(null, 2, 0);
+        return App.next(PrivateChatActivity.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void privateChatShowsHistorySendsTextEmojiAndImageNotEmptyShowsRepliesAndBlocks() throws Exception {
+        Peer lina = peer("lina", "123456");
+        lina.text("zhangwei", "早");
+        Thread.sleep(200);
+        lina.text("zhangwei", "报价收到了吗");
+        PrivateChatActivity chat = chatWithLina(messages(App.login("13800000001", "123456")));
+        ListView history = chat.findViewById(R.id.listView);
+        assertTrue(Ui.idleUntil(() -> rows(history, R.id.tv_text).equals(List.of("早", "报价收到了吗")), 10000));
+
+        EditText body = chat.findViewById(R.id.et_private_chat_body);
+        View send = chat.findViewById(R.id.btn_private_chat_send);
+        body.setText("收到，谢谢");
+        send.performClick();
+        chat.findViewById(R.id.btn_face).performClick();
+        assertTrue(Ui.idleUntil(() -> chat.findViewById(R.id.gv_emotions) != null, 5000));
+        ((GridView) chat.findViewById(R.id.gv_emotions)).performItemClick(null, 0, 0);
+        send.performClick();
+        body.setText("  ");
+        send.performClick();
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        chat.findViewById(R.id.btn_photo).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        Message image = lina.await(m -> m.toXML().contains("<imageurl>"), 10000);
+        assertNotNull("image not received", image);
+        HttpURLConnection served = (HttpURLConnection) new URL(tag(image, "imageurl")).openConnection();
+        assertEquals(Integer.parseInt(tag(image, "imagewidth")),
+                BitmapFactory.decodeStream(served.getInputStream()).getWidth());
+        List<String> got = new ArrayList<>();
+        lina.received().forEach(m -> got.add(m.getBody()));
+        assertEquals(List.of("收到，谢谢", "[wx]", "[图片]"), got);
+
+        lina.text("zhangwei", "好的");
+        assertTrue("reply not shown", Ui.idleUntil(() -> rows(history, R.id.tv_text).contains("好的"), 10000));
+        assertEquals(List.of("早", "报价收到了吗", "收到，谢谢", "[wx]", "", "好的"), rows(history, R.id.tv_text));
+
+        chat.findViewById(R.id.rl_data).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_shield).performClick();
+        assertTrue(Ui.idleUntil(() -> Ui.shows("√ 屏蔽成功"), 10000));
+        JSONArray groups = new JSONObject(StandIn.post("/im/userSearchHandler/getGroupsAndUsers/", "dmacct", "zhangwei"))
+                .getJSONArray("datas");
+        JSONObject blocked = groups.getJSONObject(groups.length() - 1);
+        assertEquals(3, blocked.getInt("sysgrpid"));
+        assertEquals("lina", blocked.getJSONArray("contacts").getJSONObject(0).getString("spellname"));
     }
 }
