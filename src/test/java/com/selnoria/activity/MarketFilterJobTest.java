@@ -1,0 +1,72 @@
+package com.selnoria.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.selnoria.testing.App;
+import com.selnoria.testing.StandIn;
+import com.selnoria.testing.Ui;
+import com.selnoria.xmpp.MyXmppConnection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The advanced filter of a market list: its options come from the stand-in, a ticked option
+ * reopens the list with only the quotes it names, and reset brings every quote back.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class MarketFilterJobTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> families() {
+        return MarketFamily.all();
+    }
+
+    private final MarketFamily f;
+    /** The list screen shown last (left at the end, so its statics don't reach the next test). */
+    private Activity list;
+
+    public MarketFilterJobTest(MarketFamily f) {
+        this.f = f;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+    }
+
+    @After
+    public void tearDown() {
+        MarketFamily.leave(list);
+        MyXmppConnection.getInstance().closeConnection();
+    }
+
+    @Test
+    public void tickedOptionNarrowsListAndResetClearsIt() throws Exception {
+        list = f.openList(App.login("13800000001", "123456"));
+        MarketFamily.waitRows(list, 15);
+        list.findViewById(R.id.tv_select).performClick();
+        Activity screening = App.next(f.screening);
+        MarketFamily.tick(screening, f.filterGrid, f.option);
+        screening.findViewById(R.id.btn_ok).performClick();
+        Activity filtered = list = App.next(f.list);
+        assertTrue("rows not all of " + f.option, Ui.idleUntil(() -> {
+            try {
+                return MarketFamily.rows(filtered) < 15 && f.allRowsHold(filtered, f.option);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }, 10000));
+
+        filtered.findViewById(R.id.tv_select).performClick();
+        screening.findViewById(R.id.btn_reset).performClick();
+        screening.findViewById(R.id.btn_ok).performClick();
+        MarketFamily.waitRows(list = App.next(f.list), 15);
+    }
+}
