@@ -100,6 +100,7 @@ public class MarketCustomTagJobTest {
         narrowed(list);
         list.findViewById(R.id.tv_select).performClick();
         Activity screening = App.next(f.screening);
+        MarketFamily.grid(screening, f.filterGrid);
         screening.findViewById(R.id.btn_reset).performClick();
         screening.findViewById(R.id.btn_ok).performClick();
         narrowed(list = App.next(f.list));

@@ -182,10 +182,16 @@ final class MarketFamily {
         return null;
     }
 
-    /** Ticks the option with this text in a check grid of the screen (as a tap on that cell does). */
-    static void tick(Activity a, int gridId, String option) throws Exception {
+    /** A check grid of the screen, once its options came. */
+    static AdapterView<?> grid(Activity a, int gridId) throws Exception {
         AdapterView<?> grid = (AdapterView<?>) a.findViewById(gridId);
         assertTrue("grid not filled", Ui.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10000));
+        return grid;
+    }
+
+    /** Ticks the option with this text in a check grid of the screen (as a tap on that cell does). */
+    static void tick(Activity a, int gridId, String option) throws Exception {
+        AdapterView<?> grid = grid(a, gridId);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, (ViewGroup) grid);
             if (((TextView) cell.findViewById(R.id.item_tv)).getText().toString().equals(option)) {
