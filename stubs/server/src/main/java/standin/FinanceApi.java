@@ -22,12 +22,20 @@ public class FinanceApi extends Api {
             "letterguarantee", "investside", "send_time");
     private static final List<String> FIELDS = List.of("side", "subtype", "tenorlow", "rate", "amount", "riskrating",
             "letterguarantee", "investside", "sendtime");
+    /** onlinestatus as the rows read it (0 online, 1 offline, 2 away) by ImData.online (0, 1, 3). */
+    private static final String[] ONLINE = { "0", "1", "", "2" };
     private static final Pattern TENOR = Pattern.compile("(\\d+)\\s*(天|个月|月|年)"),
             RATE = Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*(?:[-~]\\s*(\\d+(?:\\.\\d+)?))?\\s*%"),
             AMOUNT = Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*(亿|万|元)"), RISK = Pattern.compile("R([1-5])");
 
     public FinanceApi(State state) {
         super(state);
+        // the enquiry relay finds the bargained quote's owner among these quotes too
+        ImData.Quotes others = ImData.quote;
+        ImData.quote = (s, id, type) -> {
+            ObjectNode q = others.find(s, id, type);
+            return q != null || type > 0 && type != 8 ? q : s.part(FinanceData.class, FinanceData::new).quote(id);
+        };
     }
 
     @Override
@@ -156,7 +164,7 @@ public class FinanceApi extends Api {
         for (String f : new String[] { "demandid", "dmacct", "side", "subtype", "riskrating", "letterguarantee",
                 "investside", "tenorlow", "tenorhigh", "rate", "ratehigh", "amount", "sendtime", "hiddenrateflag" })
             q.put(f, demand.path(f).asText());
-        q.put("status", "1").put("rawcontent", summary(demand));
+        q.put("status", "1").put("message", summary(demand));
     }
 
     private static String summary(JsonNode n) {
@@ -350,8 +358,8 @@ public class FinanceApi extends Api {
 
     private String value(ObjectNode q, String name) {
         switch (name) {
-        case "area":
-        case "insttype":
+        case "vinstAddr":
+        case "vinstType":
         case "assetscale":
             return data().profile(q.path("dmacct").asText(), name);
         case "amount_high":
@@ -421,8 +429,8 @@ public class FinanceApi extends Api {
             row.put(f, FinanceData.text(q, f));
         return row.put("tenor", FinanceData.tenor(q)).put("rate", hidden ? "" : q.path("rate").asText())
                 .put("ratehigh", hidden ? "" : q.path("ratehigh").asText()).put("remark", q.path("remark").asText())
-                .put("rawcontent", q.path("rawcontent").asText()).put("sendtime", q.path("sendtime").asText())
-                .put("hiddenrateflag", hidden ? "1" : "0").put("onlinestatus", "1")
+                .put("rawcontent", q.path("message").asText()).put("sendtime", q.path("sendtime").asText())
+                .put("hiddenrateflag", hidden ? "1" : "0").put("onlinestatus", ONLINE[ImData.of(state).online(acct)])
                 .put("source", q.path("source").asText()).put("istop", q.path("istop").asText())
                 .put("negotiable", "").put("bargainflag", bargained ? "1" : "0");
     }
@@ -481,7 +489,7 @@ public class FinanceApi extends Api {
                 .put("time", FinanceData.now()));
         ObjectNode res = ok();
         res.putObject("data").put("fromuserjid", from.dmacct).put("touserjid", owner.dmacct)
-                .put("msg", "对您的理财报价（" + q.path("rawcontent").asText() + "）议价：" + text + "%");
+                .put("msg", "对您的理财报价（" + q.path("message").asText() + "）议价：" + text + "%");
         return res;
     }
 
@@ -495,7 +503,7 @@ public class FinanceApi extends Api {
     private Object guidePrices(Http.Request r) {
         if (state.users.get(r.param("dmacct")) == null)
             return fail("用户不存在");
-        String type = data().profile(r.param("dmacct"), "insttype");
+        String type = data().profile(r.param("dmacct"), "vinstType");
         JsonNode table = data().seed.path("guideprices").path(type);
         if (table.isMissingNode())
             return fail("暂无指导价");

@@ -12,8 +12,8 @@ import java.util.StringJoiner;
 /**
  * The financial (理财) module's part of the State, from seed.json's "finance" section: the
  * quotes with their owners (dmacct), each user's demands, the bargains sent, the guide prices per
- * institution type, the quote filter groups and the owners' profile data (area, institution type,
- * asset scale, QQ). Quote and demand fields hold codes as the app sends them: side 1 收 / 2 出,
+ * institution type (the owners' vinstType of seed's "owners"), the quote filter groups and the
+ * owners' asset scale and QQ. Quote and demand fields hold codes as the app sends them: side 1 收 / 2 出,
  * subtype 1 交易性 / 2 流动性, riskrating and letterguarantee bit masks, investside 0-2, tenors in
  * days, amounts in yuan; text() renders them as the lists show them.
  */
@@ -49,13 +49,10 @@ public final class FinanceData {
         return null;
     }
 
-    /** The owner's profile field (area, insttype, assetscale, qqnum), "" if none. */
+    /** The owner's province (vinstAddr), institution type (vinstType), assetscale or qqnum, "" if none. */
     String profile(String dmacct, String key) {
-        if ("area".equals(key)) {
-            State.User u = state.users.get(dmacct);
-            return u == null ? "" : u.vcard().path("city").asText();
-        }
-        return seed.path("profiles").path(dmacct).path(key).asText();
+        JsonNode owner = key.startsWith("vinst") ? state.seed.path("owners") : seed.path("profiles");
+        return owner.path(dmacct).path(key).asText();
     }
 
     public ObjectNode quote(String id) {
