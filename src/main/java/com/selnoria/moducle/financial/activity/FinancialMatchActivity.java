@@ -107,7 +107,7 @@ public class FinancialMatchActivity extends BasicActivity {
 	protected void afterCreate(Bundle savedInstanceState) {
 		// 注册广播 
 		newMsgReceiver = new NewMsgReceiver();  
-        IntentFilter intentFilter = new IntentFilter("ChatNewMsg");  
+        IntentFilter intentFilter = new IntentFilter("ChatNewMsgRed");  
         intentFilter.addAction("ChatNewMsgCancelRed");
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks when the activity ends.
