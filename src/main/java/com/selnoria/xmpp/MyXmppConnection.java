@@ -116,6 +116,12 @@ public class MyXmppConnection {
 		int timeout = SmackConfiguration.getPacketReplyTimeout();
 		SmackConfiguration.setPacketReplyTimeout(LOGIN_TIMEOUT);
 		try {
+			// 连接后 TLS 协商还在进行时，服务器的 SASL 机制尚未到达，Smack 会退回旧式登录：先等机制到达
+			long end = System.currentTimeMillis() + LOGIN_TIMEOUT;
+			while (!connection.getSASLAuthentication().hasNonAnonymousAuthentication()
+					&& System.currentTimeMillis() < end) {
+				Thread.sleep(50);
+			}
 			connection.login(username, password);
 			this.username = username;
 			return true;
