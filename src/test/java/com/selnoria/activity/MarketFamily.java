@@ -38,7 +38,7 @@ final class MarketFamily {
     final int type, quotetype, timeHeader;
     /** The home tile's name (financing's tile opens the financial home, not this list). */
     final String tile;
-    /** A word some of its quotes carry, and one of its hot words (online's come from the main search: none). */
+    /** A word some of its quotes carry, and one of its hot words. */
     final String keyword, hotWord;
     /** A check grid of its filter and custom-tag screens, and an option there that its quotes' messages name. */
     final int filterGrid;
@@ -70,7 +70,7 @@ final class MarketFamily {
 
     static List<Object[]> all() {
         return Arrays.asList(new Object[][] {
-                { new MarketFamily("online", 1, "线上资金", "隔夜", null, R.id.gv_model, "质押式",
+                { new MarketFamily("online", 1, "线上资金", "隔夜", "质押式", R.id.gv_model, "质押式",
                         QuoteType.ONLINE, R.id.rl_rcv_dt, OnlineActivity.class,
                         OnlineScreeningActivity.class, OnlineScrCustomActivity.class, OnlineManageActivity.class) },
                 { new MarketFamily("offline", 2, "线下资金", "美元", "协议存款", R.id.gv_cur, "美元",

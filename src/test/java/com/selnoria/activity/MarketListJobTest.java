@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.selnoria.entity.Hotwords;
+import com.selnoria.im.activity.MainSearchActivity;
 import com.selnoria.testing.App;
 import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
@@ -53,7 +54,10 @@ public class MarketListJobTest {
 
     @Test
     public void listPagesSortsSearchesAndOpensQuote() throws Exception {
-        list = f.openList(App.login("13800000001", "123456"));
+        HomeMainActivity home = App.login("13800000001", "123456");
+        if (f.type == 1)
+            mainSearchHotWords(home);
+        list = f.openList(home);
         MarketFamily.waitRows(list, 15);
         assertTrue(MarketFamily.rowText(list, 0, R.id.tv_time).matches("刚刚|\\d+分钟前"));
         MarketFamily.pull(list, true);
@@ -68,8 +72,15 @@ public class MarketListJobTest {
                 () -> MarketFamily.rows(list) == 15 && MarketFamily.rowText(list, 0, R.id.tv_time).endsWith("小时前"), 10000));
 
         search(list, f.keyword, false);
-        if (f.hotWord != null)
-            search(list, f.hotWord, true);
+        search(list, f.hotWord, true);
+    }
+
+    /** The online list shows the main search's hot words: the home screen's search loads them. */
+    private static void mainSearchHotWords(HomeMainActivity home) throws Exception {
+        App.page(home, "index").findViewById(R.id.rl_search).performClick();
+        Activity search = App.next(MainSearchActivity.class);
+        MarketFamily.grid(search, R.id.grid_hot_text);
+        search.findViewById(R.id.rl_back).performClick();
     }
 
     /** Opens the search popup and types the word (or taps it among the hot words). */
