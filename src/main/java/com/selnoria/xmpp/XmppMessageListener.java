@@ -73,6 +73,7 @@ public class XmppMessageListener implements PacketListener {
 		
 		if (sendBroadcast) {
 	        Intent intent1 = new Intent("ChatNewMsgRed");
+	        intent1.putExtra("xml", nowMessage.toXML());
 	        ctx.sendBroadcast(intent1);
 		}
 		

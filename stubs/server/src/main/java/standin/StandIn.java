@@ -43,7 +43,7 @@ public final class StandIn {
         xmpp.start(XMPP_PORT);
         Http http = new Http();
         // one entry per area: each class registers its endpoints (and XMPP modules) over the same state
-        for (Api api : List.of(new AccountApi(state), new HomeApi(state), new Pages(state, home.resolve("web"))))
+        for (Api api : List.of(new AccountApi(state), new HomeApi(state), new QuoteApi(state, xmpp), new Pages(state, home.resolve("web"))))
             api.routes(http);
         http.route("/__reset", r -> {
             state.reset();

@@ -9,6 +9,10 @@ public class MatchMsg {
 
 	private String matchJson;
 
+	public String getMatchJson() {
+		return matchJson;
+	}
+
 	public void setMsgType(String msgType) {
 		this.msgType = msgType;
 	}

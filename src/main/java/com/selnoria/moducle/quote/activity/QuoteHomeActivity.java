@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,16 +26,29 @@ import com.selnoria.adapter.MainFragmentPagerAdapter;
 import com.selnoria.base.BasicFragment;
 import com.selnoria.base.BasicFragmentActivity;
 import com.selnoria.data.QuoteType;
+import com.selnoria.moducle.financial.entity.CommonResults;
+import com.selnoria.moducle.machined.adapter.MachinedSmallAdapter;
+import com.selnoria.moducle.machined.entity.MatchItem;
+import com.selnoria.moducle.machined.helper.ParseHelper;
 import com.selnoria.moducle.quote.fragment.QuoteAssetsFragment;
 import com.selnoria.moducle.quote.fragment.QuoteBillFragment;
 import com.selnoria.moducle.quote.fragment.QuoteBondFragment;
 import com.selnoria.moducle.quote.fragment.QuoteMultiFragment;
 import com.selnoria.moducle.quote.fragment.QuoteOfflineFragment;
 import com.selnoria.moducle.quote.fragment.QuoteOnlineFragment;
+import com.selnoria.moducle.quote.http.QuoteServiceClient;
+import com.selnoria.service.TApplication;
+import com.selnoria.utils.ToastUtils;
 import com.selnoria.utils.Tool;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Hosts two pages in a ViewPager. Page 0 is the single-quote form for the type passed in the
@@ -77,6 +91,8 @@ public class QuoteHomeActivity extends BasicFragmentActivity {
     /** 聊天和代表额消息接收广播 **/
     private NewMsgReceiver newMsgReceiver;
     private String quoteType = "";
+    /** 撮合消息：第 0 行是我的报价，其后是撮合到的报价 **/
+    private List<MatchItem> matchItems;
 
     @Override
     protected int getLayoutId() {
@@ -113,6 +129,8 @@ public class QuoteHomeActivity extends BasicFragmentActivity {
         rlBack.setOnClickListener(this);
         rlMore.setVisibility(View.INVISIBLE);
         rlMessage.setOnClickListener(this);
+        findViewById(R.id.btnMachinedOk).setOnClickListener(this);
+        findViewById(R.id.btnMachinedNo).setOnClickListener(this);
         tvTitle.setText("发布报价");
     }
 
@@ -253,7 +271,43 @@ public class QuoteHomeActivity extends BasicFragmentActivity {
             case R.id.tvTab1:
                 vpContent.setCurrentItem(1);
                 break;
+            case R.id.btnMachinedOk:
+                answerMatch("1");
+                break;
+            case R.id.btnMachinedNo:
+                answerMatch("2");
+                break;
         }
+    }
+
+    private void showMatch(String xml) {
+        matchItems = ParseHelper.getMatchItem(ParseHelper.getMatchMsg(
+                new ByteArrayInputStream(xml.getBytes(Charset.forName("UTF-8")))).getMatchJson());
+        if (!matchItems.isEmpty()) {
+            ((ListView) findViewById(R.id.lvMatchMsg)).setAdapter(new MachinedSmallAdapter(this, matchItems));
+            findViewById(R.id.layMachined).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** 确认（1）或拒绝（2）我的报价的这次撮合 **/
+    private void answerMatch(String matchedstatus) {
+        MatchItem mine = matchItems.get(0);
+        QuoteServiceClient.getInstance().updateQuoteMatchedStatus(TApplication.DMACCT, mine.getId(), mine.getType(),
+                matchedstatus, new Callback<CommonResults<List<String>>>() {
+            @Override
+            public void success(CommonResults<List<String>> result, Response response) {
+                if ("0".equals(result.getCode())) {
+                    findViewById(R.id.layMachined).setVisibility(View.GONE);
+                } else {
+                    ToastUtils.showShortToast(activity, result.getMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                Tool.httpfailure(activity, error);
+            }
+        });
     }
 
     /**
@@ -270,6 +324,10 @@ public class QuoteHomeActivity extends BasicFragmentActivity {
                 visible = View.INVISIBLE;
             }
             ivMessage.setVisibility(visible);
+            String xml = intent.getStringExtra("xml");
+            if (xml != null && xml.contains("<msgtype>match</msgtype>")) {
+                showMatch(xml);
+            }
         }
 
     }
