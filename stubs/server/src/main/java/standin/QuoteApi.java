@@ -12,28 +12,27 @@ import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.stanza.MessageStanzaType;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * BASE_SERVER (/quote/): publishing quotes (the nodes of a quote form, or free text read line by
- * line) into the markets' quotes, the bond-code search (seed section quote.bonds), and the matching:
- * a new quote meets the live quotes of its market on the other side from other users, and both
- * owners are told over XMPP (msg/msgtype match, msg/matchjson {source, match[]}). The owner of a
- * quote confirms (matchedstatus 1: the quote is done) or refuses (2) a match; either takes the
- * quote out of matching.
+ * line) as the user's live quotes of their markets (MarketData rows), the bond-code search (seed
+ * section quote.bonds), and the matching: a new quote meets the open quotes of its market on the
+ * other side from other users, and both owners are told over XMPP (msg/msgtype match,
+ * msg/matchjson {source, match[]}). The owner confirms a match of a quote (matchedstatus 1: the
+ * quote is done) or refuses it (2); either takes the quote out of matching.
  */
 public class QuoteApi extends Api {
     private static final String SEND = "/quote/dm-service/gateway/quoteSendToMqHandler/";
     private static final String DATA = "/quote/im-service/imapi/quoteDataHandler/";
     /** The markets a quote can be published in (QuoteType: online, offline, bill, assets, bond). */
     private static final Set<String> TYPES = Set.of("1", "2", "3", "4", "9");
-    private static final Pattern TENOR = Pattern.compile("(\\d+)\\s*(天|月|年|D|M|Y)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern TENOR = Pattern.compile("(\\d+)\\s*(天|个月|月|年|D|M|Y)", Pattern.CASE_INSENSITIVE);
     private static final Pattern RATE = Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*%");
     private static final Pattern AMOUNT = Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*(亿|万|E|W)", Pattern.CASE_INSENSITIVE);
     private final Xmpp xmpp;
@@ -63,19 +62,22 @@ public class QuoteApi extends Api {
         for (JsonNode n : req.path("datas")) {
             if (!TYPES.contains(n.path("type").asText()))
                 return fail("未知的报价类型");
-            if (!isSide(n.path("side").asText()))
+            if (!"1".equals(n.path("side").asText()) && !"2".equals(n.path("side").asText()))
                 return fail("请选择方向");
         }
         ObjectNode res = ok();
         ArrayNode ids = res.putArray("datas");
-        for (JsonNode n : req.path("datas"))
-            ids.add(publish(u, (ObjectNode) n, text(n)));
+        for (JsonNode n : req.path("datas")) {
+            ObjectNode row = row(u, n);
+            ids.add(publish(row.put("message", n.hasNonNull("message") ? n.path("message").asText().trim() : text(n, row))));
+        }
         return res;
     }
 
     /**
      * Free text {type, dmacct, rawcontent, postuser, postfrom}: each line that names a side (出/收,
-     * 卖/买) is one quote of the sent market, with the tenor, rate and amount read from it.
+     * 卖/买) is one quote of the sent market, with the tenor, rate and amount read from it; the line
+     * is its message.
      */
     private Object sendText(Http.Request r) throws Exception {
         JsonNode req = r.json();
@@ -86,20 +88,16 @@ public class QuoteApi extends Api {
         if (!TYPES.contains(type))
             return fail("未知的报价类型");
         List<ObjectNode> read = new ArrayList<>();
-        List<String> lines = new ArrayList<>();
         for (String line : req.path("rawcontent").asText().split("\\r?\\n")) {
             ObjectNode n = read(type, line.trim());
-            if (n != null) {
-                read.add(n);
-                lines.add(line.trim());
-            }
+            if (n != null)
+                read.add(row(u, n).put("message", line.trim()));
         }
         if (read.isEmpty())
             return fail("未识别到报价，请写明方向（出/收）");
         ObjectNode res = ok();
         ArrayNode ids = res.putArray("data");
-        for (int i = 0; i < read.size(); i++)
-            ids.add(publish(u, read.get(i), lines.get(i)));
+        read.forEach(row -> ids.add(publish(row)));
         return res;
     }
 
@@ -113,9 +111,7 @@ public class QuoteApi extends Api {
         Matcher m = TENOR.matcher(line);
         if (m.find()) {
             String unit = m.group(2).toUpperCase();
-            int days = Integer.parseInt(m.group(1)) * (unit.equals("月") || unit.equals("M") ? 30
-                    : unit.equals("年") || unit.equals("Y") ? 365 : 1);
-            n.put("tenor_low", String.valueOf(days)).put("tenor_high", String.valueOf(days));
+            n.put("tenor", m.group(1) + (unit.matches("个月|月|M") ? "个月" : unit.matches("年|Y") ? "年" : "天"));
         }
         if ((m = RATE.matcher(line)).find())
             n.put("rate", m.group(1));
@@ -131,55 +127,113 @@ public class QuoteApi extends Api {
         return i < 0 ? j : j < 0 ? i : Math.min(i, j);
     }
 
-    /** The quote's text as the market lists show it, from the form's fields. */
-    private static String text(JsonNode n) {
-        if (n.hasNonNull("message"))
-            return n.path("message").asText().trim();
-        boolean bond = "9".equals(n.path("type").asText());
-        StringBuilder sb = new StringBuilder("2".equals(n.path("side").asText()) ? (bond ? "卖" : "出") : (bond ? "买" : "收"));
-        if (bond)
-            sb.append(' ').append(n.path("bond_code").asText()).append(' ').append(n.path("bond_name").asText());
-        if (n.path("tenor_low").asInt() > 0)
-            sb.append(' ').append(n.path("tenor_low").asText()).append('天');
-        if (n.path("rate").asDouble() > 0)
-            sb.append(' ').append(n.path("rate").asText()).append('%');
-        if (n.path("ratebp").asInt() > 0)
-            sb.append(" +").append(n.path("ratebp").asText()).append("BP");
-        if (n.path("amount").asDouble() > 0)
-            sb.append(' ').append(n.path("amount").asText()).append('万');
-        if (n.path("bond_range_low").asDouble() > 0)
-            sb.append(' ').append(n.path("bond_range_low").asText()).append('%');
-        if (!n.path("remark").asText().isEmpty())
-            sb.append(' ').append(n.path("remark").asText());
+    /** The labels of the flags set to 1 among the keys, joined by "/". */
+    private static String labels(JsonNode n, String[] keys, String[] labels) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < keys.length; i++)
+            if ("1".equals(n.path(keys[i]).asText()))
+                sb.append(sb.length() > 0 ? "/" : "").append(labels[i]);
         return sb.toString();
     }
 
-    /** Files the quote under its market, as the user's live quote, then matches it. Returns its id. */
-    private String publish(State.User u, ObjectNode node, String text) {
-        ObjectNode q = node.deepCopy();
-        q.put("id", String.valueOf(state.nextId())).put("dmacct", u.dmacct).put("status", 1)
-                .put("rawcontent", text).put("rcv_dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        state.quotes.add(q);
+    private static void number(ObjectNode row, JsonNode n, String from, String to) {
+        if (n.path(from).asDouble() > 0)
+            row.put(to, n.path(from).asDouble());
+    }
+
+    /**
+     * A quote form's node (the codes of the app's QuoteConstants) as a row of its market, in the
+     * fields MarketData's rows carry, the options by the labels the form shows.
+     */
+    private static ObjectNode row(State.User u, JsonNode n) {
+        int type = n.path("type").asInt();
+        ObjectNode row = State.JSON.createObjectNode().put("type", type).put("dmacct", u.dmacct)
+                .put("side", n.path("side").asInt());
+        if (n.has("tenor"))
+            row.put("tenor", n.path("tenor").asText());
+        else if (n.path("tenor_low").asInt() > 0)
+            row.put("tenor", n.path("tenor_low").asInt() + "天");
+        number(row, n, "rate", "rate");
+        number(row, n, "amount", "amount");
+        switch (type) {
+        case 1:
+            row.put("subType", labels(n, new String[] { "collateral_rate", "collateral_credit", "collateral_clear_cn",
+                    "collateral_clear_sh", "collateral_clear_cd", "collateral_cp" },
+                    new String[] { "押利率", "押信用", "押中债", "押上清", "押存单", "拆借" }));
+            String ratetype = n.path("ratetype").asText();
+            if (List.of("1", "2", "3").contains(ratetype))
+                row.put("rate_temp", new String[] { "", "减点", "加点", "加权" }[Integer.parseInt(ratetype)]
+                        + (n.path("ratebp").asInt() > 0 ? " " + n.path("ratebp").asText() + "BP" : ""));
+            break;
+        case 2:
+            row.put("subType", Map.of("3", "银行同存", "4", "非银同存", "5", "协议存款").getOrDefault(n.path("sub_type").asText(), ""));
+            for (String c : new String[] { "rmb", "usd", "eur", "hkd" })
+                if ("1".equals(n.path(c).asText()))
+                    row.put(c, 1);
+            break;
+        case 3:
+            row.put("dir", labels(n, new String[] { "paper_dir_sellout", "paper_dir_buyout", "paper_dir_repo" },
+                    new String[] { "卖断", "买断", "回购" }));
+            row.put("catalog", labels(n, new String[] { "paper_catalog_bank", "paper_catalog_merchant" }, new String[] { "银票", "商票" }));
+            row.put("form", labels(n, new String[] { "paper_form_paper", "paper_form_electric" }, new String[] { "纸票", "电票" }));
+            row.put("accpeting_bak", labels(n, new String[] { "paper_accepting_bank", "paper_accepting_merchant",
+                    "paper_accepting_rural" }, new String[] { "国股", "城商", "三农" }));
+            if (n.path("paper_expire").asInt() > 0)
+                row.put("paper_expire", n.path("paper_expire").asInt());
+            break;
+        case 4:
+            row.put("product", Map.of("4", "福费延", "5", "收益权", "7", "国内信用证", "10", "结构化业务", "11", "质押业务",
+                    "12", "资管计划", "14", "兜底业务", "15", "信托计划").getOrDefault(n.path("product").asText(), ""));
+            break;
+        case 9:
+            row.put("bond_code", n.path("bond_code").asText()).put("bond_name", n.path("bond_name").asText())
+                    .put("anonymous", 0);
+            if (n.path("bond_range_low").asDouble() > 0)
+                row.put("bond_range", n.path("bond_range_low").asText());
+            break;
+        }
+        if (!n.path("remark").asText().isEmpty())
+            row.put("remark", n.path("remark").asText());
+        return row;
+    }
+
+    /** The quote's text as the market lists show it. */
+    private static String text(JsonNode n, ObjectNode row) {
+        StringBuilder sb = new StringBuilder(row.path("side").asInt() == 2 ? "出" : "收");
+        for (String f : new String[] { "bond_code", "bond_name", "tenor", "subType", "dir", "catalog", "form",
+                "accpeting_bak", "product" })
+            if (!row.path(f).asText().isEmpty())
+                sb.append(' ').append(row.path(f).asText());
+        if (row.has("rate"))
+            sb.append(String.format(" %.2f%%", row.path("rate").asDouble()));
+        else if (row.has("rate_temp"))
+            sb.append(' ').append(row.path("rate_temp").asText());
+        if (row.has("amount"))
+            sb.append(' ').append(n.path("amount").asText()).append('万');
+        if (row.has("bond_range"))
+            sb.append(' ').append(row.path("bond_range").asText()).append('%');
+        if (row.has("remark"))
+            sb.append(' ').append(row.path("remark").asText());
+        return sb.toString();
+    }
+
+    /** Files the row as the owner's live quote of its market, then matches it. Returns its id. */
+    private String publish(ObjectNode row) {
+        ObjectNode q = MarketData.of(state).add(row);
         match(q);
         return q.path("id").asText();
     }
 
-    private static boolean isSide(String side) {
-        return "1".equals(side) || "2".equals(side);
-    }
-
     /** A quote that can still be matched: live, and no match confirmed or refused for it. */
     private static boolean open(ObjectNode q) {
-        return q.path("status").asInt() == 1 && isSide(q.path("side").asText()) && !q.has("matchedstatus");
+        return q.path("status").asInt() == 1 && !q.has("matchedstatus");
     }
 
     private void match(ObjectNode q) {
-        if (!open(q))
-            return;
         List<ObjectNode> others = new ArrayList<>();
         for (ObjectNode o : state.quotes)
-            if (o != q && open(o) && o.path("type").asText().equals(q.path("type").asText())
-                    && !o.path("side").asText().equals(q.path("side").asText())
+            if (o != q && open(o) && o.path("type").asInt() == q.path("type").asInt()
+                    && o.path("side").asInt() + q.path("side").asInt() == 3
                     && !o.path("dmacct").asText().equals(q.path("dmacct").asText()))
                 others.add(o);
         if (others.isEmpty())
@@ -209,22 +263,18 @@ public class QuoteApi extends Api {
         }
     }
 
-    /** A quote as ParseHelper reads it, with its owner's name and institution. */
-    private ObjectNode item(ObjectNode q) {
-        State.User owner = state.users.get(q.path("dmacct").asText());
-        JsonNode vcard = owner == null ? State.JSON.createObjectNode() : owner.vcard();
+    /** A quote as ParseHelper reads it. */
+    private static ObjectNode item(ObjectNode q) {
         return State.JSON.createObjectNode().put("id", q.path("id").asText())
-                .put("Vinst_short", vcard.path("companyshort").asText()).put("Vname", vcard.path("name").asText())
-                .put("rcv_dt", q.path("rcv_dt").asText()).put("rawcontent", q.path("rawcontent").asText())
+                .put("Vinst_short", q.path("vinst_short").asText()).put("Vname", q.path("vname").asText())
+                .put("rcv_dt", q.path("rcv_dt").asText()).put("rawcontent", q.path("message").asText())
                 .put("type", q.path("type").asText()).put("side", q.path("side").asText())
-                .put("Vuser_name", q.path("dmacct").asText()).put("anonymous", 0);
+                .put("Vuser_name", q.path("dmacct").asText()).put("anonymous", q.path("anonymous").asInt());
     }
 
     private ObjectNode quote(String dmacct, String id) {
-        for (ObjectNode q : state.quotes)
-            if (q.path("id").asText().equals(id) && q.path("dmacct").asText().equals(dmacct))
-                return q;
-        return null;
+        ObjectNode q = MarketData.of(state).quote(id);
+        return q != null && q.path("dmacct").asText().equals(dmacct) ? q : null;
     }
 
     /** Bonds whose code starts with the typed text. */
