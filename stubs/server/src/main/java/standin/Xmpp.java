@@ -66,6 +66,9 @@ public final class Xmpp {
     }
 
     public void start(int port) throws Exception {
+        // TLS 1.3 lets a client send its next stream header with its Finished; Vysper's MINA 2.0.2
+        // SslFilter then keeps those bytes until more come (Smack's keep-alive, 30 s later): 1.2 only
+        System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
         if (!Files.exists(keystore)) // Vysper requires TLS; Smack's defaults accept this certificate
             new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
                     "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname",
