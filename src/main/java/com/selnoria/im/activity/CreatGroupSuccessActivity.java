@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.selnoria.activity.InvitedToGroupActivity;
 import com.selnoria.activity.R;
 import com.selnoria.service.BaseActivity;
-import com.selnoria.service.TApplication;
 
 /**
  * Shown after a group is created. From here the user can invite members or go back.
@@ -33,8 +32,7 @@ public class CreatGroupSuccessActivity extends BaseActivity{
 		name=getIntent().getStringExtra("name");
 		groupName=(TextView) findViewById(R.id.tv_groupname);
 		groupName.setText(name);
-		// The room JID is taken from TApplication.ROOMJID, not from the "roomjid" intent extra.
-		roomjid=TApplication.ROOMJID;
+		roomjid=getIntent().getStringExtra("roomjid");
 		ok=(TextView) findViewById(R.id.tv_ok);
 		invited=(Button) findViewById(R.id.btn_invited);
 	}

@@ -1,0 +1,188 @@
+package com.selnoria.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.selnoria.activity.HomeMainActivity;
+import com.selnoria.activity.InvitedToGroupActivity;
+import com.selnoria.activity.NavigationActivity;
+import com.selnoria.activity.R;
+import com.selnoria.service.TApplication;
+import com.selnoria.testing.App;
+import com.selnoria.testing.StandIn;
+import com.selnoria.testing.Ui;
+import com.selnoria.xmpp.MyXmppConnection;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Group chats against the stand-in's seed groups: bondclub (债券交流群, owner zhangwei, with lina),
+ * fundclub (资金交流群, owner lina, with zhangwei), billclub (票据交流群, lina's, open),
+ * wealthclub (理财俱乐部, lina's, joining needs her consent).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobTest {
+    private HomeMainActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+        home = App.login("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        MyXmppConnection.getInstance().closeConnection();
+    }
+
+    /** The message screen from the home screen's message icon, on its contacts tab. */
+    private MainMessageActivity messages() throws Exception {
+        NavigationActivity index = App.page(home, "index");
+        index.findViewById(R.id.rlMessage).performClick();
+        MainMessageActivity main = App.next(MainMessageActivity.class);
+        main.findViewById(R.id.btn_fir).performClick();
+        return main;
+    }
+
+    /** Opens the named group's chat from the contacts tab's group list. */
+    private GroupChatActivity chat(String name) throws Exception {
+        MainMessageActivity main = messages();
+        main.findViewById(R.id.ll_qun).performClick();
+        ListView groups = (ListView) main.findViewById(R.id.team_list);
+        int[] at = { -1 };
+        assertTrue("group " + name + " not listed", Ui.idleUntil(() -> {
+            for (int i = 0; groups.getAdapter() != null && i < groups.getAdapter().getCount(); i++)
+                if (groups.getAdapter().getView(i, null, groups).findViewById(R.id.tv_group_name) instanceof TextView t
+                        && name.equals(t.getText().toString()))
+                    return (at[0] = i) >= 0;
+            return false;
+        }, 10000));
+        groups.performItemClick(null, at[0], at[0]);
+        return App.next(GroupChatActivity.class);
+    }
+
+    /** The group's details, from its chat screen's title bar. */
+    private GroupDetailsActivity details(String name) throws Exception {
+        chat(name).findViewById(R.id.rl_data).performClick();
+        GroupDetailsActivity details = App.next(GroupDetailsActivity.class);
+        assertTrue("details not loaded", Ui.idleUntil(() -> name.equals(text(details, R.id.tv_title)), 10000));
+        return details;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in's view of a group for an account (getTroopInfo); code "0" when it exists. */
+    private static JsonNode troop(String room, String dmacct) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/im/troopHandler/getTroopInfo/")
+                .openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("dmacct=" + dmacct + "&roomjid=" + URLEncoder.encode(room, "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return new ObjectMapper().readTree(c.getInputStream());
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void createGroupFromMessageMenuRefusesBadNamesThenOwnsTheNewRoom() throws Exception {
+        MainMessageActivity main = messages();
+        main.findViewById(R.id.rl_more).performClick();
+        MainMessageActivity.popupWindow.getContentView().findViewById(R.id.btn_creat_Group).performClick();
+        CreatGroupActivity create = App.next(CreatGroupActivity.class);
+        EditText name = create.findViewById(R.id.et_group_name);
+        create.findViewById(R.id.btn_next).performClick();
+        assertTrue(Ui.shows("群名不能为空"));
+        name.setText("债券\uD83D\uDE00群");
+        create.findViewById(R.id.btn_next).performClick();
+        assertTrue(Ui.shows("群名不能是表情符"));
+        assertEquals("", name.getText().toString());
+
+        name.setText("同业存单群");
+        ((ToggleButton) create.findViewById(R.id.tb)).setChecked(true);
+        create.findViewById(R.id.btn_next).performClick();
+        CreatGroupSuccessActivity success = App.next(CreatGroupSuccessActivity.class);
+        assertEquals("同业存单群", text(success, R.id.tv_groupname));
+        String room = TApplication.ROOMJID;
+        JsonNode troop = troop(room, "zhangwei").path("datas");
+        assertEquals("同业存单群", troop.path("name").asText());
+        assertEquals(1, troop.path("authtype").asInt());
+        assertEquals(1, troop.path("isowner").asInt());
+        assertEquals(1, troop.path("membernum").asInt());
+
+        TApplication.ROOMJID = "bondclub"; // as XmppPresenceListener does on another room's presence
+        success.findViewById(R.id.btn_invited).performClick();
+        InvitedToGroupActivity invite = App.next(InvitedToGroupActivity.class);
+        assertEquals(room, invite.getIntent().getStringExtra("roomjid"));
+    }
+
+    @Test
+    public void ownerRenamesSwitchesAuthSeesMembersAndDissolves() throws Exception {
+        GroupDetailsActivity details = details("债券交流群");
+        assertEquals("2人", text(details, R.id.tv_count));
+        assertEquals("不需要验证", text(details, R.id.tv_authtype));
+
+        ((EditText) details.findViewById(R.id.et_name)).setText("债券投资交流群");
+        ((ToggleButton) details.findViewById(R.id.tb_check)).setChecked(true);
+        details.findViewById(R.id.tv_ok).performClick();
+        assertTrue(Ui.idleUntil(() -> Ui.shows("√ 更改成功"), 10000));
+        assertEquals("债券投资交流群", text(details, R.id.tv_title));
+        assertEquals("需要验证", text(details, R.id.tv_authtype));
+        JsonNode troop = troop("bondclub", "zhangwei").path("datas");
+        assertEquals("债券投资交流群", troop.path("name").asText());
+        assertEquals(1, troop.path("authtype").asInt());
+
+        details.findViewById(R.id.rl_see_group_persionals).performClick();
+        GroupPersionalsActivity members = App.next(GroupPersionalsActivity.class);
+        assertTrue(Ui.idleUntil(() -> text(members, R.id.tv_title).endsWith("(2)"), 10000));
+        ListView list = members.findViewById(R.id.country_lvcountry);
+        assertEquals("李娜", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText()
+                .toString());
+
+        GroupChatActivity chat = GroupChatActivity.instance;
+        details.findViewById(R.id.btn_jiesan).performClick();
+        confirm();
+        assertTrue(details.isFinishing());
+        assertTrue(chat.isFinishing());
+        assertTrue(Ui.shows("√ 解散成功"));
+        assertFalse("0".equals(troop("bondclub", "zhangwei").path("code").asText()));
+    }
+
+    @Test
+    public void memberLeavesGroup() throws Exception {
+        GroupDetailsActivity details = details("资金交流群");
+        assertEquals(View.VISIBLE, details.findViewById(R.id.btn_exit).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.btn_jiesan).getVisibility());
+        details.findViewById(R.id.btn_exit).performClick();
+        confirm();
+        assertTrue(Ui.shows("√ 退出成功"));
+        assertTrue(details.isFinishing());
+        assertEquals(1, troop("fundclub", "lina").path("datas").path("membernum").asInt());
+    }
+}

@@ -1,0 +1,140 @@
+package standin;
+
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The troop endpoints under URLRoot_IM, from GroupData: a user's groups, one group's details and
+ * its update by the owner, its members, the groups found by name, and its history (the group
+ * messages of the archive, newest first, in pages).
+ */
+public class GroupApi extends Api {
+    public GroupApi(State state) {
+        super(state);
+    }
+
+    @Override
+    public void routes(Http http) {
+        http.route("/im/troopHandler/getTroopList/", this::troopList);
+        http.route("/im/troopHandler/getTroopInfo/", this::troopInfo);
+        http.route("/im/troopHandler/updateTroop/", this::updateTroop);
+        http.route("/im/memberinfoHandler/getMemberinfoList/", this::members);
+        http.route("/im/userSearchHandler/getTroopsWithType/", this::troopsWithType);
+        http.route("/im/messageHandler/getHistoryTroopMessage/", this::history);
+    }
+
+    private Object troopList(Http.Request r) {
+        ObjectNode ref = imRefusal(r);
+        if (ref != null)
+            return ref;
+        String acct = r.param("dmacct");
+        GroupData groups = GroupData.of(state);
+        ObjectNode res = ok();
+        ArrayNode troops = res.putObject("datas").putArray("troops");
+        for (GroupData.Room room : groups.rooms.values())
+            if (room.members.contains(acct))
+                troops.add(groups.troop(room, acct));
+        return res;
+    }
+
+    private Object troopInfo(Http.Request r) {
+        ObjectNode ref = imRefusal(r);
+        if (ref != null)
+            return ref;
+        GroupData groups = GroupData.of(state);
+        GroupData.Room room = groups.room(r.param("roomjid"));
+        return room == null ? fail("该群不存在或已解散") : ok().set("datas", groups.troop(room, r.param("dmacct")));
+    }
+
+    /** The owner renames the group (a blank name keeps the old one) and sets needauth ("1" or "0"). */
+    private Object updateTroop(Http.Request r) {
+        ObjectNode ref = imRefusal(r);
+        if (ref != null)
+            return ref;
+        GroupData groups = GroupData.of(state);
+        GroupData.Room room = groups.room(r.param("roomjid"));
+        String acct = r.param("dmacct"), name = r.param("name").trim();
+        if (room == null)
+            return fail("该群不存在或已解散");
+        if (!room.owner.equals(acct))
+            return fail("只有群主可以修改群信息");
+        if (!name.isEmpty())
+            room.name = name;
+        if (r.has("needauth"))
+            room.authtype = "1".equals(r.param("needauth")) ? 1 : 0;
+        return ok().set("datas", groups.troop(room, acct));
+    }
+
+    private Object members(Http.Request r) {
+        ObjectNode ref = imRefusal(r);
+        if (ref != null)
+            return ref;
+        GroupData.Room room = GroupData.of(state).room(r.param("roomjid"));
+        if (room == null)
+            return fail("该群不存在或已解散");
+        ObjectNode res = ok();
+        ArrayNode list = res.putArray("datas");
+        for (String m : room.members) {
+            State.User u = state.users.get(m);
+            list.addObject().put("name", u == null ? m : u.vcard().path("name").asText())
+                    .put("companyshort", u == null ? "" : u.vcard().path("companyshort").asText()).put("spellname", m);
+        }
+        return res;
+    }
+
+    /** Groups whose name holds the text: type "1" those the user is in, "2" the others; offset paging. */
+    private Object troopsWithType(Http.Request r) {
+        ObjectNode ref = imRefusal(r);
+        if (ref != null)
+            return ref;
+        String acct = r.param("dmacct"), name = r.param("name").trim();
+        boolean joined = "1".equals(r.param("type"));
+        GroupData groups = GroupData.of(state);
+        List<ObjectNode> hits = new ArrayList<>();
+        for (GroupData.Room room : groups.rooms.values())
+            if (room.members.contains(acct) == joined && room.name.contains(name))
+                hits.add(groups.troop(room, acct));
+        return page(hits, r);
+    }
+
+    /** The group's messages as its members sent them, newest first: pageindex is an offset. */
+    private Object history(Http.Request r) {
+        ObjectNode ref = imRefusal(r);
+        if (ref != null)
+            return ref;
+        String room = GroupData.bare(r.param("roomjid")) + "@conference." + Xmpp.DOMAIN;
+        List<ObjectNode> msgs = new ArrayList<>();
+        for (int i = state.archive.size() - 1; i >= 0; i--) {
+            State.Msg m = state.archive.get(i);
+            if (!"groupchat".equals(m.type) || !m.to.equalsIgnoreCase(room))
+                continue;
+            String sender = m.from.substring(0, m.from.indexOf('@'));
+            State.User u = state.users.get(sender);
+            msgs.add(State.JSON.createObjectNode().put("msgfiledata", m.msg)
+                    .put("senderjid", sender + "@" + Xmpp.DOMAIN).put("fromJid", m.from).put("sendtime", m.time / 1000)
+                    .put("sendername", u == null ? sender : u.vcard().path("name").asText())
+                    .put("companyShort", u == null ? "" : u.vcard().path("companyshort").asText()));
+        }
+        return page(msgs, r);
+    }
+
+    private static ObjectNode page(List<ObjectNode> all, Http.Request r) {
+        int from = Math.max(0, parse(r.param("pageindex"))), size = parse(r.param("pagesize"));
+        ObjectNode res = ok();
+        ArrayNode list = res.putArray("datas");
+        for (int i = from; i < all.size() && (size <= 0 || i < from + size); i++)
+            list.add(all.get(i));
+        return res;
+    }
+
+    private static int parse(String n) {
+        try {
+            return Integer.parseInt(n);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
