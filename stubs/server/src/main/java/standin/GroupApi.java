@@ -7,13 +7,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The troop endpoints under URLRoot_IM, from GroupData: a user's groups, one group's details and
- * its update by the owner, its members, the groups found by name, and its history (the group
- * messages of the archive, newest first, in pages).
+ * The group area: the room stanzas on the XMPP server (GroupXmpp) and the troop endpoints under
+ * URLRoot_IM, from GroupData: a user's groups, one group's details and its update by the owner, its
+ * members, the groups found by name, the inviter's friends not yet in a group, and its history
+ * (the group messages of the archive, newest first, in pages). The IM session list takes a user's
+ * groups and their names from here (ImData.troops).
  */
 public class GroupApi extends Api {
-    public GroupApi(State state) {
+    public GroupApi(State state, Xmpp xmpp) {
         super(state);
+        GroupXmpp.install(state, xmpp);
+        ImData.troops = new ImData.Troops() {
+            public List<String> roomsOf(State s, String dmacct) {
+                List<String> rooms = new ArrayList<>();
+                for (GroupData.Room room : GroupData.of(s).rooms.values())
+                    if (room.members.contains(dmacct))
+                        rooms.add(room.jid);
+                return rooms;
+            }
+
+            public String name(State s, String room) {
+                GroupData.Room r = GroupData.of(s).room(room);
+                return r == null ? room : r.name;
+            }
+        };
     }
 
     @Override
@@ -23,6 +40,7 @@ public class GroupApi extends Api {
         http.route("/im/troopHandler/updateTroop/", this::updateTroop);
         http.route("/im/memberinfoHandler/getMemberinfoList/", this::members);
         http.route("/im/userSearchHandler/getTroopsWithType/", this::troopsWithType);
+        http.route("/im/userSearchHandler/getGroupsAndUserListWithoutRoomjid/", this::friendsOutside);
         http.route("/im/messageHandler/getHistoryTroopMessage/", this::history);
     }
 
@@ -100,25 +118,41 @@ public class GroupApi extends Api {
         return page(hits, r);
     }
 
-    /** The group's messages as its members sent them, newest first: pageindex is an offset. */
+    /** The inviter's friends by label, as getGroupsAndUsers gives them, less the group's members. */
+    private Object friendsOutside(Http.Request r) {
+        String u = r.param("dmacct");
+        GroupData.Room room = GroupData.of(state).room(r.param("roomjid"));
+        if (!state.users.containsKey(u))
+            return fail("用户不存在");
+        if (room == null)
+            return fail("该群不存在或已解散");
+        ImData im = ImData.of(state);
+        ObjectNode res = ok();
+        ArrayNode datas = res.putArray("datas");
+        for (ImData.Label l : im.labelsOf(u)) {
+            ArrayNode contacts = State.JSON.createArrayNode();
+            int online = 0;
+            for (ImData.Contact c : im.contacts(u).values())
+                if (c.groupid == l.id && !room.members.contains(c.dmacct))
+                    online += contacts.addObject().setAll(im.contactJson(u, c.dmacct)).path("onlinestate").asInt() == 0
+                            ? 1 : 0;
+            datas.addObject().put("sysgrpid", l.sysgrpid).put("id", l.id).put("groupname", l.name)
+                    .put("contactcount", contacts.size()).put("onlinecount", online).set("contacts", contacts);
+        }
+        return res;
+    }
+
+    /** The group's messages as its members sent them, newest first (pageindex is an offset); read now. */
     private Object history(Http.Request r) {
         ObjectNode ref = imRefusal(r);
         if (ref != null)
             return ref;
-        String room = GroupData.bare(r.param("roomjid")) + "@conference." + Xmpp.DOMAIN;
-        List<ObjectNode> msgs = new ArrayList<>();
-        for (int i = state.archive.size() - 1; i >= 0; i--) {
-            State.Msg m = state.archive.get(i);
-            if (!"groupchat".equals(m.type) || !m.to.equalsIgnoreCase(room))
-                continue;
-            String sender = m.from.substring(0, m.from.indexOf('@'));
-            State.User u = state.users.get(sender);
-            msgs.add(State.JSON.createObjectNode().put("msgfiledata", m.msg)
-                    .put("senderjid", sender + "@" + Xmpp.DOMAIN).put("fromJid", m.from).put("sendtime", m.time / 1000)
-                    .put("sendername", u == null ? sender : u.vcard().path("name").asText())
-                    .put("companyShort", u == null ? "" : u.vcard().path("companyshort").asText()));
-        }
-        return page(msgs, r);
+        String room = ImData.node(r.param("roomjid"));
+        ImData im = ImData.of(state);
+        im.markRead(r.param("dmacct"), ImData.troopKey(room));
+        ObjectNode res = ok();
+        res.set("datas", im.page(im.roomMessages(room), parse(r.param("pageindex")), parse(r.param("pagesize"))));
+        return res;
     }
 
     private static ObjectNode page(List<ObjectNode> all, Http.Request r) {

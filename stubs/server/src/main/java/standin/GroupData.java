@@ -58,15 +58,9 @@ public final class GroupData {
         return state.part(GroupData.class, GroupData::new);
     }
 
-    /** The bare room name of "room" or "room@conference.selnoria[/nick]". */
-    public static String bare(String roomjid) {
-        int at = roomjid.indexOf('@');
-        return at < 0 ? roomjid : roomjid.substring(0, at);
-    }
-
     /** The room under either form of its address, or null. */
     public Room room(String roomjid) {
-        return rooms.get(bare(roomjid));
+        return rooms.get(ImData.node(roomjid));
     }
 
     /** A new room: whoever enters it first owns it, until the create form names it. */
