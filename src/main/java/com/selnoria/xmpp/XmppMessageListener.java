@@ -35,7 +35,7 @@ public class XmppMessageListener implements PacketListener {
 				+", from = " + from + ", type = "+type + ", body = " +body);
 		
 		//被踢下线了
-		if (nowMessage.toXML().indexOf("destroy") != -1) {
+		if (nowMessage.toXML().indexOf("<destroy") != -1) {
 			Log.d(TAG, "XmppMessageListener: destroy");
 			ctx.sendBroadcast(new Intent("destroy"));
 		} else if (nowMessage.toXML().indexOf("<msgtype>match</msgtype>") != -1) {

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * The group area: the room stanzas on the XMPP server (GroupXmpp) and the troop endpoints under
  * URLRoot_IM, from GroupData: a user's groups, one group's details and its update by the owner, its
- * members, the groups found by name, the inviter's friends not yet in a group, and its history
- * (the group messages of the archive, newest first, in pages). The IM session list takes a user's
- * groups and their names from here (ImData.troops).
+ * members, the groups found by name, the search screen's users and groups, the inviter's friends
+ * not yet in a group, and its history (the group messages of the archive, newest first, in pages).
+ * The IM session list takes a user's groups and their names from here (ImData.troops).
  */
 public class GroupApi extends Api {
     public GroupApi(State state, Xmpp xmpp) {
@@ -40,6 +40,7 @@ public class GroupApi extends Api {
         http.route("/im/troopHandler/updateTroop/", this::updateTroop);
         http.route("/im/memberinfoHandler/getMemberinfoList/", this::members);
         http.route("/im/userSearchHandler/getTroopsWithType/", this::troopsWithType);
+        http.route("/im/userSearchHandler/getAllResultsForApp/", this::search);
         http.route("/im/userSearchHandler/getGroupsAndUserListWithoutRoomjid/", this::friendsOutside);
         http.route("/im/messageHandler/getHistoryTroopMessage/", this::history);
     }
@@ -116,6 +117,27 @@ public class GroupApi extends Api {
             if (room.members.contains(acct) == joined && room.name.contains(name))
                 hits.add(groups.troop(room, acct));
         return page(hits, r);
+    }
+
+    /** The search screen: friends, joined groups, other users and other groups whose name holds the text. */
+    private Object search(Http.Request r) {
+        ObjectNode ref = imRefusal(r);
+        if (ref != null)
+            return ref;
+        String u = r.param("dmacct"), name = r.param("name").trim();
+        ImData im = ImData.of(state);
+        GroupData groups = GroupData.of(state);
+        ObjectNode res = ok(), datas = res.putObject("datas");
+        ArrayNode myfriends = datas.putArray("myfriends"), mytroops = datas.putArray("mytroops"),
+                allusers = datas.putArray("allusers"), alltroops = datas.putArray("alltroops");
+        List<String> friends = im.friendsOf(u);
+        for (String other : state.users.keySet())
+            if (!other.equals(u) && (other.contains(name) || im.name(u, other).contains(name)))
+                (friends.contains(other) ? myfriends : allusers).add(im.contactJson(u, other));
+        for (GroupData.Room room : groups.rooms.values())
+            if (room.name.contains(name))
+                (room.members.contains(u) ? mytroops : alltroops).add(groups.troop(room, u));
+        return res;
     }
 
     /** The inviter's friends by label, as getGroupsAndUsers gives them, less the group's members. */

@@ -2,9 +2,14 @@ package com.selnoria.im.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
@@ -35,7 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /** Chat in bondclub (债券交流群): zhangwei in the app, lina in the room over Smack. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +82,16 @@ public class GroupChatJobTest {
         room.sendMessage(m);
     }
 
-    /** The next room message lina gets from zhangwei. */
-    private Message fromApp() {
-        for (Message m; (m = room.nextMessage(10000)) != null;)
-            if (m.getFrom().endsWith("/zhangwei"))
-                return m;
-        throw new AssertionError("no message from the app reached lina");
+    /** The next room message lina gets from zhangwei (the app's main looper runs meanwhile). */
+    private Message fromApp() throws InterruptedException {
+        Message[] got = new Message[1];
+        assertTrue("no message from the app reached lina", Ui.idleUntil(() -> {
+            for (Message m; (m = room.pollMessage()) != null;)
+                if (m.getFrom().endsWith("/zhangwei"))
+                    return (got[0] = m) != null;
+            return false;
+        }, 10000));
+        return got[0];
     }
 
     private GroupChatActivity openChat() throws Exception {
@@ -118,7 +131,8 @@ public class GroupChatJobTest {
     }
 
     @Test
-    public void historyPagesOfTwentyThenTextAndEmojiReachTheMembers() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void historyPagesOfTwentyThenTextEmojiAndImageReachTheMembers() throws Exception {
         for (int i = 1; i <= 25; i++)
             say("第" + i + "条");
         while (!"第25条".equals(room.nextMessage(10000).getBody()))
@@ -151,6 +165,17 @@ public class GroupChatJobTest {
         chat.findViewById(R.id.btn_private_chat_send).performClick();
         String sent = fromApp().getBody();
         assertTrue(sent, sent.matches("\\[wx\\](\\[\\w+\\]){4}"));
+
+        Uri picked = Uri.parse("content://media/external/images/media/9");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        chat.findViewById(R.id.btn_photo).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        Message image = fromApp();
+        assertEquals("[图片]", image.getBody());
+        assertTrue(image.toXML(), image.toXML().matches("(?s).*<imagewidth>80</imagewidth>.*"));
     }
 
     @Test

@@ -2,11 +2,11 @@ package com.selnoria.im.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -15,14 +15,25 @@ import com.selnoria.activity.HomeMainActivity;
 import com.selnoria.activity.InvitedToGroupActivity;
 import com.selnoria.activity.NavigationActivity;
 import com.selnoria.activity.R;
+import com.selnoria.im.model.DelGroupPacket;
+import com.selnoria.im.model.InvitedGroupPacket;
 import com.selnoria.service.TApplication;
 import com.selnoria.testing.App;
 import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
+import com.selnoria.utils.MD5Util;
 import com.selnoria.xmpp.MyXmppConnection;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,15 +46,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * Group chats against the stand-in's seed groups: bondclub (债券交流群, owner zhangwei, with lina),
  * fundclub (资金交流群, owner lina, with zhangwei), billclub (票据交流群, lina's, open),
- * wealthclub (理财俱乐部, lina's, joining needs her consent).
+ * wealthclub (理财俱乐部, lina's, joining needs her consent), smallclub (两人小组, zhangwei's, at most 2).
+ * zhangwei's friends: 王芳 (default group), 李娜 (label 同业伙伴).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
     private HomeMainActivity home;
+    /** lina over Smack, where a job needs a second user. */
+    private XMPPConnection lina;
+    private PacketCollector linaMessages;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +70,46 @@ public class GroupJobTest {
     @After
     public void tearDown() {
         MyXmppConnection.getInstance().closeConnection();
+        if (lina != null)
+            lina.disconnect();
+    }
+
+    private void lina() throws Exception {
+        lina = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "selnoria"));
+        lina.connect();
+        linaMessages = lina.createPacketCollector(new PacketTypeFilter(Message.class));
+        lina.login("lina", MD5Util.getMD5("123456"));
+    }
+
+    /** lina's room IQ (the app's own packet), and the room's answer. */
+    private IQ linaAsks(IQ iq, String room) {
+        iq.setType(IQ.Type.SET);
+        iq.setTo(room + "@conference.selnoria");
+        PacketCollector answer = lina.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
+        lina.sendPacket(iq);
+        IQ reply = (IQ) answer.nextResult(10000);
+        answer.cancel();
+        return reply;
+    }
+
+    /** The invite screen of a group, from its details, with its friends loaded. */
+    private InvitedToGroupActivity invite(GroupDetailsActivity details) throws Exception {
+        details.findViewById(R.id.rl_invited).performClick();
+        InvitedToGroupActivity invite = App.next(InvitedToGroupActivity.class);
+        ExpandableListView list = invite.findViewById(R.id.expandableListView1);
+        assertTrue("friends not listed", Ui.idleUntil(() -> list.getExpandableListAdapter() != null, 10000));
+        return invite;
+    }
+
+    /** Ticks (or unticks) a friend of the invite list: label group, row. */
+    private static String pick(InvitedToGroupActivity invite, int group, int child) throws InterruptedException {
+        ExpandableListView list = invite.findViewById(R.id.expandableListView1);
+        list.expandGroup(group);
+        View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+        list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)),
+                child);
+        Ui.idleUntil(() -> true, 0);
+        return ((TextView) row.findViewById(R.id.tv_child_name)).getText().toString();
     }
 
     /** The message screen from the home screen's message icon, on its contacts tab. */
@@ -144,6 +200,7 @@ public class GroupJobTest {
 
     @Test
     public void ownerRenamesSwitchesAuthSeesMembersAndDissolves() throws Exception {
+        lina();
         GroupDetailsActivity details = details("债券交流群");
         assertEquals("2人", text(details, R.id.tv_count));
         assertEquals("不需要验证", text(details, R.id.tv_authtype));
@@ -172,6 +229,8 @@ public class GroupJobTest {
         assertTrue(chat.isFinishing());
         assertTrue(Ui.shows("√ 解散成功"));
         assertFalse("0".equals(troop("bondclub", "zhangwei").path("code").asText()));
+        Message notice = (Message) linaMessages.nextResult(10000);
+        assertTrue("no dissolve notice for the member", notice != null && notice.toXML().contains("<destroy"));
     }
 
     @Test
@@ -184,5 +243,77 @@ public class GroupJobTest {
         assertTrue(Ui.shows("√ 退出成功"));
         assertTrue(details.isFinishing());
         assertEquals(1, troop("fundclub", "lina").path("datas").path("membernum").asInt());
+    }
+
+    @Test
+    public void memberIsToldWhenTheOwnerDissolvesTheGroupNotWhenAChatSaysDestroy() throws Exception {
+        ListView history = chat("资金交流群").findViewById(R.id.listView);
+        lina();
+        MultiUserChat room = new MultiUserChat(lina, "fundclub@conference.selnoria");
+        room.join("lina");
+        room.sendMessage("destroy 这批旧报价");
+        assertTrue(Ui.idleUntil(() -> history.getAdapter().getCount() == 2, 10000));
+        assertFalse(Ui.shows("群 资金交流群 已经被群主解散了"));
+
+        DelGroupPacket destroy = new DelGroupPacket();
+        destroy.setRoomjid("fundclub@conference.selnoria");
+        assertEquals(IQ.Type.RESULT, linaAsks(destroy, "fundclub").getType());
+        assertTrue(Ui.idleUntil(() -> Ui.shows("群 资金交流群 已经被群主解散了"), 10000));
+    }
+
+    @Test
+    public void inviteFriendsRefusedPastTheGroupLimitThenFillsIt() throws Exception {
+        GroupDetailsActivity details = details("两人小组");
+        InvitedToGroupActivity invite = invite(details);
+        assertEquals("王芳", pick(invite, 0, 0));
+        assertEquals("李娜", pick(invite, 1, 0));
+        invite.findViewById(R.id.rl_ok).performClick();
+        assertTrue(Ui.shows("您最多还能邀请 1 位好友 !"));
+        pick(invite, 1, 0);
+        invite.findViewById(R.id.rl_ok).performClick();
+        assertTrue(Ui.shows("√ 邀请成功"));
+        assertTrue("invite not answered", Ui.idleUntil(details::isFinishing, 10000));
+        assertEquals(2, troop("smallclub", "zhangwei").path("datas").path("membernum").asInt());
+    }
+
+    @Test
+    public void inviteRefusedByTheServerWhenTheGroupFilledMeanwhile() throws Exception {
+        GroupDetailsActivity details = details("资金交流群");
+        InvitedToGroupActivity invite = invite(details);
+        lina();
+        InvitedGroupPacket byLina = new InvitedGroupPacket();
+        byLina.setList(List.of("zhaolei@selnoria"));
+        assertEquals(IQ.Type.RESULT, linaAsks(byLina, "fundclub").getType());
+        assertEquals("王芳", pick(invite, 0, 0));
+        invite.findViewById(R.id.rl_ok).performClick();
+        assertTrue(Ui.idleUntil(() -> Ui.shows("群人数已超上限，不能提交"), 10000));
+        assertFalse(details.isFinishing());
+        assertEquals(3, troop("fundclub", "zhangwei").path("datas").path("membernum").asInt());
+    }
+
+    /** A group found on the search screen, opened as a non-member (details with the join button). */
+    private GroupDetailsActivity found(String text, String name) throws Exception {
+        MainMessageActivity main = messages();
+        main.findViewById(R.id.rl_search).performClick();
+        FriendMainSearchActivity search = App.next(FriendMainSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_content)).setText(text);
+        ListView groups = search.findViewById(R.id.listViewForScrollView4);
+        assertTrue(Ui.idleUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 3, 10000));
+        groups.performItemClick(null, 1, 1);
+        GroupDetailsActivity details = App.next(GroupDetailsActivity.class);
+        assertTrue(Ui.idleUntil(() -> name.equals(text(details, R.id.tv_title)), 10000));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.enjoy).getVisibility());
+        return details;
+    }
+
+    @Test
+    public void nonMemberFoundBySearchJoinsAnOpenGroupOrAppliesToAnAuthGroup() throws Exception {
+        found("票据", "票据交流群").findViewById(R.id.enjoy).performClick();
+        assertTrue(Ui.shows("√ 您已成功加入该群"));
+        assertEquals(2, troop("billclub", "zhangwei").path("datas").path("membernum").asInt());
+
+        found("理财", "理财俱乐部").findViewById(R.id.enjoy).performClick();
+        assertTrue(Ui.shows("√ 申请成功"));
+        assertEquals(2, troop("wealthclub", "zhangwei").path("datas").path("membernum").asInt());
     }
 }
