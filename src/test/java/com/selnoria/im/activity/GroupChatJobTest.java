@@ -70,7 +70,7 @@ public class GroupChatJobTest {
         lina.disconnect();
     }
 
-    /** lina says this in the room, as the app writes a text message. */
+    /** lina says this in the room, as the app writes a text message, and waits for the room to echo it. */
     private void say(String text) throws Exception {
         Message m = room.createMessage();
         SendMessageText ext = new SendMessageText();
@@ -80,6 +80,8 @@ public class GroupChatJobTest {
         m.setBody(text);
         m.addExtension(ext);
         room.sendMessage(m);
+        for (Message echo; (echo = room.nextMessage(10000)) == null || !text.equals(echo.getBody());)
+            assertTrue("no echo of " + text, echo != null);
     }
 
     /** The next room message lina gets from zhangwei (the app's main looper runs meanwhile). */
@@ -135,8 +137,6 @@ public class GroupChatJobTest {
     public void historyPagesOfTwentyThenTextEmojiAndImageReachTheMembers() throws Exception {
         for (int i = 1; i <= 25; i++)
             say("第" + i + "条");
-        while (!"第25条".equals(room.nextMessage(10000).getBody()))
-            ;
         GroupChatActivity chat = openChat();
         assertTrue("first page", Ui.idleUntil(() -> rows(chat).getCount() == 20, 10000));
         assertEquals("第6条", text(row(chat, 0), R.id.tv_text));
@@ -175,13 +175,12 @@ public class GroupChatJobTest {
                 new Intent().setData(picked));
         Message image = fromApp();
         assertEquals("[图片]", image.getBody());
-        assertTrue(image.toXML(), image.toXML().matches("(?s).*<imagewidth>80</imagewidth>.*"));
+        assertTrue(image.toXML(), image.toXML().contains("<imageurl>http://127.0.0.1:18080/im/img/"));
     }
 
     @Test
     public void longPressCopiesAndForwardsToAGroup() throws Exception {
         say("本周资金面偏紧");
-        room.nextMessage(10000);
         GroupChatActivity chat = openChat();
         assertTrue(Ui.idleUntil(() -> rows(chat).getCount() == 1, 10000));
 
