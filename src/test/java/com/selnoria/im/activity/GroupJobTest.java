@@ -183,16 +183,16 @@ public class GroupJobTest {
         name.setText("同业存单群");
         ((ToggleButton) create.findViewById(R.id.tb)).setChecked(true);
         create.findViewById(R.id.btn_next).performClick();
+        String room = TApplication.ROOMJID;
+        TApplication.ROOMJID = "bondclub"; // another room's presence, as XmppPresenceListener records it
         CreatGroupSuccessActivity success = App.next(CreatGroupSuccessActivity.class);
         assertEquals("同业存单群", text(success, R.id.tv_groupname));
-        String room = TApplication.ROOMJID;
         JsonNode troop = troop(room, "zhangwei").path("datas");
         assertEquals("同业存单群", troop.path("name").asText());
         assertEquals(1, troop.path("authtype").asInt());
         assertEquals(1, troop.path("isowner").asInt());
         assertEquals(1, troop.path("membernum").asInt());
 
-        TApplication.ROOMJID = "bondclub"; // as XmppPresenceListener does on another room's presence
         success.findViewById(R.id.btn_invited).performClick();
         InvitedToGroupActivity invite = App.next(InvitedToGroupActivity.class);
         assertEquals(room, invite.getIntent().getStringExtra("roomjid"));
