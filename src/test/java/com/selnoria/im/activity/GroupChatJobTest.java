@@ -24,13 +24,11 @@ import com.selnoria.activity.R;
 import com.selnoria.adapter.MainFragmentPagerAdapter;
 import com.selnoria.im.model.SendMessageText;
 import com.selnoria.testing.App;
+import com.selnoria.testing.Peer;
 import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
-import com.selnoria.utils.MD5Util;
 import com.selnoria.xmpp.MyXmppConnection;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -49,16 +47,14 @@ import java.io.ByteArrayOutputStream;
 /** Chat in bondclub (债券交流群): zhangwei in the app, lina in the room over Smack. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
-    private XMPPConnection lina;
+    private Peer lina;
     private MultiUserChat room;
 
     @Before
     public void setUp() throws Exception {
         StandIn.reset();
-        lina = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "selnoria"));
-        lina.connect();
-        lina.login("lina", MD5Util.getMD5("123456"));
-        room = new MultiUserChat(lina, "bondclub@conference.selnoria");
+        lina = Peer.login("lina", "123456");
+        room = new MultiUserChat(lina.connection, "bondclub@conference.selnoria");
         DiscussionHistory none = new DiscussionHistory();
         none.setMaxStanzas(0);
         room.join("lina", null, none, 10000);
@@ -67,7 +63,7 @@ public class GroupChatJobTest {
     @After
     public void tearDown() {
         MyXmppConnection.getInstance().closeConnection();
-        lina.disconnect();
+        lina.close();
     }
 
     /** lina says this in the room, as the app writes a text message, and waits for the room to echo it. */

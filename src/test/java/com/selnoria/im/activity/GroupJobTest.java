@@ -2,6 +2,7 @@ package com.selnoria.im.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,20 +20,16 @@ import com.selnoria.im.model.DelGroupPacket;
 import com.selnoria.im.model.InvitedGroupPacket;
 import com.selnoria.service.TApplication;
 import com.selnoria.testing.App;
+import com.selnoria.testing.Peer;
 import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
-import com.selnoria.utils.MD5Util;
 import com.selnoria.xmpp.MyXmppConnection;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketIDFilter;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +55,7 @@ import java.util.List;
 public class GroupJobTest {
     private HomeMainActivity home;
     /** lina over Smack, where a job needs a second user. */
-    private XMPPConnection lina;
-    private PacketCollector linaMessages;
+    private Peer lina;
 
     @Before
     public void setUp() throws Exception {
@@ -71,22 +67,19 @@ public class GroupJobTest {
     public void tearDown() {
         MyXmppConnection.getInstance().closeConnection();
         if (lina != null)
-            lina.disconnect();
+            lina.close();
     }
 
     private void lina() throws Exception {
-        lina = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "selnoria"));
-        lina.connect();
-        linaMessages = lina.createPacketCollector(new PacketTypeFilter(Message.class));
-        lina.login("lina", MD5Util.getMD5("123456"));
+        lina = Peer.login("lina", "123456");
     }
 
     /** lina's room IQ (the app's own packet), and the room's answer. */
     private IQ linaAsks(IQ iq, String room) {
         iq.setType(IQ.Type.SET);
         iq.setTo(room + "@conference.selnoria");
-        PacketCollector answer = lina.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
-        lina.sendPacket(iq);
+        PacketCollector answer = lina.connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
+        lina.connection.sendPacket(iq);
         IQ reply = (IQ) answer.nextResult(10000);
         answer.cancel();
         return reply;
@@ -229,8 +222,7 @@ public class GroupJobTest {
         assertTrue(chat.isFinishing());
         assertTrue(Ui.shows("√ 解散成功"));
         assertFalse("0".equals(troop("bondclub", "zhangwei").path("code").asText()));
-        Message notice = (Message) linaMessages.nextResult(10000);
-        assertTrue("no dissolve notice for the member", notice != null && notice.toXML().contains("<destroy"));
+        assertNotNull("no dissolve notice for the member", lina.await(m -> m.toXML().contains("<destroy"), 10000));
     }
 
     @Test
@@ -249,7 +241,7 @@ public class GroupJobTest {
     public void memberIsToldWhenTheOwnerDissolvesTheGroupNotWhenAChatSaysDestroy() throws Exception {
         ListView history = chat("资金交流群").findViewById(R.id.listView);
         lina();
-        MultiUserChat room = new MultiUserChat(lina, "fundclub@conference.selnoria");
+        MultiUserChat room = new MultiUserChat(lina.connection, "fundclub@conference.selnoria");
         room.join("lina");
         room.sendMessage("destroy 这批旧报价");
         assertTrue(Ui.idleUntil(() -> history.getAdapter().getCount() == 2, 10000));
