@@ -25,8 +25,6 @@ public final class GroupData {
         public String name, owner;
         public int authtype, membermax;
         public final Set<String> members = new LinkedHashSet<>();
-        /** Accounts that applied to join this (auth) room and wait for the owner. */
-        public final Set<String> applicants = new LinkedHashSet<>();
 
         Room(String jid, int troopuin, String name, String owner, int authtype, int membermax) {
             this.jid = jid;

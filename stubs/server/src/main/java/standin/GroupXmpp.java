@@ -31,11 +31,13 @@ import java.util.Set;
 
 /**
  * The app's own room stanzas on conference.selnoria, which Vysper's MUC module doesn't serve,
- * looked up ahead of the MUC module's handlers (whatever their namespace): entering a room unknown to GroupData makes the
- * enterer its owner (not so a dissolved one); the muc#owner IQs (the config form: roomname, membersonly; destroy) and the
- * muc#user IQs (invite, apply, exit) act on GroupData. A destroy tells every member with a
- * message holding the destroy element; an invite tells each invitee with a muc#user invite
- * message, or is refused with user-number-limit when it would pass the room's limit.
+ * looked up ahead of the MUC module's handlers (whatever their namespace): entering a room
+ * unknown to GroupData makes the enterer its owner (not so a dissolved one); the muc#owner IQs
+ * (the config form: roomname, membersonly; destroy) and the muc#user IQs (invite, apply, exit)
+ * act on GroupData. A destroy tells every member with a message holding the destroy element; an
+ * invite tells each invitee with a muc#user invite message, or is refused with user-number-limit
+ * when it would pass the room's limit; an application to a room that needs the owner's consent
+ * reaches the owner as a system message.
  */
 public final class GroupXmpp extends NamespaceHandlerDictionary {
     static final String OWNER = "http://jabber.org/protocol/muc#owner", USER = "http://jabber.org/protocol/muc#user";
@@ -142,7 +144,6 @@ public final class GroupXmpp extends NamespaceHandlerDictionary {
                     else {
                         for (String m : invited) {
                             room.members.add(m);
-                            room.applicants.remove(m);
                             notices.add(StanzaBuilder.createMessageStanza(roomJid, user(m), null, null)
                                     .startInnerElement("x", USER).startInnerElement("invite", USER)
                                     .addAttribute("from", user(acct).getFullQualifiedName())
@@ -155,7 +156,8 @@ public final class GroupXmpp extends NamespaceHandlerDictionary {
                     if (room.members.contains(acct))
                         reply = result(stanza);
                     else if (room.authtype != 0) {
-                        room.applicants.add(acct);
+                        ImData im = ImData.of(state);
+                        im.systemMessage(room.owner, im.name(room.owner, acct) + " 申请加入群 " + room.name);
                         reply = result(stanza);
                     } else if (room.members.size() >= room.membermax)
                         reply = userNumberLimit(stanza);

@@ -143,16 +143,22 @@ public class GroupJobTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The stand-in's view of a group for an account (getTroopInfo); code "0" when it exists. */
-    private static JsonNode troop(String room, String dmacct) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/im/troopHandler/getTroopInfo/")
-                .openConnection();
+    /** The stand-in's answer to a form POST (fields: name, value, ...). */
+    private static JsonNode post(String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2)
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("dmacct=" + dmacct + "&roomjid=" + URLEncoder.encode(room, "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new ObjectMapper().readTree(c.getInputStream());
+    }
+
+    /** The stand-in's view of a group for an account (getTroopInfo); code "0" when it exists. */
+    private static JsonNode troop(String room, String dmacct) throws Exception {
+        return post("/im/troopHandler/getTroopInfo/", "dmacct", dmacct, "roomjid", room);
     }
 
     private static void confirm() {
@@ -307,5 +313,7 @@ public class GroupJobTest {
         found("理财", "理财俱乐部").findViewById(R.id.enjoy).performClick();
         assertTrue(Ui.shows("√ 申请成功"));
         assertEquals(2, troop("wealthclub", "zhangwei").path("datas").path("membernum").asInt());
+        assertEquals("张总 申请加入群 理财俱乐部", post("/im/systemMsgHandler/getSystemMsgHistory/", "dmacct", "lina")
+                .path("datas").path(0).path("msgfiledata").asText());
     }
 }
