@@ -75,8 +75,6 @@ public final class Xmpp {
                     "CN=" + DOMAIN, "-storetype", "PKCS12", "-keystore", keystore.toString(), "-storepass", KEY_PASS,
                     "-keypass", KEY_PASS).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD)
                     .start().waitFor();
-        // MINA 2.0.2's TLS filter now and then stalls a TLS 1.3 handshake (the login then gets no answer)
-        System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
         OpenStorageProviderRegistry providers = new OpenStorageProviderRegistry();
         providers.add(new Accounts());
         providers.add(new MemoryRosterManager());
