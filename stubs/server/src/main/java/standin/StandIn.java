@@ -44,7 +44,11 @@ public final class StandIn {
         Http http = new Http();
         // one entry per area: each class registers its endpoints (and XMPP modules) over the same state
         for (Api api : List.of(new AccountApi(state), new HomeApi(state), new Pages(state, home.resolve("web")),
-                new ImApi(state, xmpp)))
+                new MarketApi(state),
+                new ImApi(state, xmpp),
+                new FinanceApi(state),
+                new QuoteApi(state, xmpp),
+                new GroupApi(state, xmpp)))
             api.routes(http);
         http.route("/__reset", r -> {
             state.reset();
