@@ -78,8 +78,6 @@ public final class Xmpp {
         OpenStorageProviderRegistry providers = new OpenStorageProviderRegistry();
         providers.add(new Accounts());
         providers.add(new MemoryRosterManager());
-        // MINA 2.0.2's SslFilter may drop the client's stream restart that follows a TLS 1.3 handshake
-        System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
         server = new XMPPServer(DOMAIN);
         server.setStorageProviderRegistry(providers);
         server.setTLSCertificateInfo(keystore.toFile(), KEY_PASS);
