@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -22,7 +23,10 @@ import android.widget.TextView;
 
 import com.selnoria.activity.HomeMainActivity;
 import com.selnoria.activity.NavigationActivity;
+import com.selnoria.activity.OnlineActivity;
 import com.selnoria.activity.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selnoria.entity.GetNDType;
 import com.selnoria.testing.App;
 import com.selnoria.testing.Peer;
 import com.selnoria.testing.StandIn;
@@ -36,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -246,5 +251,71 @@ public class ImJobTest {
         JSONObject blocked = groups.getJSONObject(groups.length() - 1);
         assertEquals(3, blocked.getInt("sysgrpid"));
         assertEquals("lina", blocked.getJSONArray("contacts").getJSONObject(0).getString("spellname"));
+    }
+
+    /** Home -> 线上资金 -> the row of quote id -> DataDetailsActivity (the list is left by its back button). */
+    private DataDetailsActivity quoteDetails(HomeMainActivity home, String id) throws Exception {
+        AdapterView<?> grid = ((Activity) App.page(home, "index")).findViewById(R.id.my_girdview);
+        assertTrue(Ui.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1, 10000));
+        for (int i = 0; i < grid.getAdapter().getCount() - 1; i++)
+            if ("线上资金".equals(((GetNDType) grid.getAdapter().getItem(i)).getName()))
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        OnlineActivity online = App.next(OnlineActivity.class);
+        ListView rows = ((PullToRefreshListView) online.findViewById(R.id.scroll_list)).getRefreshableView();
+        assertTrue(Ui.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 10000));
+        try {
+            for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.mylll).performClick();
+                Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (id.equals(details.getStringExtra("id")))
+                    return Robolectric.buildActivity(DataDetailsActivity.class, details).setup().get();
+            }
+        } finally {
+            online.findViewById(R.id.rl_back).performClick();
+        }
+        throw new AssertionError("quote " + id + " not listed");
+    }
+
+    @Test
+    public void enquiryFromQuoteDetailsReachesItsOwnerAsQuoteAndTheReplyComesBack() throws Exception {
+        Peer lina = peer("lina", "123456");
+        DataDetailsActivity details = quoteDetails(App.login("13800000001", "123456"), "1002");
+        details.findViewById(R.id.rl_chat).performClick();
+        PrivateChatActivity chat = App.next(PrivateChatActivity.class);
+        assertEquals(7, chat.getIntent().getIntExtra("chatType", 0));
+        ((EditText) chat.findViewById(R.id.et_private_chat_body)).setText("请问7天还有额度吗");
+        chat.findViewById(R.id.btn_private_chat_send).performClick();
+        Message enquiry = lina.await(m -> "请问7天还有额度吗".equals(m.getBody()), 10000);
+        assertNotNull("enquiry not relayed", enquiry);
+        assertEquals(Message.Type.quote, enquiry.getType());
+        assertEquals("1002@anonymous.selnoria/zhangwei", enquiry.getFrom());
+
+        lina.send("1002@anonymous.selnoria/zhangwei", Message.Type.quote_reply, "还有5000万", 1);
+        ListView history = chat.findViewById(R.id.listView);
+        assertTrue("reply not shown", Ui.idleUntil(
+                () -> rows(history, R.id.tv_text).equals(List.of("请问7天还有额度吗", "还有5000万")), 10000));
+    }
+
+    @Test
+    public void enquiryAboutOwnQuoteIsListedAsEnquiryAndAnsweredAsReply() throws Exception {
+        Peer wangfang = peer("wangfang", "654321");
+        MainMessageActivity main = messages(App.login("13800000001", "123456"));
+        ListView list = main.findViewById(R.id.listView);
+        assertTrue(Ui.idleUntil(() -> rows(list, R.id.tv_title).size() == 1, 10000));
+        wangfang.send("1001@anonymous.selnoria/zhangwei", Message.Type.quote, "隔夜5000万还在吗", 1);
+        assertTrue("enquiry not listed", Ui.idleUntil(() -> rows(list, R.id.tv_title).size() == 2, 10000));
+        assertEquals("询价：王芳 西岭农商行", rows(list, R.id.tv_title).get(1));
+
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+        PrivateChatActivity chat = App.next(PrivateChatActivity.class);
+        assertEquals(6, chat.getIntent().getIntExtra("chatType", 0));
+        ListView history = chat.findViewById(R.id.listView);
+        assertTrue(Ui.idleUntil(() -> rows(history, R.id.tv_text).equals(List.of("隔夜5000万还在吗")), 10000));
+        ((EditText) chat.findViewById(R.id.et_private_chat_body)).setText("在的");
+        chat.findViewById(R.id.btn_private_chat_send).performClick();
+        Message reply = wangfang.await(m -> "在的".equals(m.getBody()), 10000);
+        assertNotNull("reply not relayed", reply);
+        assertEquals(Message.Type.quote_reply, reply.getType());
+        assertEquals("1001@anonymous.selnoria/zhangwei", reply.getFrom());
     }
 }
