@@ -16,7 +16,8 @@ import javax.imageio.ImageIO;
  * The IM core under URLRoot_IM (/im/): friends by label with the blocked group, the session list
  * with unread counts, one-to-one and enquiry histories, the unread flag, system messages, image
  * upload (served back under /im/img/), contact details, blocking, label rename/removal, the
- * anonymity record of enquiries; and the enquiry relay on anonymous.selnoria (ImEnquiry).
+ * anonymity record of enquiries; and the enquiry relay on anonymous.selnoria (ImEnquiry) and one
+ * XMPP session per account (ImLogins).
  */
 public class ImApi extends Api {
     private static final int THUMB = 200;
@@ -25,6 +26,7 @@ public class ImApi extends Api {
         super(state);
         ImData.xmpp = xmpp;
         xmpp.server.addModule(new ImEnquiry(state));
+        xmpp.server.addModule(Xmpp.module(new ImLogins()));
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnoria.activity.DMLoginActivity;
 import com.selnoria.activity.HomeMainActivity;
 import com.selnoria.activity.NavigationActivity;
 import com.selnoria.activity.OnlineActivity;
@@ -253,14 +254,19 @@ public class ImJobTest {
         assertEquals("lina", blocked.getJSONArray("contacts").getJSONObject(0).getString("spellname"));
     }
 
-    /** Home -> 线上资金 -> the row of quote id -> DataDetailsActivity (the list is left by its back button). */
-    private DataDetailsActivity quoteDetails(HomeMainActivity home, String id) throws Exception {
+    /** Home -> the 线上资金 tile -> OnlineActivity (leave it by its back button). */
+    private OnlineActivity online(HomeMainActivity home) throws Exception {
         AdapterView<?> grid = ((Activity) App.page(home, "index")).findViewById(R.id.my_girdview);
         assertTrue(Ui.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1, 10000));
         for (int i = 0; i < grid.getAdapter().getCount() - 1; i++)
             if ("线上资金".equals(((GetNDType) grid.getAdapter().getItem(i)).getName()))
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        OnlineActivity online = App.next(OnlineActivity.class);
+        return App.next(OnlineActivity.class);
+    }
+
+    /** Home -> 线上资金 -> the row of quote id -> DataDetailsActivity. */
+    private DataDetailsActivity quoteDetails(HomeMainActivity home, String id) throws Exception {
+        OnlineActivity online = online(home);
         ListView rows = ((PullToRefreshListView) online.findViewById(R.id.scroll_list)).getRefreshableView();
         assertTrue(Ui.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 10000));
         try {
@@ -317,5 +323,32 @@ public class ImJobTest {
         assertNotNull("reply not relayed", reply);
         assertEquals(Message.Type.quote_reply, reply.getType());
         assertEquals("1001@anonymous.selnoria/zhangwei", reply.getFrom());
+    }
+
+    @Test
+    public void unreadDotOfHomeAndMarketFollowsTheStandInsFlag() throws Exception {
+        peer("zhangwei", "123456").text("wangfang", "方便回个电话吗");
+        HomeMainActivity home = App.login("13800000003", "654321");
+        View homeDot = ((Activity) App.page(home, "index")).findViewById(R.id.ivMessage);
+        assertTrue("home dot not shown", Ui.idleUntil(() -> homeDot.getVisibility() == View.VISIBLE, 10000));
+        OnlineActivity online = online(home);
+        View marketDot = online.findViewById(R.id.ivMessage);
+        assertTrue("market dot not shown", Ui.idleUntil(() -> marketDot.getVisibility() == View.VISIBLE, 10000));
+        online.findViewById(R.id.rl_back).performClick();
+
+        MainMessageActivity main = messages(home);
+        ListView list = main.findViewById(R.id.listView);
+        assertTrue(Ui.idleUntil(() -> rows(list, R.id.tv_title).size() == 2, 10000));
+        main.findViewById(R.id.rlBack).performClick();
+        assertTrue("home dot not cleared", Ui.idleUntil(() -> homeDot.getVisibility() == View.INVISIBLE, 10000));
+    }
+
+    @Test
+    public void loginElsewhereTakesTheAppBackToLoginAsRelogin() throws Exception {
+        App.login("13800000001", "123456");
+        peer("zhangwei", "123456");
+        DMLoginActivity login = App.next(DMLoginActivity.class, 10000);
+        assertTrue(login.getIntent().getBooleanExtra("isRelogin", false));
+        assertTrue(Ui.shows("您被踢下线了"));
     }
 }
