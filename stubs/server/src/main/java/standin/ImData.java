@@ -85,14 +85,10 @@ public final class ImData {
             .filter(q -> id.equals(q.path("id").asText()) && (type <= 0 || type == q.path("type").asInt(type)))
             .findFirst().orElse(null);
 
-    /** Until the groups area sets its own: the rooms a user has written to, named by their node. */
+    /** No group rows until the groups area sets its own (GroupApi). */
     public static Troops troops = new Troops() {
         public List<String> roomsOf(State state, String dmacct) {
-            List<String> rooms = new ArrayList<>();
-            for (State.Msg m : state.archive)
-                if ("groupchat".equals(m.type) && dmacct.equals(node(m.from)) && !rooms.contains(node(m.to)))
-                    rooms.add(node(m.to));
-            return rooms;
+            return List.of();
         }
 
         public String name(State state, String room) {
