@@ -61,4 +61,13 @@ public class LoginJobTest {
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(login.isFinishing());
     }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeTheLoginPost() throws Exception {
+        submit("13800000001", "");
+        assertTrue("empty password not refused", Ui.idleUntil(() -> Ui.shows("请输入完整的账号密码"), 20000));
+        submit("", "123456");
+        assertTrue("empty account not refused", Ui.idleUntil(() -> Ui.shows("该手机号未注册"), 20000));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.selnoria.activity.DMLoginActivity;
 import com.selnoria.activity.HomeMainActivity;
 import com.selnoria.activity.R;
+import com.selnoria.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +23,15 @@ public final class App {
     private App() {
     }
 
-    /** Logs in through DMLoginActivity against the stand-in and opens the home screen it starts. */
+    /** Starts the launcher (it fills TApplication's URL_* fields from the stand-in) up to the login screen. */
+    public static DMLoginActivity start() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return next(DMLoginActivity.class, 20000);
+    }
+
+    /** From the launcher, logs in through DMLoginActivity against the stand-in and opens the home screen it starts. */
     public static HomeMainActivity login(String mobile, String password) throws Exception {
-        DMLoginActivity login = Robolectric.buildActivity(DMLoginActivity.class).setup().get();
+        DMLoginActivity login = start();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

@@ -1,10 +1,14 @@
 package com.selnoria.testing;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The server stand-in (stubs/server), started by the build: reset it to its seed before a test. */
 public final class StandIn {
@@ -33,5 +37,19 @@ public final class StandIn {
         if (c.getResponseCode() != 200)
             throw new IllegalStateException("reset answered " + c.getResponseCode());
         c.disconnect();
+    }
+
+    /** The last six-digit code texted to this mobile (the stand-in's outbox stands in for the phone). */
+    public static String smsCode(String mobile) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":18080/__sms?mobile=" + mobile).openConnection();
+        String body;
+        try (InputStream in = c.getInputStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile("\\d{6}").matcher(body);
+        String code = null;
+        while (m.find())
+            code = m.group();
+        return code;
     }
 }

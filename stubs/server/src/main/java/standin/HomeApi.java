@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.Iterator;
 import java.util.Map;
 
-/** Start-up and home screen under URLRoot_DM: page addresses, update check, ads, the tag grid. */
+/** Start-up and home screen under URLRoot_DM: page addresses, update check, ads, the tag grid and its user tags. */
 public class HomeApi extends Api {
     public HomeApi(State state) {
         super(state);
@@ -19,6 +19,8 @@ public class HomeApi extends Api {
         http.route("/dm/clientVersionHandler/upgradeCheck/", this::upgradeCheck);
         http.route("/dm/adInfoHandler/getAD/", this::ads);
         http.route("/dm/metaDataHandler/getNDType/", this::ndTypes);
+        http.route("/dm/userNDTypeHandler/getUserNDTypeByNameExists/", this::tagNameFree);
+        http.route("/dm/userNDTypeHandler/deleteUserNDType/", this::deleteTag);
     }
 
     /** A seeded address relative to the stand-in, made absolute as the client reached it. */
@@ -79,5 +81,22 @@ public class HomeApi extends Api {
                         .put("user_ndtype_id", t.dmacct == null ? 0 : t.id)
                         .put("staticscnt", state.tagCount.applyAsInt(t));
         return res;
+    }
+
+    /** The first step of a new tag: its name must be new among the tags the user sees. */
+    private Object tagNameFree(Http.Request r) {
+        String name = r.param("name").trim(), acct = r.param("dmacct");
+        if (name.isEmpty())
+            return fail("自定义名不可为空");
+        for (State.Tag t : state.tags)
+            if ((t.dmacct == null || t.dmacct.equals(acct)) && t.name.equals(name))
+                return fail("该标签名已存在");
+        return ok();
+    }
+
+    private Object deleteTag(Http.Request r) {
+        String id = r.param("usertypeid");
+        return state.tags.removeIf(t -> t.dmacct != null && String.valueOf(t.id).equals(id)) ? ok()
+                : fail("该标签不存在或不可删除");
     }
 }
