@@ -41,7 +41,6 @@ public final class StandIn {
         State state = new State(home.resolve("seed.json"));
         Xmpp xmpp = new Xmpp(state, home.resolve("target/standin.jks"));
         xmpp.start(XMPP_PORT);
-        LegacyAuth.install(xmpp.server, state);
         Http http = new Http();
         // one entry per area: each class registers its endpoints (and XMPP modules) over the same state
         for (Api api : List.of(new AccountApi(state), new HomeApi(state), new Pages(state, home.resolve("web"))))
