@@ -2,6 +2,7 @@ package com.selnoria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.selnoria.entity.GetNDType;
+import com.selnoria.entity.GetNDTypeResult;
 import com.selnoria.model.MyImgScroll;
 import com.selnoria.moducle.financial.activity.FinancialHomeActivity;
+import com.selnoria.service.HttpServiceClient;
 import com.selnoria.testing.App;
 import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
@@ -27,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,12 +60,26 @@ public class HomeJobTest {
         MyXmppConnection.getInstance().closeConnection();
     }
 
-    /** The names on the shown tiles, in order. */
-    private List<String> tiles() {
+    /** The texts of the shown tiles (name or badge), in order. */
+    private List<String> tiles(int text) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++)
-            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_menuname)).getText().toString());
+            names.add(((TextView) grid.getChildAt(i).findViewById(text)).getText().toString());
         return names;
+    }
+
+    private List<String> tiles() {
+        return tiles(R.id.tv_menuname);
+    }
+
+    /** Types a name into the add tile's dialog and confirms it. */
+    private void addTag(String name) {
+        int add = grid.getChildCount() - 1;
+        grid.performItemClick(grid.getChildAt(add), add, add);
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertFalse("confirm clickable while empty", dlg.findViewById(R.id.btn_ok).isClickable());
+        ((EditText) dlg.findViewById(R.id.et_content)).setText(name);
+        dlg.findViewById(R.id.btn_ok).performClick();
     }
 
     private Intent tap(int position) {
@@ -81,8 +104,23 @@ public class HomeJobTest {
     }
 
     @Test
-    public void tilesOpenTheirMarketsAndUserTagsCarryTheirId() throws Exception {
+    public void tilesShowServerCountsAndOpenTheirMarkets() throws Exception {
         assertEquals(List.of("线上资金", "线下资金", "票据", "非标资产", "理财", "现券买卖", "一级发行", "我的线上", "添加"), tiles());
+        List<String> counts = new ArrayList<>();
+        HttpServiceClient.getInstance().getNDType("zhangwei", new Callback<GetNDTypeResult>() {
+            @Override
+            public void success(GetNDTypeResult r, Response response) {
+                for (GetNDType t : r.getDatas())
+                    counts.add(String.valueOf(t.getStaticscnt()));
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+        assertTrue(Ui.idleUntil(() -> counts.size() == 8, 10000));
+        assertTrue("no quotes counted", counts.stream().anyMatch(c -> !c.equals("0")));
+        assertEquals(counts, tiles(R.id.tv_count).subList(0, 8));
         Class<?>[] screens = { OnlineActivity.class, OfflineActivity.class, PagerActivity.class, NonAssetsActivity.class,
                 FinancialHomeActivity.class, BondActivity.class, Bond2Activity.class, OnlineActivity.class };
         Intent it = null;
@@ -93,6 +131,22 @@ public class HomeJobTest {
                 assertEquals("isUser of tile " + i, i >= 7, it.getBooleanExtra("isUser", i < 7));
         }
         assertEquals("201", it.getStringExtra("user_ndtype_id"));
+    }
+
+    /** The whole new-tag flow, per market, is MarketCustomTagJobTest's; here its refusals. */
+    @Test
+    public void newTagNameMustBeShortNonBlankAndNew() throws Exception {
+        addTag("  ");
+        assertTrue(Ui.shows("自定义名不可为空"));
+        addTag("我的线下资金市场");
+        assertTrue(Ui.shows("自定义名长度不可超过6个字符"));
+        addTag("票据");
+        assertTrue("taken name not refused", Ui.idleUntil(() -> Ui.shows("该标签名已存在"), 10000));
+        addTag("我的线上");
+        assertTrue("own tag's name not refused", Ui.idleUntil(() -> Ui.shows("该标签名已存在"), 10000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        addTag("我的票据");
+        App.next(SelectCategoryActivity.class);
     }
 
     @Test

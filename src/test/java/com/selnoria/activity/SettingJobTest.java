@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.selnoria.im.activity.SettingActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.testing.App;
+import com.selnoria.testing.Peer;
 import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
 import com.selnoria.utils.MD5Util;
@@ -37,7 +39,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** The home screen's fifth tab (SettingActivity) and leaving the home screen (seed user zhangwei). */
+/** The home screen's fifth tab (SettingActivity) and leaving the home screen (seed user lina). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
     private HomeMainActivity home;
@@ -46,7 +48,7 @@ public class SettingJobTest {
     @Before
     public void setUp() throws Exception {
         StandIn.reset();
-        home = App.login("13800000001", "123456");
+        home = App.login("13800000002", "123456");
         home.findViewById(R.id.rlTabFive).performClick();
         setting = App.page(home, "set");
     }
@@ -108,7 +110,7 @@ public class SettingJobTest {
         assertEquals(MD5Util.getMD5("abc123"),
                 update.getSharedPreferences("userloction", 0).getString("password", ""));
         MyXmppConnection.getInstance().closeConnection();
-        App.login("13800000001", "abc123");
+        App.login("13800000002", "abc123");
     }
 
     @Test
@@ -127,10 +129,23 @@ public class SettingJobTest {
     public void personalDataShowsTheUsersCard() throws Exception {
         setting.findViewById(R.id.rl_personaldata).performClick();
         PersonalDataActivity card = App.next(PersonalDataActivity.class);
-        assertEquals("DM:zhangwei", ((TextView) card.findViewById(R.id.tv_username)).getText().toString());
-        assertEquals("张伟", ((TextView) card.findViewById(R.id.et_username)).getText().toString());
-        assertEquals("东岳银行股份有限公司", ((TextView) card.findViewById(R.id.et_company)).getText().toString());
-        assertEquals("上海", ((TextView) card.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("DM:lina", ((TextView) card.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("李娜", ((TextView) card.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("南川证券有限责任公司", ((TextView) card.findViewById(R.id.et_company)).getText().toString());
+        assertEquals("北京", ((TextView) card.findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void clearChatHistoryLeavesNothingUnread() throws Exception {
+        View dot = App.page(home, "index").findViewById(R.id.ivMessage);
+        try (Peer zhangwei = Peer.login("zhangwei", "123456")) {
+            zhangwei.text("lina", "明天的资金面怎么看？");
+            assertTrue("message not signalled", Ui.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 10000));
+        }
+        setting.findViewById(R.id.rl_clearchatmsg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue("not cleared", Ui.idleUntil(() -> Ui.shows("清除成功"), 10000));
+        assertTrue("still unread", Ui.idleUntil(() -> dot.getVisibility() != View.VISIBLE, 10000));
     }
 
     @Test

@@ -44,6 +44,7 @@ public final class StandIn {
         Http http = new Http();
         // one entry per area: each class registers its endpoints (and XMPP modules) over the same state
         for (Api api : List.of(new AccountApi(state), new HomeApi(state), new Pages(state, home.resolve("web")),
+                new SettingsApi(state),
                 new MarketApi(state),
                 new ImApi(state, xmpp), new FinanceApi(state)))
             api.routes(http);
