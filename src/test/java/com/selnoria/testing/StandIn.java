@@ -1,10 +1,5 @@
 package com.selnoria.testing;
 
-import com.selnoria.utils.MD5Util;
-
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,29 +15,6 @@ public final class StandIn {
     private static final String HOST = "127.0.0.1";
 
     private StandIn() {
-    }
-
-    private static boolean warm;
-
-    /**
-     * The first XMPP login in a Robolectric sandbox takes about half a minute (Smack and TLS warming
-     * up on the host), longer than the app waits for its IM token: one throwaway login absorbs it.
-     */
-    private static void warmUp() {
-        if (warm)
-            return;
-        warm = true;
-        XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "selnoria"));
-        try {
-            c.connect();
-            for (int i = 0; i < 1200 && !c.getSASLAuthentication().hasNonAnonymousAuthentication(); i++)
-                Thread.sleep(50);
-            c.login("wangfang", MD5Util.getMD5("654321"), "warmup");
-        } catch (Exception e) {
-            // only warming up
-        } finally {
-            c.disconnect();
-        }
     }
 
     /** Waits until its HTTP and XMPP ports answer (it starts in the background), then re-seeds it. */
@@ -65,7 +37,6 @@ public final class StandIn {
         if (c.getResponseCode() != 200)
             throw new IllegalStateException("reset answered " + c.getResponseCode());
         c.disconnect();
-        warmUp();
     }
 
     /** The last six-digit code texted to this mobile (the stand-in's outbox stands in for the phone). */
