@@ -35,7 +35,7 @@ public class XmppMessageListener implements PacketListener {
 				+", from = " + from + ", type = "+type + ", body = " +body);
 		
 		//被踢下线了
-		if (nowMessage.toXML().indexOf("destroy") != -1) {
+		if (nowMessage.toXML().indexOf("<destroy") != -1) {
 			Log.d(TAG, "XmppMessageListener: destroy");
 			ctx.sendBroadcast(new Intent("destroy"));
 		} else if (nowMessage.toXML().indexOf("<msgtype>match</msgtype>") != -1) {
@@ -73,6 +73,7 @@ public class XmppMessageListener implements PacketListener {
 		
 		if (sendBroadcast) {
 	        Intent intent1 = new Intent("ChatNewMsgRed");
+	        intent1.putExtra("xml", nowMessage.toXML());
 	        ctx.sendBroadcast(intent1);
 		}
 		

@@ -46,7 +46,10 @@ public final class StandIn {
         for (Api api : List.of(new AccountApi(state), new HomeApi(state), new Pages(state, home.resolve("web")),
                 new SettingsApi(state),
                 new MarketApi(state),
-                new ImApi(state, xmpp), new FinanceApi(state)))
+                new ImApi(state, xmpp),
+                new FinanceApi(state),
+                new QuoteApi(state, xmpp),
+                new GroupApi(state, xmpp)))
             api.routes(http);
         http.route("/__reset", r -> {
             state.reset();
