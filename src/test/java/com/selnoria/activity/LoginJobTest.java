@@ -46,7 +46,7 @@ public class LoginJobTest {
     @Test
     public void rightPasswordOpensHomeWithServerAccountAndImToken() throws Exception {
         submit("13800000001", "123456");
-        assertTrue("home not opened", Ui.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 60000));
+        assertTrue("home not opened", Ui.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 30000));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10001, TApplication.userid);

@@ -41,8 +41,7 @@ public final class App {
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        // Smack 3.2.1 now and then sits out a 15 s wait of its own (a missed wake-up) while connecting or logging in
-        HomeMainActivity home = next(HomeMainActivity.class, 60000);
+        HomeMainActivity home = next(HomeMainActivity.class, 30000);
         assertTrue("home tab not shown", Ui.idleUntil(() -> home.getLocalActivityManager().getActivity("index") != null, 20000));
         return home;
     }
