@@ -179,9 +179,14 @@ public class MainDataManageActivity extends ActivityGroup {
                 other = (Button) view.findViewById(R.id.btn_other);
                 bond = (Button) view.findViewById(R.id.btn_bond);
                 fin = (Button) view.findViewById(R.id.btn_fin);
-                // The fin button stays hidden, so showFinManageView is never reached from this
-                // menu.
-                fin.setVisibility(View.GONE);
+                fin.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        closePop();
+                        showFinManageView();
+                        content.setText("理财");
+                    }
+                });
                 yiji = (Button) view.findViewById(R.id.btn_yiji);
                 yiji.setOnClickListener(new OnClickListener() {
                     @Override

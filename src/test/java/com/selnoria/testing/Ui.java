@@ -42,7 +42,8 @@ public final class Ui {
         return false;
     }
 
-    private static boolean holds(View v, String text) {
+    /** Whether this view, shown, or a view inside it holds this text. */
+    public static boolean holds(View v, String text) {
         if (v == null || !v.isShown())
             return false;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))

@@ -46,8 +46,8 @@ public class MarketApi extends Api {
     /**
      * A list page: a market's live quotes passing the sent filters, the user tag's (usertypeid of
      * dmacct) and the keyword; with "release", the owner's quotes in every status (manage); with no
-     * prefix, live quotes of every market with the keyword. datas: list, time (s), lastPage (past
-     * the end).
+     * prefix, live quotes of every market with the keyword, an anonymous publisher's name and
+     * institution sent as "***". datas: list, time (s), lastPage (past the end).
      */
     private Object normalizeData(Http.Request r) {
         MarketData data = MarketData.of(state);
@@ -68,7 +68,10 @@ public class MarketApi extends Api {
         int page = Math.max(1, parse(r.param("page"), 1)), size = Math.max(1, parse(r.param("pagesize"), PAGE));
         int from = Math.min(rows.size(), (page - 1) * size), to = Math.min(rows.size(), from + size);
         ObjectNode res = ok(), datas = res.putObject("datas");
-        datas.putArray("list").addAll(rows.subList(from, to));
+        ArrayNode list = datas.putArray("list");
+        for (ObjectNode q : rows.subList(from, to))
+            list.add(m == null && !manage && q.path("anonymous").asInt() == 1
+                    ? q.deepCopy().put("vname", "***").put("vinst_short", "***") : q);
         datas.put("time", System.currentTimeMillis() / 1000).put("lastPage", from >= to);
         return res;
     }

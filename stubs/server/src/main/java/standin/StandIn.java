@@ -45,6 +45,7 @@ public final class StandIn {
         // one entry per area: each class registers its endpoints (and XMPP modules) over the same state
         for (Api api : List.of(new AccountApi(state), new HomeApi(state), new Pages(state, home.resolve("web")),
                 new MarketApi(state),
+                new QuoteSendApi(state),
                 new ImApi(state, xmpp)))
             api.routes(http);
         http.route("/__reset", r -> {

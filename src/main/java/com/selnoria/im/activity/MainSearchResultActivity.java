@@ -86,6 +86,7 @@ public class MainSearchResultActivity extends BaseActivity {
 						// list must be cleared before the new items are added.
 						if (start == 1) {
 							bondsList.clear();
+							bondList.clear();
 						}
 						if ("0".equals(bondresult.getCode())) {
 							// A missing or empty page still triggers a refresh, so that any clear
