@@ -73,8 +73,16 @@ public final class Peer implements AutoCloseable {
         }
     }
 
+    /** Smack closes its reader before the socket, so a disconnect waits for the server's own close: at most 5 s. */
     @Override
     public void close() {
-        connection.disconnect();
+        Thread t = new Thread(connection::disconnect);
+        t.setDaemon(true);
+        t.start();
+        try {
+            t.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

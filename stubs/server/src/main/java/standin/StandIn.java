@@ -49,7 +49,8 @@ public final class StandIn {
                 new ImApi(state, xmpp),
                 new FinanceApi(state),
                 new QuoteApi(state, xmpp),
-                new GroupApi(state, xmpp)))
+                new GroupApi(state, xmpp),
+                new QuoteSendApi(state)))
             api.routes(http);
         http.route("/__reset", r -> {
             state.reset();
