@@ -17,15 +17,39 @@ import com.selnoria.activity.DMLoginActivity;
 import com.selnoria.activity.HomeMainActivity;
 import com.selnoria.activity.R;
 import com.selnoria.activity.WelcomeActivity;
+import com.selnoria.service.TApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Drives the app the way a user does: the real login, then each screen that the last one starts. */
 public final class App {
+    private static Map<Field, Object> firstValues;
+
     private App() {
+    }
+
+    /**
+     * TApplication's static fields (the logged-in user, filters, flags, lists) outlive a test in one JVM:
+     * back to the values they had when the first test began.
+     */
+    static void resetStatics() throws Exception {
+        if (firstValues == null) {
+            firstValues = new HashMap<>();
+            for (Field f : TApplication.class.getFields())
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                        && (f.getType().isPrimitive() || f.getType() == String.class || f.getType() == List.class))
+                    firstValues.put(f, f.get(null) instanceof List ? new ArrayList<>((List<?>) f.get(null)) : f.get(null));
+        }
+        for (Map.Entry<Field, Object> e : firstValues.entrySet())
+            e.getKey().set(null, e.getValue() instanceof List ? new ArrayList<>((List<?>) e.getValue()) : e.getValue());
     }
 
     /** Starts the launcher (it fills TApplication's URL_* fields from the stand-in) up to the login screen. */

@@ -19,7 +19,10 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Waits until its HTTP and XMPP ports answer (it starts in the background), then re-seeds it. */
+    /**
+     * Waits until its HTTP and XMPP ports answer (it starts in the background), then re-seeds it; the
+     * app's static state goes back to its first values too, so no test sees another's leftovers.
+     */
     public static void reset() throws Exception {
         long end = System.currentTimeMillis() + 60000;
         for (int port : new int[] { 18080, 5222 }) {
@@ -39,6 +42,7 @@ public final class StandIn {
         if (c.getResponseCode() != 200)
             throw new IllegalStateException("reset answered " + c.getResponseCode());
         c.disconnect();
+        App.resetStatics();
     }
 
     /** A form POST to the stand-in, e.g. post("/im/...", "dmacct", "zhangwei"): the reply's body. */
