@@ -45,7 +45,8 @@ public final class StandIn {
         // one entry per area: each class registers its endpoints (and XMPP modules) over the same state
         for (Api api : List.of(new AccountApi(state), new HomeApi(state), new Pages(state, home.resolve("web")),
                 new MarketApi(state),
-                new ImApi(state, xmpp)))
+                new ImApi(state, xmpp),
+                new FriendsApi(state, xmpp)))
             api.routes(http);
         http.route("/__reset", r -> {
             state.reset();

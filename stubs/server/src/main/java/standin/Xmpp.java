@@ -1,6 +1,7 @@
 package standin;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
@@ -22,6 +23,8 @@ import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Conference;
 import org.apache.vysper.xmpp.modules.roster.persistence.MemoryRosterManager;
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
+import org.apache.vysper.xmpp.protocol.ProtocolWorker;
+import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.protocol.StanzaHandler;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
@@ -58,6 +61,8 @@ public final class Xmpp {
     private final Path keystore;
     private final String secret = Long.toHexString(new SecureRandom().nextLong());
     public final Conference conference = new Conference("Conference");
+    /** Vysper's storage (accounts, rosters): an area may put its own provider in with setEntries. */
+    public final OpenStorageProviderRegistry providers = new OpenStorageProviderRegistry();
     public XMPPServer server;
 
     public Xmpp(State state, Path keystore) {
@@ -72,7 +77,6 @@ public final class Xmpp {
                     "CN=" + DOMAIN, "-storetype", "PKCS12", "-keystore", keystore.toString(), "-storepass", KEY_PASS,
                     "-keypass", KEY_PASS).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD)
                     .start().waitFor();
-        OpenStorageProviderRegistry providers = new OpenStorageProviderRegistry();
         providers.add(new Accounts());
         providers.add(new MemoryRosterManager());
         server = new XMPPServer(DOMAIN);
@@ -121,7 +125,26 @@ public final class Xmpp {
             DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
             chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
             acceptor.setFilterChainBuilder(chain);
-            XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter();
+            // Vysper hands each stanza to a thread pool, so one session's stanzas can be answered out of
+            // order (a stream header after the SASL success): they are processed here, in arrival order
+            XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter() {
+                private final ProtocolWorker worker = new ProtocolWorker();
+
+                @Override
+                public void messageReceived(IoSession io, Object message) throws Exception {
+                    if (message instanceof Stanza stanza)
+                        worker.processStanza(context, (SessionContext) io.getAttribute(ATTRIBUTE_VYSPER_SESSION), stanza,
+                                (SessionStateHolder) io.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER));
+                    else
+                        super.messageReceived(io, message);
+                }
+
+                /** MINA 2.0.27 asks its handlers this; Vysper's (built on 2.0.2) has no answer. */
+                @Override
+                public void inputClosed(IoSession io) {
+                    io.closeNow();
+                }
+            };
             adapter.setServerRuntimeContext(context);
             acceptor.setHandler(adapter);
             acceptor.setReuseAddress(true);

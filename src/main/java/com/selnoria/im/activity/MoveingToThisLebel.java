@@ -367,11 +367,11 @@ public class MoveingToThisLebel extends Activity{
 			mChildCheck.set(position,holder.mCheckBox.isChecked());
 			if(!holder.mCheckBox.isChecked()){
 				handler.sendEmptyMessage(1);
-				// Unchecking removes every chosen entry with the same jid. The loop does not step
-				// back after a removal, so the entry that moves into slot i is skipped.
+				// Unchecking removes every chosen entry with the same jid.
 				for(int i=0;i<addNoGroups.size();i++){
 					if(addNoGroups.get(i).getJid().equals(NoGroups.get(position).getJid())){
 						addNoGroups.remove(i);
+						i--;
 					}
 				}
 				selectAdapter.notifyDataSetChanged();
@@ -507,6 +507,7 @@ public class MoveingToThisLebel extends Activity{
 				for(int i=0;i<addNoGroups.size();i++){
 					if(addNoGroups.get(i).getJid().equals(searchmyfriendList.get(position).getJid())){
 						addNoGroups.remove(i);
+						i--;
 					}
 				}
 				selectAdapter.notifyDataSetChanged();

@@ -24,6 +24,7 @@ import com.selnoria.adapter.MainFragmentPagerAdapter;
 import com.selnoria.entity.Base64;
 import com.selnoria.entity.Base64Result;
 import com.selnoria.entity.Radio;
+import com.selnoria.im.entity.GetRadioResult;
 import com.selnoria.im.entity.MyFriends;
 import com.selnoria.im.entity.MyFriendsResult;
 import com.selnoria.im.entity.RadioPermission;
@@ -187,7 +188,30 @@ public class SendBroadActivity extends FragmentActivity {
 		return sb.toString();
 	}
 
+	/**
+	 * 先问服务器还能否群发（broadcastTimes），可以才发出 IQ，发出后刷新剩余次数
+	 */
 	private void send(final IQ radio) {
+		HttpServiceIMClient.getInstance().GetRadioCount(TApplication.DMACCT, TApplication.mac, "2",
+				TApplication.model, TApplication.os, TApplication.version, TApplication.timestamp,
+				TApplication.rand, TApplication.siganature, TApplication.DMACCT, new Callback<GetRadioResult>() {
+
+					@Override
+					public void success(GetRadioResult result, Response response) {
+						if ("0".equals(result.getCode())) {
+							sendPacket(radio);
+						} else {
+							Tool.initToast(SendBroadActivity.this, result.getMessage());
+						}
+					}
+
+					@Override
+					public void failure(RetrofitError error) {
+					}
+				});
+	}
+
+	private void sendPacket(final IQ radio) {
 		radio.setType(IQ.Type.SET);
 		radio.setTo(TApplication.SERVER_NAME);
 		new XmppLoadThread(this) {
@@ -207,6 +231,7 @@ public class SendBroadActivity extends FragmentActivity {
 				if ((Boolean) re) {
 					etBody.getText().clear();
 					Tool.initToast(SendBroadActivity.this, "√ 群发成功");
+					getPermission();
 				} else {
 					Tool.hasSendError(SendBroadActivity.this, "XmppConnection send error");
 				}
