@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -337,7 +337,7 @@ public class FriendsJobTest {
     @Test
     public void uncheckingAFriendChosenTwiceTakesBothOut() throws Exception {
         App.login("13800000001", "123456");
-        android.content.Intent intent = new android.content.Intent().putExtra("id", 401);
+        Intent intent = new Intent().putExtra("id", 401);
         MoveingToThisLebel moving = Robolectric.buildActivity(MoveingToThisLebel.class, intent).setup().get();
         ListView found = moving.findViewById(R.id.search_my_friend), chosen = moving.findViewById(R.id.selectlist);
         EditText search = moving.findViewById(R.id.et_search);
@@ -352,7 +352,7 @@ public class FriendsJobTest {
     }
 
     @Test
-    public void contactSearchShowsFourSectionsPagesMoreAndOpensRows() throws Exception {
+    public void contactSearchFindsFriendsUsersAndGroupsPagesMoreAndOpensRows() throws Exception {
         MultiUserChat room = new MultiUserChat(peer("sunli"), "bondclub@conference.selnoria");
         room.join("sunli");
         MainMessageActivity main = messages(App.login("13800000001", "123456"));
