@@ -4,10 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Affiliation;
-import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Occupant;
-import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Room;
-import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.RoomType;
 import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
 
@@ -18,24 +14,13 @@ import java.util.Map;
 
 /**
  * The friends area under URLRoot_IM: user search without friends, the contact search (friends,
- * groups, all users, all groups, with paging), labels (list, create, friends without a label,
+ * groups, all users, all groups (GroupData's rooms), with paging of the user lists), labels (list, create, friends without a label,
  * move), nicknames, removal, and the broadcast quota with the friends a broadcast may go to. On the
  * XMPP side (FriendsXmpp) the rosters follow the friendships and dm:multisend delivers broadcasts.
  */
 public class FriendsApi extends Api {
     /** How many of each kind the contact search shows before its "more" pages. */
     private static final int PREVIEW = 3;
-
-    /** The group chats the contact search sees, as rows (name, roomjid, ...) and whether u is in each. */
-    public interface Troops {
-        List<Troop> of(State state, String dmacct);
-    }
-
-    public record Troop(ObjectNode row, boolean member) {
-    }
-
-    /** Until the groups area sets its own: the conference rooms of the XMPP server. */
-    public static Troops troops;
 
     /** Broadcast rights from seed.json's friends.broadcast (dmacct, times): how many sends are left. */
     public static final class Quota {
@@ -67,8 +52,6 @@ public class FriendsApi extends Api {
         this.xmpp = xmpp;
         xmpp.providers.setEntries(Map.of(RosterManager.class, new FriendsXmpp.Rosters(state)));
         xmpp.server.addModule(Xmpp.module(new NamespaceHandlerDictionary("dm:multisend", new FriendsXmpp.MultiSend(state))));
-        if (troops == null)
-            troops = this::rooms;
     }
 
     @Override
@@ -174,10 +157,11 @@ public class FriendsApi extends Api {
         for (String o : strangers(u))
             if (allusers.size() < PREVIEW && matches(u, o, text))
                 allusers.add(im().contactJson(u, o));
-        for (Troop t : troops.of(state, u)) {
-            ArrayNode to = t.member() ? mytroops : alltroops;
-            if (to.size() < PREVIEW && t.row().path("name").asText().contains(text))
-                to.add(t.row());
+        GroupData groups = GroupData.of(state);
+        for (GroupData.Room room : groups.rooms.values()) {
+            ArrayNode to = room.members.contains(u) ? mytroops : alltroops;
+            if (to.size() < PREVIEW && room.name.contains(text))
+                to.add(groups.troop(room, u));
         }
         return res;
     }
@@ -282,25 +266,6 @@ public class FriendsApi extends Api {
         String u = user(r, "dmacct");
         String refusal = u == null ? "用户不存在" : Quota.of(state).refusal(u);
         return refusal == null ? ok() : fail(refusal);
-    }
-
-    /** The conference rooms, each with its occupants: u is a member if in it or if u wrote to it. */
-    private List<Troop> rooms(State state, String u) {
-        List<String> wrote = ImData.troops.roomsOf(state, u);
-        List<Troop> list = new ArrayList<>();
-        for (Room room : xmpp.conference.getAllRooms()) {
-            String node = room.getJID().getNode();
-            boolean member = wrote.contains(node), owner = false;
-            for (Occupant o : room.getOccupants())
-                if (u.equals(o.getJid().getNode())) {
-                    member = true;
-                    owner = o.getAffiliation() == Affiliation.Owner;
-                }
-            list.add(new Troop(State.JSON.createObjectNode().put("name", ImData.troops.name(state, node))
-                    .put("roomjid", node).put("authtype", room.isRoomType(RoomType.MembersOnly) ? 1 : 0)
-                    .put("isowner", owner ? 1 : 0).put("membernum", room.getOccupantCount()), member));
-        }
-        return list;
     }
 
     private static int parse(String s) {

@@ -71,6 +71,9 @@ public final class Xmpp {
     }
 
     public void start(int port) throws Exception {
+        // TLS 1.3 lets a client send its next stream header with its Finished; Vysper's MINA 2.0.2
+        // SslFilter then keeps those bytes until more come (Smack's keep-alive, 30 s later): 1.2 only
+        System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
         if (!Files.exists(keystore)) // Vysper requires TLS; Smack's defaults accept this certificate
             new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
                     "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname",
@@ -137,12 +140,6 @@ public final class Xmpp {
                                 (SessionStateHolder) io.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER));
                     else
                         super.messageReceived(io, message);
-                }
-
-                /** MINA 2.0.27 asks its handlers this; Vysper's (built on 2.0.2) has no answer. */
-                @Override
-                public void inputClosed(IoSession io) {
-                    io.closeNow();
                 }
             };
             adapter.setServerRuntimeContext(context);

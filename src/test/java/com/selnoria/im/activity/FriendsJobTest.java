@@ -27,22 +27,19 @@ import com.selnoria.activity.HomeMainActivity;
 import com.selnoria.activity.NavigationActivity;
 import com.selnoria.activity.R;
 import com.selnoria.im.model.SendMessageImage;
-import com.selnoria.im.model.SendMessageText;
 import com.selnoria.testing.App;
+import com.selnoria.testing.Peer;
 import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
-import com.selnoria.utils.MD5Util;
 import com.selnoria.xmpp.MyXmppConnection;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
-import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,13 +57,11 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 /** The friends jobs of issue 13 against the stand-in (seed: stubs/server/seed.json, friends section). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
-    private final List<XMPPConnection> peers = new ArrayList<>();
-    private final List<Packet> got = Collections.synchronizedList(new ArrayList<>());
+    private final List<Peer> peers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -76,49 +71,17 @@ public class FriendsJobTest {
     @After
     public void tearDown() {
         MyXmppConnection.getInstance().closeConnection();
-        peers.forEach(XMPPConnection::disconnect);
+        peers.forEach(Peer::close);
     }
 
-    /** A second user logged in with Smack; what it receives goes to got. */
-    private XMPPConnection peer(String dmacct) throws Exception {
+    private Peer peer(String dmacct) throws Exception {
         return peer(dmacct, "123456");
     }
 
-    private XMPPConnection peer(String dmacct, String password) throws Exception {
-        XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "selnoria"));
-        c.connect();
-        c.addPacketListener(got::add, null);
-        c.login(dmacct, MD5Util.getMD5(password), "peer");
-        c.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
-        peers.add(c);
-        return c;
-    }
-
-    private Packet await(Predicate<Packet> match) throws InterruptedException {
-        return await(match, 10000);
-    }
-
-    /** The first packet the peers got that matches, waiting (and running the app) up to ms; else null. */
-    private Packet await(Predicate<Packet> match, long ms) throws InterruptedException {
-        Packet[] found = new Packet[1];
-        Ui.idleUntil(() -> {
-            synchronized (got) {
-                got.stream().filter(match).findFirst().ifPresent(p -> found[0] = p);
-            }
-            return found[0] != null;
-        }, ms);
-        return found[0];
-    }
-
-    private static Message chat(String to, String text) {
-        Message m = new Message(to + "@selnoria", Message.Type.chat);
-        SendMessageText t = new SendMessageText();
-        t.setMsgtype("text");
-        t.setText(text);
-        t.setMsgid(m.getPacketID());
-        m.setBody(text);
-        m.addExtension(t);
-        return m;
+    private Peer peer(String dmacct, String password) throws Exception {
+        Peer p = Peer.login(dmacct, password);
+        peers.add(p);
+        return p;
     }
 
     /** An IM call to the stand-in as another user would make it (no token fields). */
@@ -240,7 +203,10 @@ public class FriendsJobTest {
 
     @Test
     public void addFriendRequestAcceptedShowsTheNewFriendOnBothLists() throws Exception {
-        XMPPConnection zhaolei = peer("zhaolei");
+        XMPPConnection qinlan = peer("qinlan").connection;
+        qinlan.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
+        List<Presence> asked = Collections.synchronizedList(new ArrayList<>());
+        qinlan.addPacketListener(p -> asked.add((Presence) p), new PacketTypeFilter(Presence.class));
         MainMessageActivity main = messages(App.login("13800000001", "123456"));
         menu(main, R.id.btn_addfriend);
         AddFriendActivity add = App.next(AddFriendActivity.class);
@@ -248,18 +214,18 @@ public class FriendsJobTest {
         ListView list = ((PullToRefreshListView) add.findViewById(R.id.listView1)).getRefreshableView();
         assertTrue(Ui.idleUntil(() -> rows(list, R.id.tv_child_name).size() == 11, 10000));
         assertFalse("self listed", rows(list, R.id.tv_child_name).contains("张伟"));
-        click(list, rows(list, R.id.tv_child_name).indexOf("赵磊"));
+        click(list, rows(list, R.id.tv_child_name).indexOf("秦岚"));
 
         SeePersonalDataActivity card = App.next(SeePersonalDataActivity.class);
         assertTrue(Ui.idleUntil(() -> "北港银行".equals(text(card, R.id.tv_company)), 10000));
         card.findViewById(R.id.btn_addfriend).performClick();
-        assertNotNull("no request", await(p -> p instanceof Presence && ((Presence) p).getType() == Presence.Type.subscribe));
+        assertTrue("no request", Ui.idleUntil(() -> asked.stream().anyMatch(p -> p.getType() == Presence.Type.subscribe), 10000));
         Presence yes = new Presence(Presence.Type.subscribed);
         yes.setTo("zhangwei@selnoria");
-        zhaolei.sendPacket(yes);
+        qinlan.sendPacket(yes);
 
-        assertTrue("not on my list", Ui.idleUntil(() -> friends(main).contains("赵磊"), 15000));
-        assertTrue(groupsOf("zhaolei").contains("我的好友: zhangwei"));
+        assertTrue("not on my list", Ui.idleUntil(() -> friends(main).contains("秦岚"), 15000));
+        assertTrue(groupsOf("qinlan").contains("我的好友: zhangwei"));
     }
 
     @Test
@@ -352,25 +318,27 @@ public class FriendsJobTest {
     }
 
     @Test
-    public void contactSearchFindsFriendsUsersAndGroupsPagesMoreAndOpensRows() throws Exception {
-        MultiUserChat room = new MultiUserChat(peer("sunli"), "bondclub@conference.selnoria");
-        room.join("sunli");
+    public void contactSearchShowsFourSectionsPagesMoreAndOpensRows() throws Exception {
         MainMessageActivity main = messages(App.login("13800000001", "123456"));
         main.findViewById(R.id.rl_search).performClick();
         FriendMainSearchActivity search = App.next(FriendMainSearchActivity.class);
         EditText input = search.findViewById(R.id.et_content);
-        ListView myfriends = search.findViewById(R.id.myfriend_listview), allusers = search.findViewById(R.id.listViewForScrollView3),
-                alltroops = search.findViewById(R.id.listViewForScrollView4);
+        ListView myfriends = search.findViewById(R.id.myfriend_listview), mytroops = search.findViewById(R.id.listViewForScrollView2),
+                allusers = search.findViewById(R.id.listViewForScrollView3), alltroops = search.findViewById(R.id.listViewForScrollView4);
 
         input.setText("李");
-        assertTrue(Ui.idleUntil(() -> rows(myfriends, R.id.tv_name).contains("李娜"), 10000));
+        assertTrue(Ui.idleUntil(() -> rows(myfriends, R.id.tv_name).equals(List.of("李娜")), 10000));
         click(myfriends, 0);
         assertEquals("lina", App.next(PrivateChatActivity.class).getIntent().getStringExtra("chatName"));
 
-        input.setText("bond");
-        assertTrue(Ui.idleUntil(() -> rows(alltroops, R.id.tv_name).contains("bondclub"), 10000));
+        input.setText("交流");
+        assertTrue(Ui.idleUntil(() -> rows(mytroops, R.id.tv_name).equals(List.of("债券交流群", "资金交流群"))
+                && rows(alltroops, R.id.tv_name).equals(List.of("票据交流群")), 10000));
+        click(mytroops, 1);
+        assertEquals("资金交流群", App.next(GroupChatActivity.class).getIntent().getStringExtra("name"));
         click(alltroops, 0);
         GroupDetailsActivity details = App.next(GroupDetailsActivity.class);
+        assertEquals("billclub", details.getIntent().getStringExtra("roomjid"));
         assertEquals(1, details.getIntent().getIntExtra("type", 0));
 
         input.setText("银行");
@@ -386,8 +354,8 @@ public class FriendsJobTest {
 
     @Test
     public void longPressedTextIsForwardedToASearchedFriend() throws Exception {
-        peer("lina").sendPacket(chat("zhangwei", "明天见"));
-        peer("wangfang", "654321");
+        peer("lina").text("zhangwei", "明天见");
+        Peer wangfang = peer("wangfang", "654321");
         MainMessageActivity main = messages(App.login("13800000001", "123456"));
         PrivateChatActivity chat = openChat(main, "李娜");
         ListView history = chat.findViewById(R.id.listView);
@@ -401,14 +369,13 @@ public class FriendsJobTest {
         assertTrue(Ui.idleUntil(() -> rows(found, R.id.tv_group_name).equals(List.of("王芳")), 10000));
         click(found, 0);
         dialog().findViewById(R.id.btn_ok).performClick();
-        assertNotNull(await(p -> p instanceof Message && p.getTo().startsWith("wangfang@")
-                && "明天见".equals(((Message) p).getBody()) && p.getFrom().startsWith("zhangwei@")));
+        assertNotNull(wangfang.await(m -> "明天见".equals(m.getBody()) && m.getFrom().startsWith("zhangwei@"), 10000));
     }
 
     @Test
     public void longPressedImageIsForwardedWithItsSizesToABlockedContactAfterAConfirm() throws Exception {
-        XMPPConnection lina = peer("lina");
-        peer("yangfan");
+        XMPPConnection lina = peer("lina").connection;
+        Peer yangfan = peer("yangfan");
         Message image = new Message("zhangwei@selnoria", Message.Type.chat);
         SendMessageImage payload = new SendMessageImage();
         payload.setMsgtype("image");
@@ -437,7 +404,7 @@ public class FriendsJobTest {
         assertTrue(Ui.idleUntil(() -> rows(blocked, R.id.tv_group_name).equals(List.of("杨帆")), 10000));
         click(blocked, 0);
         dialog().findViewById(R.id.btn_ok).performClick();
-        Packet sent = await(p -> p instanceof Message && p.getTo().startsWith("yangfan@"));
+        Message sent = yangfan.await(m -> m.getFrom().startsWith("zhangwei@"), 10000);
         assertNotNull(sent);
         String xml = sent.toXML();
         for (String size : new String[] { "<imagewidth>640</imagewidth>", "<imageheight>480</imageheight>",
@@ -447,8 +414,7 @@ public class FriendsJobTest {
 
     @Test
     public void broadcastWithEmojiReachesEachChosenFriendWithinTheQuota() throws Exception {
-        peer("lina");
-        peer("wangfang", "654321");
+        List<Peer> to = List.of(peer("lina"), peer("wangfang", "654321"));
         App.login("13800000001", "123456");
         SendBroadActivity broad = Robolectric.buildActivity(SendBroadActivity.class).setup().get();
         ListView friends = broad.findViewById(R.id.lv);
@@ -466,14 +432,13 @@ public class FriendsJobTest {
         assertTrue(tag, tag.matches("\\[\\w+\\]"));
         SendBroadActivity.etBody.append("周五报价");
         broad.findViewById(R.id.btn_send).performClick();
-        for (String to : new String[] { "lina@", "wangfang@" })
-            assertNotNull(to, await(p -> p instanceof Message && p.getTo().startsWith(to)
-                    && ((Message) p).getType() == Message.Type.multi_send && (tag + "周五报价").equals(((Message) p).getBody())));
+        for (Peer p : to)
+            assertNotNull(p.dmacct, p.await(m -> m.getType() == Message.Type.multi_send && (tag + "周五报价").equals(m.getBody()), 10000));
         assertTrue(Ui.idleUntil(() -> "群发次数：0".equals(text(broad, R.id.tv_tip)), 10000));
 
         SendBroadActivity.etBody.setText("再发一次");
         broad.findViewById(R.id.btn_send).performClick();
         assertTrue(Ui.idleUntil(() -> Ui.shows("群发次数已用完"), 10000));
-        assertNull(await(p -> p instanceof Message && "再发一次".equals(((Message) p).getBody()), 1000));
+        assertNull(to.get(0).await(m -> "再发一次".equals(m.getBody()), 1000));
     }
 }
