@@ -14,8 +14,9 @@ import java.util.Map;
 
 /**
  * The friends area under URLRoot_IM: user search without friends, the contact search (friends,
- * groups, all users, all groups (GroupData's rooms), with paging of the user lists), labels (list, create, friends without a label,
- * move), nicknames, removal, and the broadcast quota with the friends a broadcast may go to. On the
+ * joined groups, other users, other groups of GroupData; the user lists in pages), labels (list,
+ * create, friends without a label, move), nicknames, removal, and the broadcast quota with the
+ * friends a broadcast may go to. On the
  * XMPP side (FriendsXmpp) the rosters follow the friendships and dm:multisend delivers broadcasts.
  */
 public class FriendsApi extends Api {
