@@ -50,7 +50,8 @@ public final class StandIn {
                 new FinanceApi(state),
                 new QuoteApi(state, xmpp),
                 new GroupApi(state, xmpp),
-                new QuoteSendApi(state)))
+                new QuoteSendApi(state),
+                new FriendsApi(state, xmpp)))
             api.routes(http);
         http.route("/__reset", r -> {
             state.reset();
