@@ -507,8 +507,8 @@ public class NavigationActivity extends BaseActivity{
 						
 						break;
 					case 8:
-						// The finance page takes no extras. Only the recorded event name differs
-						// between built-in and user tags.
+						// The built-in tile opens the finance module; a user tag opens the financing
+						// list with its tag, as the other markets' user tags do.
 						if (position<7) {
 						RecordUtil.record(NavigationActivity.this, "finance");
 
@@ -519,7 +519,9 @@ public class NavigationActivity extends BaseActivity{
 						RecordUtil.record(NavigationActivity.this, "selfdefine/finance");
 
 						Intent intent = new Intent(NavigationActivity.this,
-								FinancialHomeActivity.class);
+								FinancingActivity.class);
+						intent.putExtra("isUser", true);
+						intent.putExtra("user_ndtype_id", mGetNDTypeList.get(position).getUser_ndtype_id()+"");
 						startActivity(intent);	
 						}
 						break;

@@ -105,7 +105,7 @@ public class HomeJobTest {
 
     @Test
     public void tilesShowServerCountsAndOpenTheirMarkets() throws Exception {
-        assertEquals(List.of("线上资金", "线下资金", "票据", "非标资产", "理财", "现券买卖", "一级发行", "我的线上", "添加"), tiles());
+        assertEquals(List.of("线上资金", "线下资金", "票据", "非标资产", "理财", "现券买卖", "一级发行", "我的线上", "我的理财", "添加"), tiles());
         List<String> counts = new ArrayList<>();
         HttpServiceClient.getInstance().getNDType("zhangwei", new Callback<GetNDTypeResult>() {
             @Override
@@ -118,11 +118,11 @@ public class HomeJobTest {
             public void failure(RetrofitError error) {
             }
         });
-        assertTrue(Ui.idleUntil(() -> counts.size() == 8, 10000));
+        assertTrue(Ui.idleUntil(() -> counts.size() == 9, 10000));
         assertTrue("no quotes counted", counts.stream().anyMatch(c -> !c.equals("0")));
-        assertEquals(counts, tiles(R.id.tv_count).subList(0, 8));
+        assertEquals(counts, tiles(R.id.tv_count).subList(0, 9));
         Class<?>[] screens = { OnlineActivity.class, OfflineActivity.class, PagerActivity.class, NonAssetsActivity.class,
-                FinancialHomeActivity.class, BondActivity.class, Bond2Activity.class, OnlineActivity.class };
+                FinancialHomeActivity.class, BondActivity.class, Bond2Activity.class, OnlineActivity.class, FinancingActivity.class };
         Intent it = null;
         for (int i = 0; i < screens.length; i++) {
             it = tap(i);
@@ -130,7 +130,7 @@ public class HomeJobTest {
             if (screens[i] != FinancialHomeActivity.class)
                 assertEquals("isUser of tile " + i, i >= 7, it.getBooleanExtra("isUser", i < 7));
         }
-        assertEquals("201", it.getStringExtra("user_ndtype_id"));
+        assertEquals("202", it.getStringExtra("user_ndtype_id"));
     }
 
     /** The whole new-tag flow, per market, is MarketCustomTagJobTest's; here its refusals. */

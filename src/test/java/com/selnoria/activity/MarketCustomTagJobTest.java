@@ -3,16 +3,13 @@ package com.selnoria.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.selnoria.entity.GetNDType;
-import com.selnoria.moducle.financial.activity.FinancialHomeActivity;
 import com.selnoria.testing.App;
 import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -90,12 +86,6 @@ public class MarketCustomTagJobTest {
             return false;
         }, 10000));
 
-        if (f.type == 8) {
-            tapTile(grid, name);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(FinancialHomeActivity.class.getName(), next.getComponent().getClassName());
-            return;
-        }
         list = f.openFromHome(home, name);
         narrowed(list);
         list.findViewById(R.id.tv_select).performClick();
@@ -114,11 +104,5 @@ public class MarketCustomTagJobTest {
                 return false;
             }
         }, 10000));
-    }
-
-    private static void tapTile(AdapterView<?> grid, String name) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (name.equals(((GetNDType) grid.getAdapter().getItem(i)).getName()))
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
     }
 }

@@ -21,7 +21,6 @@ import com.selnoria.im.activity.DataDetailsActivity;
 import com.selnoria.testing.App;
 import com.selnoria.testing.Ui;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -115,11 +114,9 @@ final class MarketFamily {
         throw new AssertionError("no home tile " + (userTag == null ? tile : userTag));
     }
 
-    /** The list screen as the user reaches it (financing's list has no way in from the home screen: started directly). */
+    /** The list screen as the user reaches it (financing's list through the user's seeded tag 我的理财). */
     Activity openList(HomeMainActivity home) throws Exception {
-        if (type == 8)
-            return Robolectric.buildActivity(list).setup().get();
-        return openFromHome(home, null);
+        return openFromHome(home, type == 8 ? "我的理财" : null);
     }
 
     /** Leaves a list screen by its back button, which clears the keyword, filters and screen flags it set. */

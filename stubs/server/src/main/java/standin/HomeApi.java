@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -21,6 +22,21 @@ public class HomeApi extends Api {
         http.route("/dm/metaDataHandler/getNDType/", this::ndTypes);
         http.route("/dm/userNDTypeHandler/getUserNDTypeByNameExists/", this::tagNameFree);
         http.route("/dm/userNDTypeHandler/deleteUserNDType/", this::deleteTag);
+        http.route("/point/", this::point);
+    }
+
+    /** The page records RecordUtil posts to URLRoot_POINT (dmacct, path, time), in the order they came. */
+    static final class Points extends ArrayList<ObjectNode> {
+        Points(State state) {
+        }
+    }
+
+    private Object point(Http.Request r) {
+        if (r.param("path") == null)
+            return fail("缺少页面");
+        state.part(Points.class, Points::new).add(State.JSON.createObjectNode().put("dmacct", r.param("dmacct"))
+                .put("path", r.param("path")).put("time", r.param("time")));
+        return ok();
     }
 
     /** A seeded address relative to the stand-in, made absolute as the client reached it. */
