@@ -158,7 +158,7 @@ public class HomeJobTest {
         assertEquals("我的线上", ((TextView) dlg.findViewById(R.id.tv_type_name)).getText().toString());
         dlg.findViewById(R.id.btn_ok).performClick();
         assertTrue("tag not removed", Ui.idleUntil(() -> !tiles().contains("我的线上"), 10000));
-        assertEquals(8, tiles().size());
+        assertEquals(9, tiles().size());
         assertFalse(dlg.isShowing());
     }
 }

@@ -90,15 +90,6 @@ public final class App {
     /** Waits for the next activity the app starts, checks its class and opens it as Android would. */
     public static <T extends Activity> T next(Class<T> expected, long timeoutMs) throws Exception {
         Intent[] started = new Intent[1];
-        if (!Ui.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, timeoutMs)) {
-            org.jivesoftware.smack.XMPPConnection x = com.selnoria.xmpp.MyXmppConnection.getInstance().getConnection();
-            System.err.println("DIAG next " + expected.getSimpleName() + " conn=" + (x == null ? null : x.isConnected() + "/" + x.isAuthenticated() + " user=" + x.getUser()) + " app=" + com.selnoria.service.TApplication.getInstance() + " rt=" + RuntimeEnvironment.getApplication());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) {
-                if (!en.getKey().getName().contains("Smack") && !en.getKey().getName().startsWith("AsyncTask")) continue;
-                System.err.println("DIAG THREAD " + en.getKey().getName() + " " + en.getKey().getState());
-                for (StackTraceElement el : en.getValue()) System.err.println("    " + el);
-            }
-        }
         assertTrue("no screen started (expected " + expected.getSimpleName() + ")", Ui.idleUntil(
                 () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
                 timeoutMs));

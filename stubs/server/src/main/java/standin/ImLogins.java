@@ -31,7 +31,8 @@ final class ImLogins implements HandlerDictionary {
                         // no text element: Smack 3 takes the last child of stream:error as its code
                         other.getResponseWriter()
                                 .write(ServerErrorResponses.getStreamError(StreamErrorCondition.CONFLICT, null, null, null));
-                        other.endSession(SessionContext.SessionTerminationCause.STREAM_ERROR);
+                        // not on this thread: it may be the I/O thread that has to flush the error before the close
+                        new Thread(() -> other.endSession(SessionContext.SessionTerminationCause.STREAM_ERROR)).start();
                     }
             }
             return super.executeCore(stanza, context, outbound, session);

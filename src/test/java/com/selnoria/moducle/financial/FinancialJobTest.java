@@ -87,14 +87,14 @@ public class FinancialJobTest {
         MyXmppConnection.getInstance().closeConnection();
     }
 
-    /** Logs in and taps the home grid's 理财 tile (type 8). */
+    /** Logs in and taps the home grid's built-in 理财 tile (type 8). */
     private static FinancialHomeActivity openHome() throws Exception {
         HomeMainActivity home = App.login("13800000001", "123456");
         NavigationActivity index = App.page(home, "index");
         GridView grid = (GridView) index.findViewById(R.id.my_girdview);
         assertTrue("no tiles", Ui.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1, 10000));
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (((GetNDType) grid.getAdapter().getItem(i)).getId() == 8)
+            if (((GetNDType) grid.getAdapter().getItem(i)).getId() == 8 && i < 7)
                 grid.performItemClick(null, i, i);
         return App.next(FinancialHomeActivity.class);
     }
