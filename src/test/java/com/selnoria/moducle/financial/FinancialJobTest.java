@@ -288,11 +288,12 @@ public class FinancialJobTest {
         String[][] firsts = { { "3亿", "800万" }, { "3.90", "2.80" }, { "2025-03-17 14:27:00", "2025-03-10 09:00:00" } };
         for (int c = 0; c < headers.length; c++)
             for (int click = 0; click < 3; click++) {
+                Object before = rows(m, R.id.matchListView).getItem(0);
                 m.findViewById(headers[c]).performClick();
                 String first = click == 2 ? "2025-03-17 14:27:00" : firsts[c][click]; // none: newest first
                 assertTrue("column " + c + " click " + click, Ui.idleUntil(() -> {
-                    if (!loaded(m, R.id.matchListView, 20))
-                        return false;
+                    if (!loaded(m, R.id.matchListView, 20) || rows(m, R.id.matchListView).getItem(0) == before)
+                        return false; // this click's own reply, not the list the last one left
                     QuoteEntity q = (QuoteEntity) rows(m, R.id.matchListView).getItem(0);
                     return first.equals(q.getAmount()) || first.equals(q.getRate()) || first.equals(q.getSendtime());
                 }, 10000));
