@@ -143,7 +143,8 @@ public class FinanceApi extends Api {
         for (String f : new String[] { "side", "subtype", "riskrating", "letterguarantee", "investside", "tenorlow",
                 "tenorhigh", "rate", "ratehigh", "amount" })
             demand.put(f, d.path(f).asText());
-        demand.put("sendtime", FinanceData.now()).put("quotesendflag", "1".equals(quotesendflag) ? "1" : "0")
+        demand.put("sendtime", FinanceData.now()).put("sent", data().sent())
+                .put("quotesendflag", "1".equals(quotesendflag) ? "1" : "0")
                 .put("hiddenrateflag", "1".equals(hiddenrateflag) ? "1" : "0").put("subscribestatus", "1");
         data().demands.add(demand);
         if ("1".equals(demand.path("quotesendflag").asText()))
@@ -205,7 +206,8 @@ public class FinanceApi extends Api {
             if (d.path("dmacct").asText().equals(u.dmacct))
                 mine.add(d);
         mine.sort(Comparator.comparing((ObjectNode d) -> d.path("sendtime").asText())
-                .thenComparingLong(d -> d.path("demandid").asLong()).reversed());
+                .thenComparingLong(d -> d.path("sent").asLong()).thenComparingLong(d -> d.path("demandid").asLong())
+                .reversed()); // within one second, the one sent last comes first
         ObjectNode res = ok();
         ArrayNode rows = res.putObject("data").putArray("rows");
         for (ObjectNode d : page(mine, true, intParam(r, "pageno", 1), intParam(r, "pagesize", 20)))
@@ -250,7 +252,7 @@ public class FinanceApi extends Api {
         ObjectNode d = data().demand(r.param("demandid"));
         if (d == null)
             return fail("需求不存在");
-        d.put("sendtime", FinanceData.now());
+        d.put("sendtime", FinanceData.now()).put("sent", data().sent());
         if ("1".equals(d.path("quotesendflag").asText()))
             publish(d);
         return ok().set("data", demandRow(d));

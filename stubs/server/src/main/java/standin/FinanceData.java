@@ -38,6 +38,13 @@ public final class FinanceData {
         seed.path("demands").forEach(d -> demands.add((ObjectNode) d));
     }
 
+    private long sends;
+
+    /** The order in which demands were sent (or sent again): it breaks ties of sendtime's seconds. */
+    long sent() {
+        return ++sends;
+    }
+
     static String now() {
         return LocalDateTime.now().format(TIME);
     }
