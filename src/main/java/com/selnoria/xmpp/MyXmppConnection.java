@@ -144,8 +144,21 @@ public class MyXmppConnection {
 	public synchronized void closeConnection() {
 		rooms.clear();
 		if (connection != null) {
-			connection.disconnect();
+			final XMPPConnection closing = connection;
 			connection = null;
+			// Smack 3.2.1's writer can miss disconnect's wake-up and never end the stream, and the
+			// reader then holds the stream for good: disconnect runs apart, waited for 3 s at most.
+			Thread t = new Thread(new Runnable() {
+				public void run() {
+					closing.disconnect();
+				}
+			}, "xmpp-close");
+			t.setDaemon(true);
+			t.start();
+			try {
+				t.join(3000);
+			} catch (InterruptedException e) {
+			}
 		}
 	}
 
