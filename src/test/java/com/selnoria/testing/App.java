@@ -13,8 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selnoria.activity.Bond2Activity;
+import com.selnoria.activity.BondActivity;
 import com.selnoria.activity.DMLoginActivity;
+import com.selnoria.activity.FinancingActivity;
 import com.selnoria.activity.HomeMainActivity;
+import com.selnoria.activity.NonAssetsActivity;
+import com.selnoria.activity.OfflineActivity;
+import com.selnoria.activity.OnlineActivity;
+import com.selnoria.activity.PagerActivity;
 import com.selnoria.activity.R;
 import com.selnoria.activity.WelcomeActivity;
 import com.selnoria.service.TApplication;
@@ -38,7 +45,7 @@ public final class App {
 
     /**
      * TApplication's static fields (the logged-in user, filters, flags, lists) outlive a test in one JVM:
-     * back to the values they had when the first test began.
+     * back to the values they had when the first test began; the market lists' static rows are emptied.
      */
     static void resetStatics() throws Exception {
         if (firstValues == null) {
@@ -50,6 +57,12 @@ public final class App {
         }
         for (Map.Entry<Field, Object> e : firstValues.entrySet())
             e.getKey().set(null, e.getValue() instanceof List ? new ArrayList<>((List<?>) e.getValue()) : e.getValue());
+        // The market lists keep their rows in static lists, which a new process starts empty
+        for (Class<?> list : new Class<?>[] { OnlineActivity.class, OfflineActivity.class, PagerActivity.class,
+                NonAssetsActivity.class, FinancingActivity.class, BondActivity.class, Bond2Activity.class })
+            for (Field f : list.getFields())
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == List.class)
+                    ((List<?>) f.get(null)).clear();
     }
 
     /** Starts the launcher (it fills TApplication's URL_* fields from the stand-in) up to the login screen. */
