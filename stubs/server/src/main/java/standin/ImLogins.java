@@ -31,8 +31,15 @@ final class ImLogins implements HandlerDictionary {
                         // no text element: Smack 3 takes the last child of stream:error as its code
                         other.getResponseWriter()
                                 .write(ServerErrorResponses.getStreamError(StreamErrorCondition.CONFLICT, null, null, null));
-                        // not on this thread: it may be the I/O thread that has to flush the error before the close
-                        new Thread(() -> other.endSession(SessionContext.SessionTerminationCause.STREAM_ERROR)).start();
+                        // not on this thread, and a second later: MINA's TLS filter may still hold the error when
+                        // the close comes, and drop it (the client then sees the stream end with no reason)
+                        new Thread(() -> {
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                            }
+                            other.endSession(SessionContext.SessionTerminationCause.STREAM_ERROR);
+                        }).start();
                     }
             }
             return super.executeCore(stanza, context, outbound, session);
