@@ -27,6 +27,16 @@ public abstract class Api {
         return State.JSON.createObjectNode().put("code", code).put("message", message);
     }
 
+    /** The IM part of the state (friends, labels, archive). */
+    protected ImData im() {
+        return ImData.of(state);
+    }
+
+    /** The user that the call's field names, or null if there is none such. */
+    protected String user(Http.Request r, String field) {
+        return state.users.containsKey(r.param(field)) ? r.param(field) : null;
+    }
+
     /**
      * The token check of the IM calls: a call that carries signature, random and timestamp must
      * carry values the dm:general IQ gave its user (header "user", else field dmacct). Returns the

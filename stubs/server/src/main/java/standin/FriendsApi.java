@@ -71,14 +71,6 @@ public class FriendsApi extends Api {
         http.route("/im/sysuserBroadcastHandler/broadcastTimes/", this::broadcastTimes);
     }
 
-    private ImData im() {
-        return ImData.of(state);
-    }
-
-    private String user(Http.Request r, String field) {
-        return state.users.containsKey(r.param(field)) ? r.param(field) : null;
-    }
-
     /** Whether other, as u sees them (name, company, account), matches the typed text ("" matches all). */
     private boolean matches(String u, String other, String text) {
         return text.isEmpty() || im().name(u, other).contains(text) || im().company(other).contains(text)

@@ -50,15 +50,6 @@ public class ImApi extends Api {
         http.route("/im/quoteAnonymousHandler/saveQuoteAnonymousHistory/", this::reveal);
     }
 
-    private ImData im() {
-        return ImData.of(state);
-    }
-
-    /** The user a call is about (field dmacct), or null if there is none such. */
-    private String user(Http.Request r, String field) {
-        return state.users.containsKey(r.param(field)) ? r.param(field) : null;
-    }
-
     private Object groupsAndUsers(Http.Request r) {
         ObjectNode ref = imRefusal(r);
         if (ref != null)
