@@ -380,7 +380,7 @@ public class MyXmppConnection {
 	/**
 	 * 发出 IQ 并等应答；未登录或超时返回 null
 	 */
-	private IQ request(IQ iq, IQ.Type type, String to) {
+	public IQ request(IQ iq, IQ.Type type, String to) {
 		XMPPConnection conn = connection;
 		if (conn == null || !conn.isAuthenticated()) {
 			return null;

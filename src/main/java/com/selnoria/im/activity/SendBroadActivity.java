@@ -189,7 +189,7 @@ public class SendBroadActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 先问服务器还能否群发（broadcastTimes），可以才发出 IQ，发出后刷新剩余次数
+	 * 先问服务器还能否群发（broadcastTimes），可以才发出 IQ，服务器应答后刷新剩余次数
 	 */
 	private void send(final IQ radio) {
 		HttpServiceIMClient.getInstance().GetRadioCount(TApplication.DMACCT, TApplication.mac, "2",
@@ -212,14 +212,12 @@ public class SendBroadActivity extends FragmentActivity {
 	}
 
 	private void sendPacket(final IQ radio) {
-		radio.setType(IQ.Type.SET);
-		radio.setTo(TApplication.SERVER_NAME);
 		new XmppLoadThread(this) {
 			@Override
 			protected Object load() {
 				try {
-					MyXmppConnection.getInstance().getConnection().sendPacket(radio);
-					return true;
+					IQ reply = MyXmppConnection.getInstance().request(radio, IQ.Type.SET, TApplication.SERVER_NAME);
+					return reply != null && IQ.Type.RESULT.equals(reply.getType());
 				} catch (Exception e) {
 					e.printStackTrace();
 					return false;
