@@ -60,10 +60,13 @@ public class MarketMessageJobTest {
     public void redDotFollowsBroadcastsAndIconOpensMessages() throws Exception {
         list = f.openList(App.login("13800000001", "123456"));
         View dot = list.findViewById(R.id.ivMessage);
-        list.sendBroadcast(new Intent("ChatNewMsgRed"));
+        // The user has unread sessions: the screen's own check shows the dot (waited for, so that
+        // its late answer can't undo the broadcasts below).
         assertTrue(Ui.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 5000));
         list.sendBroadcast(new Intent("ChatNewMsgCancelRed"));
         assertTrue(Ui.idleUntil(() -> dot.getVisibility() == View.INVISIBLE, 5000));
+        list.sendBroadcast(new Intent("ChatNewMsgRed"));
+        assertTrue(Ui.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 5000));
 
         list.findViewById(R.id.rlMessage).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
