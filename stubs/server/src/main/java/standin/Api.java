@@ -42,7 +42,7 @@ public abstract class Api {
      * carry values the dm:general IQ gave its user (header "user", else field dmacct). Returns the
      * refusal to send, or null when the call may go on.
      */
-    protected ObjectNode imRefusal(Http.Request r) {
+    private ObjectNode imRefusal(Http.Request r) {
         if (!r.has("signature") && !r.has("random") && !r.has("timestamp"))
             return null;
         String user = r.header("user");
@@ -50,5 +50,26 @@ public abstract class Api {
             user = r.param("dmacct");
         return state.imTokenValid(user, r.param("signature"), r.param("random"), r.param("timestamp")) ? null
                 : fail("2", "签名校验失败，请重新登录");
+    }
+
+    /** An IM call's handler, given the user that its field dmacct names. */
+    protected interface UserHandler {
+        Object handle(Http.Request r, String u) throws Exception;
+    }
+
+    /** h behind the token check of the IM calls. */
+    protected Http.Handler checked(Http.Handler h) {
+        return r -> {
+            ObjectNode ref = imRefusal(r);
+            return ref != null ? ref : h.handle(r);
+        };
+    }
+
+    /** h behind the token check, for a call whose field dmacct must name a user ("用户不存在" else). */
+    protected Http.Handler asUser(UserHandler h) {
+        return checked(r -> {
+            String u = user(r, "dmacct");
+            return u == null ? fail("用户不存在") : h.handle(r, u);
+        });
     }
 }

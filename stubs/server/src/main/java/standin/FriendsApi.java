@@ -57,18 +57,18 @@ public class FriendsApi extends Api {
 
     @Override
     public void routes(Http http) {
-        http.route("/im/userSearchHandler/getAllUserWithoutFriends/", this::strangers);
-        http.route("/im/userSearchHandler/getFriendsInFGroupList/", this::friends);
-        http.route("/im/userSearchHandler/getAllFriendList/", this::friends);
-        http.route("/im/userSearchHandler/getFriendsBySysgrpid1/", this::unlabelled);
-        http.route("/im/userSearchHandler/getAllResultsForApp/", this::search);
-        http.route("/im/contactgroupHandler/getGroupList/", this::labels);
-        http.route("/im/contactgroupHandler/createGroup/", this::createLabel);
-        http.route("/im/contactHandler/moveContactGroup/", this::move);
-        http.route("/im/contactHandler/updateContactNick/", this::nickname);
-        http.route("/im/contactHandler/removeContact/", this::remove);
-        http.route("/im/sysuserBroadcastHandler/broadcastAuth/", this::broadcastAuth);
-        http.route("/im/sysuserBroadcastHandler/broadcastTimes/", this::broadcastTimes);
+        http.route("/im/userSearchHandler/getAllUserWithoutFriends/", asUser(this::strangers));
+        http.route("/im/userSearchHandler/getFriendsInFGroupList/", asUser(this::friends));
+        http.route("/im/userSearchHandler/getAllFriendList/", asUser(this::friends));
+        http.route("/im/userSearchHandler/getFriendsBySysgrpid1/", asUser(this::unlabelled));
+        http.route("/im/userSearchHandler/getAllResultsForApp/", asUser(this::search));
+        http.route("/im/contactgroupHandler/getGroupList/", asUser(this::labels));
+        http.route("/im/contactgroupHandler/createGroup/", asUser(this::createLabel));
+        http.route("/im/contactHandler/moveContactGroup/", asUser(this::move));
+        http.route("/im/contactHandler/updateContactNick/", checked(this::nickname));
+        http.route("/im/contactHandler/removeContact/", checked(this::remove));
+        http.route("/im/sysuserBroadcastHandler/broadcastAuth/", asUser(this::broadcastAuth));
+        http.route("/im/sysuserBroadcastHandler/broadcastTimes/", asUser(this::broadcastTimes));
     }
 
     /** Whether other, as u sees them (name, company, account), matches the typed text ("" matches all). */
@@ -101,30 +101,16 @@ public class FriendsApi extends Api {
         return list;
     }
 
-    private Object strangers(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        return u == null ? fail("用户不存在") : page(r, u, strangers(u));
+    private Object strangers(Http.Request r, String u) {
+        return page(r, u, strangers(u));
     }
 
-    private Object friends(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        return u == null ? fail("用户不存在") : page(r, u, im().friendsOf(u));
+    private Object friends(Http.Request r, String u) {
+        return page(r, u, im().friendsOf(u));
     }
 
     /** u's friends in the default group (under no label of their own). */
-    private Object unlabelled(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        if (u == null)
-            return fail("用户不存在");
+    private Object unlabelled(Http.Request r, String u) {
         long group = im().system(u, ImData.DEFAULT).id;
         List<String> list = new ArrayList<>();
         for (ImData.Contact c : im().contacts(u).values())
@@ -134,13 +120,8 @@ public class FriendsApi extends Api {
     }
 
     /** The first few friends, joined groups, other users and other groups that match the text. */
-    private Object search(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct"), text = r.param("name").trim();
-        if (u == null)
-            return fail("用户不存在");
+    private Object search(Http.Request r, String u) {
+        String text = r.param("name").trim();
         ObjectNode res = ok(), datas = res.putObject("datas");
         ArrayNode myfriends = datas.putArray("myfriends"), mytroops = datas.putArray("mytroops"),
                 allusers = datas.putArray("allusers"), alltroops = datas.putArray("alltroops");
@@ -160,13 +141,7 @@ public class FriendsApi extends Api {
     }
 
     /** The labels a friend can be moved to: the default group and u's own (not the blocked group). */
-    private Object labels(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        if (u == null)
-            return fail("用户不存在");
+    private Object labels(Http.Request r, String u) {
         ObjectNode res = ok();
         ArrayNode datas = res.putArray("datas");
         for (ImData.Label l : im().labelsOf(u))
@@ -175,13 +150,8 @@ public class FriendsApi extends Api {
         return res;
     }
 
-    private Object createLabel(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct"), name = r.param("name").trim();
-        if (u == null)
-            return fail("用户不存在");
+    private Object createLabel(Http.Request r, String u) {
+        String name = r.param("name").trim();
         if (name.isEmpty())
             return fail("组名不能为空");
         ImData.Label l = new ImData.Label(state.nextId(), u, name, ImData.OWN);
@@ -192,13 +162,7 @@ public class FriendsApi extends Api {
     }
 
     /** Moves one friend or several ("a,b,c") under one of u's labels (not the blocked group). */
-    private Object move(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        if (u == null)
-            return fail("用户不存在");
+    private Object move(Http.Request r, String u) {
         ImData.Label l = im().label(u, parse(r.param("groupid")));
         if (l == null || l.sysgrpid == ImData.BLOCKED)
             return fail("分组不存在");
@@ -213,9 +177,6 @@ public class FriendsApi extends Api {
     }
 
     private Object nickname(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String u = user(r, "dmacct");
         ImData.Contact c = u == null ? null : im().contact(u, r.param("contactdmacct"));
         if (c == null)
@@ -226,9 +187,6 @@ public class FriendsApi extends Api {
 
     /** Ends the friendship both ways; both users' sessions get a roster push with subscription none. */
     private Object remove(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String u = user(r, "from"), other = r.param("to");
         if (u == null || im().contact(u, other) == null)
             return fail("该用户不是您的联系人");
@@ -238,13 +196,7 @@ public class FriendsApi extends Api {
         return ok();
     }
 
-    private Object broadcastAuth(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        if (u == null)
-            return fail("用户不存在");
+    private Object broadcastAuth(Http.Request r, String u) {
         Quota q = Quota.of(state);
         ObjectNode res = ok();
         res.putObject("datas").put("authflag", q.left.containsKey(u) ? 1 : 0).put("sendtimes", q.left.getOrDefault(u, 0));
@@ -252,12 +204,8 @@ public class FriendsApi extends Api {
     }
 
     /** Whether u may broadcast once more now (the dm:multisend IQ then uses one up). */
-    private Object broadcastTimes(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        String refusal = u == null ? "用户不存在" : Quota.of(state).refusal(u);
+    private Object broadcastTimes(Http.Request r, String u) {
+        String refusal = Quota.of(state).refusal(u);
         return refusal == null ? ok() : fail(refusal);
     }
 

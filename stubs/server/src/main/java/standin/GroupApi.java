@@ -35,19 +35,16 @@ public class GroupApi extends Api {
 
     @Override
     public void routes(Http http) {
-        http.route("/im/troopHandler/getTroopList/", this::troopList);
-        http.route("/im/troopHandler/getTroopInfo/", this::troopInfo);
-        http.route("/im/troopHandler/updateTroop/", this::updateTroop);
-        http.route("/im/memberinfoHandler/getMemberinfoList/", this::members);
-        http.route("/im/userSearchHandler/getTroopsWithType/", this::troopsWithType);
+        http.route("/im/troopHandler/getTroopList/", checked(this::troopList));
+        http.route("/im/troopHandler/getTroopInfo/", checked(this::troopInfo));
+        http.route("/im/troopHandler/updateTroop/", checked(this::updateTroop));
+        http.route("/im/memberinfoHandler/getMemberinfoList/", checked(this::members));
+        http.route("/im/userSearchHandler/getTroopsWithType/", checked(this::troopsWithType));
         http.route("/im/userSearchHandler/getGroupsAndUserListWithoutRoomjid/", this::friendsOutside);
-        http.route("/im/messageHandler/getHistoryTroopMessage/", this::history);
+        http.route("/im/messageHandler/getHistoryTroopMessage/", checked(this::history));
     }
 
     private Object troopList(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String acct = r.param("dmacct");
         GroupData groups = GroupData.of(state);
         ObjectNode res = ok();
@@ -59,9 +56,6 @@ public class GroupApi extends Api {
     }
 
     private Object troopInfo(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         GroupData groups = GroupData.of(state);
         GroupData.Room room = groups.room(r.param("roomjid"));
         return room == null ? fail("该群不存在或已解散") : ok().set("datas", groups.troop(room, r.param("dmacct")));
@@ -69,9 +63,6 @@ public class GroupApi extends Api {
 
     /** The owner renames the group (a blank name keeps the old one) and sets needauth ("1" or "0"). */
     private Object updateTroop(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         GroupData groups = GroupData.of(state);
         GroupData.Room room = groups.room(r.param("roomjid"));
         String acct = r.param("dmacct"), name = r.param("name").trim();
@@ -87,9 +78,6 @@ public class GroupApi extends Api {
     }
 
     private Object members(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         GroupData.Room room = GroupData.of(state).room(r.param("roomjid"));
         if (room == null)
             return fail("该群不存在或已解散");
@@ -105,9 +93,6 @@ public class GroupApi extends Api {
 
     /** Groups whose name holds the text: type "1" those the user is in, "2" the others; offset paging. */
     private Object troopsWithType(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String acct = r.param("dmacct"), name = r.param("name").trim();
         boolean joined = "1".equals(r.param("type"));
         GroupData groups = GroupData.of(state);
@@ -144,9 +129,6 @@ public class GroupApi extends Api {
 
     /** The group's messages as its members sent them, newest first (pageindex is an offset); read now. */
     private Object history(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String room = ImData.node(r.param("roomjid"));
         ImData im = ImData.of(state);
         im.markRead(r.param("dmacct"), ImData.troopKey(room));

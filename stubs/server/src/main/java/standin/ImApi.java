@@ -31,32 +31,26 @@ public class ImApi extends Api {
 
     @Override
     public void routes(Http http) {
-        http.route("/im/userSearchHandler/getGroupsAndUsers/", this::groupsAndUsers);
-        http.route("/im/sessionhistoryHandler/getSessionhistoryList/", this::sessions);
-        http.route("/im/sessionhistoryHandler/delSessionhistory/", this::delSession);
+        http.route("/im/userSearchHandler/getGroupsAndUsers/", asUser(this::groupsAndUsers));
+        http.route("/im/sessionhistoryHandler/getSessionhistoryList/", asUser(this::sessions));
+        http.route("/im/sessionhistoryHandler/delSessionhistory/", checked(this::delSession));
         http.route("/im/sessionhistoryHandler/getUnReadSessionhistoryFlag/", this::unreadFlag);
-        http.route("/im/messageHandler/getHistoryMessage/", this::history);
-        http.route("/im/messageHandler/getEnquiryHistoryMessage/", this::enquiryHistory);
-        http.route("/im/systemMsgHandler/getSystemMsgHistory/", this::systemHistory);
-        http.route("/im/systemMsgHandler/clearSystemMsgHistory/", this::clearSystem);
-        http.route("/im/ossHandler/uploadImg/", this::upload);
+        http.route("/im/messageHandler/getHistoryMessage/", asUser(this::history));
+        http.route("/im/messageHandler/getEnquiryHistoryMessage/", asUser(this::enquiryHistory));
+        http.route("/im/systemMsgHandler/getSystemMsgHistory/", asUser(this::systemHistory));
+        http.route("/im/systemMsgHandler/clearSystemMsgHistory/", asUser(this::clearSystem));
+        http.route("/im/ossHandler/uploadImg/", checked(this::upload));
         http.prefix("/im/img/", this::image);
-        http.route("/im/contactHandler/getContactDetails/", this::details);
-        http.route("/im/contactHandler/addBlanklist/", this::block);
-        http.route("/im/contactHandler/delBlanklist/", this::unblock);
-        http.route("/im/contactgroupHandler/updateGroup/", this::renameLabel);
-        http.route("/im/contactgroupHandler/removeGroup/", this::removeLabel);
-        http.route("/im/quoteAnonymousHandler/getQuoteAnonymousHistory/", this::anonymity);
-        http.route("/im/quoteAnonymousHandler/saveQuoteAnonymousHistory/", this::reveal);
+        http.route("/im/contactHandler/getContactDetails/", checked(this::details));
+        http.route("/im/contactHandler/addBlanklist/", checked(this::block));
+        http.route("/im/contactHandler/delBlanklist/", checked(this::unblock));
+        http.route("/im/contactgroupHandler/updateGroup/", checked(this::renameLabel));
+        http.route("/im/contactgroupHandler/removeGroup/", checked(this::removeLabel));
+        http.route("/im/quoteAnonymousHandler/getQuoteAnonymousHistory/", asUser(this::anonymity));
+        http.route("/im/quoteAnonymousHandler/saveQuoteAnonymousHistory/", checked(this::reveal));
     }
 
-    private Object groupsAndUsers(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        if (u == null)
-            return fail("用户不存在");
+    private Object groupsAndUsers(Http.Request r, String u) {
         ImData im = im();
         ObjectNode res = ok();
         ArrayNode datas = res.putArray("datas");
@@ -75,13 +69,7 @@ public class ImApi extends Api {
     }
 
     /** Every conversation (pagesize 0: all); the list now counts as seen for the unread flag. */
-    private Object sessions(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        if (u == null)
-            return fail("用户不存在");
+    private Object sessions(Http.Request r, String u) {
         List<ObjectNode> rows = im().sessions(u, "1".equals(r.param("sysmsg")));
         int from = Math.max(0, parse(r.param("pageindex"))), size = parse(r.param("pagesize"));
         rows = rows.subList(Math.min(from, rows.size()), size <= 0 ? rows.size() : Math.min(rows.size(), from + size));
@@ -93,9 +81,6 @@ public class ImApi extends Api {
 
     /** to = id#chat | id#groupchat | id#enquiry (with quoteid, quotetype) | id#broadcast. */
     private Object delSession(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String u = user(r, "from"), to = r.param("to");
         int hash = to.lastIndexOf('#');
         if (u == null || hash <= 0)
@@ -116,13 +101,8 @@ public class ImApi extends Api {
         return u == null ? fail("用户不存在") : ok().put("datas", im().unreadFlag(u));
     }
 
-    private Object history(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct"), other = r.param("contactdmacct");
-        if (u == null)
-            return fail("用户不存在");
+    private Object history(Http.Request r, String u) {
+        String other = r.param("contactdmacct");
         ImData im = im();
         im.markRead(u, ImData.chatKey(other));
         ObjectNode res = ok();
@@ -130,14 +110,9 @@ public class ImApi extends Api {
         return res;
     }
 
-    private Object enquiryHistory(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct"), other = r.param("contactdmacct"), quoteid = r.param("quoteid");
+    private Object enquiryHistory(Http.Request r, String u) {
+        String other = r.param("contactdmacct"), quoteid = r.param("quoteid");
         int type = parse(r.param("quotetype"));
-        if (u == null)
-            return fail("用户不存在");
         ImData im = im();
         im.markRead(u, ImData.enquiryKey(other, quoteid, type));
         ObjectNode res = ok();
@@ -147,13 +122,7 @@ public class ImApi extends Api {
     }
 
     /** The user's system messages, newest first; they now count as read. */
-    private Object systemHistory(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        if (u == null)
-            return fail("用户不存在");
+    private Object systemHistory(Http.Request r, String u) {
         ImData im = im();
         im.markRead(u, "#system");
         ObjectNode res = ok();
@@ -166,22 +135,13 @@ public class ImApi extends Api {
         return res;
     }
 
-    private Object clearSystem(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct");
-        if (u == null)
-            return fail("用户不存在");
+    private Object clearSystem(Http.Request r, String u) {
         im().sysmsgs.removeIf(s -> s.dmacct().equals(u));
         return ok();
     }
 
     /** Stores the picture (Base64) and a thumbnail of at most THUMB pixels a side; both served under /im/img/. */
     private Object upload(Http.Request r) throws Exception {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         if (user(r, "dmAccount") == null)
             return fail("用户不存在");
         byte[] src;
@@ -219,9 +179,6 @@ public class ImApi extends Api {
     }
 
     private Object details(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String u = user(r, "dmacct"), other = user(r, "contactdmacct");
         if (u == null || other == null)
             return fail("用户不存在");
@@ -235,9 +192,6 @@ public class ImApi extends Api {
     }
 
     private Object block(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String u = user(r, "dmacct"), other = user(r, "contactdmacct");
         if (u == null || other == null)
             return fail("用户不存在");
@@ -246,9 +200,6 @@ public class ImApi extends Api {
     }
 
     private Object unblock(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String u = user(r, "dmacct"), other = r.param("contactdmacct");
         if (u == null || !im().blocked(u, other))
             return fail("该用户不在屏蔽列表中");
@@ -263,9 +214,6 @@ public class ImApi extends Api {
     }
 
     private Object renameLabel(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         ImData.Label l = ownLabel(r);
         String name = r.param("name").trim();
         if (l == null)
@@ -277,9 +225,6 @@ public class ImApi extends Api {
     }
 
     private Object removeLabel(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         ImData.Label l = ownLabel(r);
         if (l == null)
             return fail("该分组不能删除");
@@ -288,14 +233,9 @@ public class ImApi extends Api {
     }
 
     /** What DataDetailsActivity shows before an enquiry: the publisher's company, the quote, anonymity. */
-    private Object anonymity(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = user(r, "dmacct"), owner = ImData.node(r.param("show_dmacct")), quoteid = r.param("quoteid");
+    private Object anonymity(Http.Request r, String u) {
+        String owner = ImData.node(r.param("show_dmacct")), quoteid = r.param("quoteid");
         int type = parse(r.param("quotetype"));
-        if (u == null)
-            return fail("用户不存在");
         ImData im = im();
         ObjectNode q = ImData.quote.find(state, quoteid, type);
         boolean anonymous = q != null && q.path("anonymous").asInt() == 1
@@ -308,9 +248,6 @@ public class ImApi extends Api {
     }
 
     private Object reveal(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
         String key = r.param("quoteid") + "#" + parse(r.param("quotetype")) + "#" + r.param("enquiry_dmacct");
         if (!im().revealed.contains(key))
             im().revealed.add(key);

@@ -13,18 +13,12 @@ public class SettingsApi extends Api {
 
     @Override
     public void routes(Http http) {
-        http.route("/im/sessionhistoryHandler/delSessionhistorylist/", this::clearList);
-        http.route("/im/sessionhistoryHandler/clearAllSessionhistoryRecords/", this::clearRecords);
+        http.route("/im/sessionhistoryHandler/delSessionhistorylist/", asUser(this::clearList));
+        http.route("/im/sessionhistoryHandler/clearAllSessionhistoryRecords/", asUser(this::clearRecords));
     }
 
     /** Empties the user's conversation list; a newer message brings its conversation back. */
-    private Object clearList(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = r.param("dmacct");
-        if (!state.users.containsKey(u))
-            return fail("用户不存在");
+    private Object clearList(Http.Request r, String u) {
         ImData im = ImData.of(state);
         for (ObjectNode row : im.sessions(u, false))
             im.hide(u, row.path("sessionid").asText());
@@ -35,13 +29,7 @@ public class SettingsApi extends Api {
      * Deletes the user's one-to-one and enquiry messages from the archive (one archive serves
      * both sides, so the other side's copy goes too); group messages belong to their room.
      */
-    private Object clearRecords(Http.Request r) {
-        ObjectNode ref = imRefusal(r);
-        if (ref != null)
-            return ref;
-        String u = r.param("dmacct");
-        if (!state.users.containsKey(u))
-            return fail("用户不存在");
+    private Object clearRecords(Http.Request r, String u) {
         ImData im = ImData.of(state);
         String mine = u + "@" + Xmpp.DOMAIN;
         state.archive.removeIf(m -> {
