@@ -41,8 +41,8 @@ public class ImApi extends Api {
         http.route("/im/systemMsgHandler/clearSystemMsgHistory/", asUser(this::clearSystem));
         http.route("/im/ossHandler/uploadImg/", checked(this::upload));
         http.prefix("/im/img/", this::image);
-        http.route("/im/contactHandler/getContactDetails/", checked(this::details));
-        http.route("/im/contactHandler/addBlanklist/", checked(this::block));
+        http.route("/im/contactHandler/getContactDetails/", asUser(this::details));
+        http.route("/im/contactHandler/addBlanklist/", asUser(this::block));
         http.route("/im/contactHandler/delBlanklist/", checked(this::unblock));
         http.route("/im/contactgroupHandler/updateGroup/", checked(this::renameLabel));
         http.route("/im/contactgroupHandler/removeGroup/", checked(this::removeLabel));
@@ -178,9 +178,9 @@ public class ImApi extends Api {
         return b == null ? new Http.Reply(404, "text/plain", new byte[0]) : new Http.Reply(200, "image/jpeg", b);
     }
 
-    private Object details(Http.Request r) {
-        String u = user(r, "dmacct"), other = user(r, "contactdmacct");
-        if (u == null || other == null)
+    private Object details(Http.Request r, String u) {
+        String other = user(r, "contactdmacct");
+        if (other == null)
             return fail("用户不存在");
         ImData im = im();
         ObjectNode res = ok();
@@ -191,9 +191,9 @@ public class ImApi extends Api {
         return res;
     }
 
-    private Object block(Http.Request r) {
-        String u = user(r, "dmacct"), other = user(r, "contactdmacct");
-        if (u == null || other == null)
+    private Object block(Http.Request r, String u) {
+        String other = user(r, "contactdmacct");
+        if (other == null)
             return fail("用户不存在");
         im().block(u, other);
         return ok();
