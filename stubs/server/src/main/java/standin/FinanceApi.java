@@ -432,7 +432,7 @@ public class FinanceApi extends Api {
         return row.put("tenor", FinanceData.tenor(q)).put("rate", hidden ? "" : q.path("rate").asText())
                 .put("ratehigh", hidden ? "" : q.path("ratehigh").asText()).put("remark", q.path("remark").asText())
                 .put("rawcontent", q.path("message").asText()).put("sendtime", q.path("sendtime").asText())
-                .put("hiddenrateflag", hidden ? "1" : "0").put("onlinestatus", ONLINE[ImData.of(state).online(acct)])
+                .put("hiddenrateflag", hidden ? "1" : "0").put("onlinestatus", ONLINE[im().online(acct)])
                 .put("source", q.path("source").asText()).put("istop", q.path("istop").asText())
                 .put("negotiable", "").put("bargainflag", bargained ? "1" : "0");
     }

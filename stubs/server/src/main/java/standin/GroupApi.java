@@ -111,7 +111,7 @@ public class GroupApi extends Api {
             return fail("用户不存在");
         if (room == null)
             return fail("该群不存在或已解散");
-        ImData im = ImData.of(state);
+        ImData im = im();
         ObjectNode res = ok();
         ArrayNode datas = res.putArray("datas");
         for (ImData.Label l : im.labelsOf(u)) {
@@ -130,7 +130,7 @@ public class GroupApi extends Api {
     /** The group's messages as its members sent them, newest first (pageindex is an offset); read now. */
     private Object history(Http.Request r) {
         String room = ImData.node(r.param("roomjid"));
-        ImData im = ImData.of(state);
+        ImData im = im();
         im.markRead(r.param("dmacct"), ImData.troopKey(room));
         ObjectNode res = ok();
         res.set("datas", im.page(im.roomMessages(room), parse(r.param("pageindex")), parse(r.param("pagesize"))));

@@ -19,7 +19,7 @@ public class SettingsApi extends Api {
 
     /** Empties the user's conversation list; a newer message brings its conversation back. */
     private Object clearList(Http.Request r, String u) {
-        ImData im = ImData.of(state);
+        ImData im = im();
         for (ObjectNode row : im.sessions(u, false))
             im.hide(u, row.path("sessionid").asText());
         return ok();
@@ -30,7 +30,7 @@ public class SettingsApi extends Api {
      * both sides, so the other side's copy goes too); group messages belong to their room.
      */
     private Object clearRecords(Http.Request r, String u) {
-        ImData im = ImData.of(state);
+        ImData im = im();
         String mine = u + "@" + Xmpp.DOMAIN;
         state.archive.removeIf(m -> {
             ImData.Enquiry e = im.enquiry(m);
