@@ -105,9 +105,9 @@ public class GroupApi extends Api {
 
     /** The inviter's friends by label, as getGroupsAndUsers gives them, less the group's members. */
     private Object friendsOutside(Http.Request r) {
-        String u = r.param("dmacct");
+        String u = user(r, "dmacct");
         GroupData.Room room = GroupData.of(state).room(r.param("roomjid"));
-        if (!state.users.containsKey(u))
+        if (u == null)
             return fail("用户不存在");
         if (room == null)
             return fail("该群不存在或已解散");
