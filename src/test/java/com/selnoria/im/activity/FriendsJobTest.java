@@ -55,8 +55,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The friends jobs of issue 13 against the stand-in (seed: stubs/server/seed.json, friends section). */
 @RunWith(RobolectricTestRunner.class)
@@ -205,7 +205,7 @@ public class FriendsJobTest {
     public void addFriendRequestAcceptedShowsTheNewFriendOnBothLists() throws Exception {
         XMPPConnection qinlan = peer("qinlan").connection;
         qinlan.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
-        List<Presence> asked = Collections.synchronizedList(new ArrayList<>());
+        List<Presence> asked = new CopyOnWriteArrayList<>();
         qinlan.addPacketListener(p -> asked.add((Presence) p), new PacketTypeFilter(Presence.class));
         MainMessageActivity main = messages(App.login("13800000001", "123456"));
         menu(main, R.id.btn_addfriend);
