@@ -1,6 +1,7 @@
 package com.selnoria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -32,6 +33,6 @@ public class ResourceIdsTest {
                 }
             }
         }
-        System.out.println("checked " + checked);
+        assertTrue("no resource of R found", checked > 0);
     }
 }

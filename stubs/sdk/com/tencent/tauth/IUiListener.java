@@ -1,3 +1,4 @@
+// Part of the stand-in for the QQ SDK (stubs/sdk).
 package com.tencent.tauth;
 
 /**

@@ -1,3 +1,4 @@
+// Part of the stand-in for the Umeng analytics SDK (stubs/sdk).
 package com.umeng.analytics;
 
 import android.content.Context;

@@ -945,8 +945,8 @@ public class BondActivity extends BaseActivity {
                 holder.rate.setText(bondsList.get(position).getBond_range());
             }
             // Every row is timed against the server time of the first page only, because only
-            // bondList.get(0) is read; bondList is never cleared, so later pages and refreshes
-            // keep that first timestamp. The value is in seconds and is scaled to milliseconds, so
+            // bondList.get(0) is read; page 1 clears bondList, so a refresh takes the new time
+            // and later pages keep it. The value is in seconds and is scaled to milliseconds, so
             // a time of 1,500,000,000 becomes 1,500,000,000,000 ms. If bondsList has rows while
             // bondList is empty, this throws.
             String time = HelpUtils.getGapCount(bondsList.get(position).getRcv_dt(), bondList.get(0).getTime() * 1000l, false);

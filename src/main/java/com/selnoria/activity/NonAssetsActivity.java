@@ -705,9 +705,8 @@ public class NonAssetsActivity extends BaseActivity {
             }
             holder.product.setText(nonAssetsList.get(position).getProduct());
             // Row ages are measured against the time field of the first page in nonAssetList,
-            // multiplied by 1000 to turn seconds into milliseconds; nonAssetList is only appended
-            // to and never cleared here, so after a reload the first page fetched in the process
-            // still sets the reference time.
+            // multiplied by 1000 to turn seconds into milliseconds; page 1 clears nonAssetList, so
+            // after a reload the new first page sets the reference time.
             String time = HelpUtils.getGapCount(nonAssetsList.get(position).getRcv_dt(),nonAssetList.get(0).getTime()* 1000L, false);
             holder.time.setText(time);
 

@@ -67,6 +67,7 @@ public class WebTabsJobTest {
         home.findViewById(R.id.rlTabFour).performClick();
         WebView wv = web(App.page(home, "info"), R.id.webview);
         assertEquals("http://127.0.0.1:18080/web/information?dmacct=zhangwei", shadowOf(wv).getLastLoadedUrl());
+        StandIn.page(shadowOf(wv).getLastLoadedUrl(), shadowOf(wv).getJavascriptInterface("android"));
         js(wv, "getaccount", "showAccount");
         assertEquals("javascript:showAccount('zhangwei')", shadowOf(wv).getLastLoadedUrl());
 
@@ -93,6 +94,7 @@ public class WebTabsJobTest {
         home.findViewById(R.id.rlTabTwo).performClick();
         WebView wv = web(App.page(home, "data"), R.id.wv);
         assertEquals("http://127.0.0.1:18080/web/ana?dmacct=zhangwei", shadowOf(wv).getLastLoadedUrl());
+        StandIn.page(shadowOf(wv).getLastLoadedUrl(), shadowOf(wv).getJavascriptInterface("android"));
         js(wv, "chat", "zhangwei@selnoria");
         assertTrue(Ui.shows("不能与自己聊天！"));
         js(wv, "chat", "lina@selnoria");

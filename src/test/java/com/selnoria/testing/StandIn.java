@@ -9,6 +9,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,6 +64,18 @@ public final class StandIn {
         } finally {
             c.disconnect();
         }
+    }
+
+    /**
+     * A page of the stand-in behind a URL_* address, after checking that each android.NAME( call of
+     * its script names a public method of the bridge that its screen registers.
+     */
+    public static String page(String url, Object bridge) throws IOException {
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        for (Matcher call = Pattern.compile("android\\.(\\w+)\\(").matcher(page); call.find();)
+            if (Arrays.stream(bridge.getClass().getMethods()).noneMatch(m -> m.getName().equals(call.group(1))))
+                throw new AssertionError(url + " calls android." + call.group(1) + ", which its bridge lacks");
+        return page;
     }
 
     /** The last six-digit code texted to this mobile (the stand-in's outbox stands in for the phone). */

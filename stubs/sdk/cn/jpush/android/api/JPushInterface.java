@@ -1,3 +1,4 @@
+// Part of the stand-in for the JPush push SDK (stubs/sdk).
 package cn.jpush.android.api;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Part of the stand-in for Smack 3.2.1's Message, with the app's own message types (stubs/sdk).
 package org.jivesoftware.smack.packet;
 
 import org.jivesoftware.smack.util.StringUtils;

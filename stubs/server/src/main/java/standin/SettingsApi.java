@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (stubs/server; see StandIn.java).
 package standin;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;

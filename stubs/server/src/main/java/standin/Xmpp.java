@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (stubs/server; see StandIn.java).
 package standin;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
@@ -226,14 +227,20 @@ public final class Xmpp {
         }
     }
 
-    /** Vysper's message handling, archiving each message as a client sends it (not per delivery). */
+    /**
+     * Vysper's message handling, archiving each message as a client sends it (not per delivery); a
+     * chat to a user who has blocked its sender is archived but not delivered.
+     */
     private final class Tap implements HandlerDictionary {
         private final MessageHandler handler = new MessageHandler() {
             @Override
             protected Stanza executeCore(XMPPCoreStanza stanza, ServerRuntimeContext context, boolean outbound,
                     SessionContext session) {
-                if (outbound && session != null && !"error".equals(stanza.getAttributeValue("type")))
+                if (outbound && session != null && !"error".equals(stanza.getAttributeValue("type"))) {
                     archive(stanza, context, session);
+                    if (blockedBy(stanza, session))
+                        return null;
+                }
                 return super.executeCore(stanza, context, outbound, session);
             }
         };
@@ -260,6 +267,16 @@ public final class Xmpp {
                         from.getFullQualifiedName(), s.getTo() == null ? "" : s.getTo().getFullQualifiedName(),
                         type == null ? "normal" : type, inner(s, "body"), inner(s, "msg"), inner(s, "ext"),
                         new Renderer(s).getComplete()));
+            }
+        }
+
+        /** Whether s is a chat to a user who has blocked the session's user. */
+        private boolean blockedBy(XMPPCoreStanza s, SessionContext session) {
+            Entity to = s.getTo();
+            if (!"chat".equals(s.getAttributeValue("type")) || to == null || !DOMAIN.equals(to.getDomain()))
+                return false;
+            synchronized (state) {
+                return ImData.of(state).blocked(to.getNode(), session.getInitiatingEntity().getNode());
             }
         }
 

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,12 +17,14 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnoria.activity.NavigationActivity;
 import com.selnoria.activity.R;
 import com.selnoria.adapter.MainFragmentPagerAdapter;
+import com.selnoria.im.model.SendMessageImage;
 import com.selnoria.im.model.SendMessageText;
 import com.selnoria.testing.App;
 import com.selnoria.testing.Peer;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Chat in bondclub (债券交流群): zhangwei in the app, lina in the room over Smack. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,13 +170,45 @@ public class GroupChatJobTest {
         Uri picked = Uri.parse("content://media/external/images/media/9");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(chat.getContentResolver()).registerInputStreamSupplier(picked,
+                () -> new ByteArrayInputStream(png.toByteArray()));
         chat.findViewById(R.id.btn_photo).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(picked));
         Message image = fromApp();
         assertEquals("[图片]", image.getBody());
         assertTrue(image.toXML(), image.toXML().contains("<imageurl>http://127.0.0.1:18080/im/img/"));
+        assertTrue("the sender's image row", imageShown(chat, rows(chat).getCount() - 1, 80, 60));
+
+        // lina sends the picture back: the list reloads from the history, both image rows drawn
+        Message back = room.createMessage();
+        SendMessageImage ext = new SendMessageImage();
+        ext.setMsgtype("image");
+        ext.setImageurl(tag(image, "imageurl"));
+        ext.setThumburl(tag(image, "thumburl"));
+        back.setBody("[图片]");
+        back.addExtension(ext);
+        room.sendMessage(back);
+        assertTrue("history not reloaded", Ui.idleUntil(() -> rows(chat).getCount() == 20
+                && row(chat, 19).findViewById(R.id.tv_nickname) != null, 15000));
+        int width = Integer.parseInt(tag(image, "thumbwidth")), height = Integer.parseInt(tag(image, "thumbheight"));
+        assertTrue("a member's image row", imageShown(chat, 19, width, height));
+        assertTrue("own image row from the history", imageShown(chat, 18, width, height));
+    }
+
+    private static String tag(Message m, String name) {
+        Matcher t = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(m.toXML());
+        assertTrue(name, t.find());
+        return t.group(1);
+    }
+
+    /** Whether the row's picture gets an image of this size in place of its layout's 48x48 placeholder. */
+    private static boolean imageShown(GroupChatActivity chat, int position, int width, int height)
+            throws InterruptedException {
+        ImageView iv = row(chat, position).findViewById(R.id.iv_photo);
+        return Ui.idleUntil(() -> iv.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == width
+                && ((BitmapDrawable) iv.getDrawable()).getBitmap().getHeight() == height, 10000);
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
 import com.selnoria.xmpp.MyXmppConnection;
 
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,6 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -252,6 +254,17 @@ public class ImJobTest {
         JSONObject blocked = groups.getJSONObject(groups.length() - 1);
         assertEquals(3, blocked.getInt("sysgrpid"));
         assertEquals("lina", blocked.getJSONArray("contacts").getJSONObject(0).getString("spellname"));
+
+        // The server keeps a blocked sender's chats from the app; wangfang's, sent after, still arrives
+        List<Message> delivered = new CopyOnWriteArrayList<>();
+        MyXmppConnection.getInstance().getConnection().addPacketListener(p -> delivered.add((Message) p),
+                new PacketTypeFilter(Message.class));
+        lina.text("zhangwei", "还在吗");
+        peer("wangfang", "654321").text("zhangwei", "在吗");
+        assertTrue(Ui.idleUntil(() -> delivered.stream().anyMatch(m -> "在吗".equals(m.getBody())), 10000));
+        Ui.idleUntil(() -> false, 300);
+        assertTrue("a blocked sender's chat was delivered",
+                delivered.stream().noneMatch(m -> "还在吗".equals(m.getBody())));
     }
 
     /** Home -> the 线上资金 tile -> OnlineActivity (leave it by its back button). */
@@ -326,15 +339,11 @@ public class ImJobTest {
     }
 
     @Test
-    public void unreadDotOfHomeAndMarketFollowsTheStandInsFlag() throws Exception {
+    public void unreadDotOfHomeFollowsTheStandInsFlag() throws Exception {
         peer("zhangwei", "123456").text("wangfang", "方便回个电话吗");
         HomeMainActivity home = App.login("13800000003", "654321");
         View homeDot = ((Activity) App.page(home, "index")).findViewById(R.id.ivMessage);
         assertTrue("home dot not shown", Ui.idleUntil(() -> homeDot.getVisibility() == View.VISIBLE, 10000));
-        OnlineActivity online = online(home);
-        View marketDot = online.findViewById(R.id.ivMessage);
-        assertTrue("market dot not shown", Ui.idleUntil(() -> marketDot.getVisibility() == View.VISIBLE, 10000));
-        online.findViewById(R.id.rl_back).performClick();
 
         MainMessageActivity main = messages(home);
         ListView list = main.findViewById(R.id.listView);

@@ -46,7 +46,7 @@ import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
 import com.selnoria.utils.MD5Util;
 import com.selnoria.xmpp.MyXmppConnection;
-import com.tencent.tauth.Tencent;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -69,6 +69,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The financial module's jobs against the stand-in, as zhangwei (userid 10001). Seed: 26 finance
@@ -441,12 +443,17 @@ public class FinancialJobTest {
         // Robolectric runs no page: start it as the WebView would and call the bridge as its script does
         shadowOf(wv).getWebViewClient().onPageStarted(wv, TApplication.URL_ANA_LICAI, null);
         GuidePriceActivity bridge = (GuidePriceActivity) shadowOf(wv).getJavascriptInterface("android");
+        String page = StandIn.page(TApplication.URL_ANA_LICAI, bridge);
         bridge.getaccount("showAccount");
         Ui.idleUntil(() -> false, 100);
         assertEquals("javascript:showAccount('zhangwei')", shadowOf(wv).getLastLoadedUrl());
-        bridge.share(2, "理财指导价", TApplication.URL_ANA_LICAI, "", "本周理财指导价");
-        assertTrue(Ui.idleUntil(() -> !Tencent.SHARED.isEmpty()
-                && "理财指导价".equals(Tencent.SHARED.get(Tencent.SHARED.size() - 1).getString("title")), 5000));
+        // The page shares to WeChat with a picture of the stand-in (location.origin + path)
+        Matcher image = Pattern.compile("android\\.share\\(.*\"(/web/img/[\\w.]+)\"").matcher(page);
+        assertTrue("the page shares no picture", image.find());
+        WXAPIFactory.SENT.clear();
+        bridge.share(0, "理财指导价", TApplication.URL_ANA_LICAI, "http://127.0.0.1:18080" + image.group(1), "本周理财指导价");
+        assertTrue("nothing sent to WeChat", Ui.idleUntil(() -> !WXAPIFactory.SENT.isEmpty(), 10000));
+        assertEquals("理财指导价", WXAPIFactory.SENT.get(0).message.title);
         assertTrue("IM token", Ui.idleUntil(() -> !TApplication.siganature.isEmpty(), 10000));
         bridge.chat("lina@selnoria");
         PrivateChatActivity chat = App.next(PrivateChatActivity.class);

@@ -1,3 +1,4 @@
+// Part of the stand-in for the utdid library shipped with Umeng (stubs/sdk).
 package com.ta.utdid2.android.utils;
 
 /**

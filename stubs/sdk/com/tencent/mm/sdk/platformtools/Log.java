@@ -1,3 +1,4 @@
+// Part of the stand-in for the WeChat SDK (stubs/sdk).
 package com.tencent.mm.sdk.platformtools;
 
 /**

@@ -1,3 +1,4 @@
+// Part of the stand-in for Trinea's android-common library (stubs/sdk).
 package cn.trinea.android.common.service.impl;
 
 import android.content.Context;
