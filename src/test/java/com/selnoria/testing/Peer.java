@@ -1,11 +1,15 @@
 package com.selnoria.testing;
 
+import static org.junit.Assert.assertTrue;
+
 import com.selnoria.im.model.SendAnoMessageText;
 import com.selnoria.utils.MD5Util;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -64,6 +68,13 @@ public final class Peer implements AutoCloseable {
         Message[] found = new Message[1];
         Ui.idleUntil(() -> (found[0] = received().stream().filter(match).findFirst().orElse(null)) != null, timeoutMs);
         return found[0];
+    }
+
+    /** The text of a message's element, e.g. tag(image, "imageurl"). */
+    public static String tag(Message m, String name) {
+        Matcher t = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(m.toXML());
+        assertTrue(name + " in " + m.toXML(), t.find());
+        return t.group(1);
     }
 
     /** Every message received so far. */

@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Chat in bondclub (债券交流群): zhangwei in the app, lina in the room over Smack. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,23 +182,19 @@ public class GroupChatJobTest {
         Message back = room.createMessage();
         SendMessageImage ext = new SendMessageImage();
         ext.setMsgtype("image");
-        ext.setImageurl(tag(image, "imageurl"));
-        ext.setThumburl(tag(image, "thumburl"));
+        ext.setImageurl(Peer.tag(image, "imageurl"));
+        ext.setThumburl(Peer.tag(image, "thumburl"));
         back.setBody("[图片]");
         back.addExtension(ext);
         room.sendMessage(back);
         assertTrue("history not reloaded", Ui.idleUntil(() -> rows(chat).getCount() == 20
                 && row(chat, 19).findViewById(R.id.tv_nickname) != null, 15000));
-        int width = Integer.parseInt(tag(image, "thumbwidth")), height = Integer.parseInt(tag(image, "thumbheight"));
+        int width = Integer.parseInt(Peer.tag(image, "thumbwidth"));
+        int height = Integer.parseInt(Peer.tag(image, "thumbheight"));
         assertTrue("a member's image row", imageShown(chat, 19, width, height));
         assertTrue("own image row from the history", imageShown(chat, 18, width, height));
     }
 
-    private static String tag(Message m, String name) {
-        Matcher t = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(m.toXML());
-        assertTrue(name, t.find());
-        return t.group(1);
-    }
 
     /** Whether the row's picture gets an image of this size in place of its layout's 48x48 placeholder. */
     private static boolean imageShown(GroupChatActivity chat, int position, int width, int height)

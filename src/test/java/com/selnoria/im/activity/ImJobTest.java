@@ -55,8 +55,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The IM jobs of issue 11 against the stand-in; seed friends: see stubs/server/seed.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,11 +185,6 @@ public class ImJobTest {
         assertEquals(List.of("我的好友 2/1"), labels(friends));
     }
 
-    private static String tag(Message m, String name) {
-        Matcher t = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(m.toXML());
-        assertTrue(name + " in " + m.toXML(), t.find());
-        return t.group(1);
-    }
 
     /** Messages friends -> the friend lina (label 同业伙伴) -> PrivateChatActivity. */
     private PrivateChatActivity chatWithLina(MainMessageActivity main) throws Exception {
@@ -234,8 +227,8 @@ public class ImJobTest {
                 new Intent().setData(picked));
         Message image = lina.await(m -> m.toXML().contains("<imageurl>"), 10000);
         assertNotNull("image not received", image);
-        HttpURLConnection served = (HttpURLConnection) new URL(tag(image, "imageurl")).openConnection();
-        assertEquals(Integer.parseInt(tag(image, "imagewidth")),
+        HttpURLConnection served = (HttpURLConnection) new URL(Peer.tag(image, "imageurl")).openConnection();
+        assertEquals(Integer.parseInt(Peer.tag(image, "imagewidth")),
                 BitmapFactory.decodeStream(served.getInputStream()).getWidth());
         List<String> got = new ArrayList<>();
         lina.received().forEach(m -> got.add(m.getBody()));
