@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,8 +87,7 @@ public class AccountJobTest {
     public void registerOpensTheRegistrationPageFromTheServer() throws Exception {
         App.start().findViewById(R.id.tv_reg).performClick();
         RegistActivity reg = App.next(RegistActivity.class);
-        View bar = reg.findViewById(R.id.rlrl), title = reg.findViewById(R.id.tv_title);
-        assertTrue("title under the status bar", title.getTop() >= bar.getPaddingTop());
+        assertTrue("title under the status bar", Ui.titleBelowStatusBar(reg));
         assertEquals("http://127.0.0.1:18080/web/regist", TApplication.URL_REGIST);
         assertEquals(TApplication.URL_REGIST, shadowOf((WebView) reg.findViewById(R.id.webview)).getLastLoadedUrl());
     }

@@ -99,8 +99,7 @@ public class HomeJobTest {
         assertEquals(0, banner.getCurrentItem());
         banner.getChildAt(0).performClick();
         HomeAdWebViewActivity ad = App.next(HomeAdWebViewActivity.class);
-        View bar = ad.findViewById(R.id.rlrl), title = ad.findViewById(R.id.tv_title);
-        assertTrue("title under the status bar", title.getTop() >= bar.getPaddingTop());
+        assertTrue("title under the status bar", Ui.titleBelowStatusBar(ad));
         assertEquals("http://127.0.0.1:18080/web/today", ad.getIntent().getStringExtra("clickURL"));
         assertEquals("http://127.0.0.1:18080/web/today", shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl());
     }

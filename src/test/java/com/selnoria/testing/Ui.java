@@ -1,9 +1,12 @@
 package com.selnoria.testing;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+
+import com.selnoria.activity.R;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,5 +56,10 @@ public final class Ui {
                 if (holds(((ViewGroup) v).getChildAt(i), text))
                     return true;
         return false;
+    }
+
+    /** Whether the header's title (tv_title) sits below its bar's (rlrl) status-bar padding. */
+    public static boolean titleBelowStatusBar(Activity a) {
+        return a.findViewById(R.id.tv_title).getTop() >= a.findViewById(R.id.rlrl).getPaddingTop();
     }
 }

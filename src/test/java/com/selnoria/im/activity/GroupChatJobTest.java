@@ -195,7 +195,6 @@ public class GroupChatJobTest {
         assertTrue("own image row from the history", imageShown(chat, 18, width, height));
     }
 
-
     /** Whether the row's picture gets an image of this size in place of its layout's 48x48 placeholder. */
     private static boolean imageShown(GroupChatActivity chat, int position, int width, int height)
             throws InterruptedException {

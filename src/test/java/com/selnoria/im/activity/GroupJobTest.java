@@ -201,8 +201,7 @@ public class GroupJobTest {
     public void ownerRenamesSwitchesAuthSeesMembersAndDissolves() throws Exception {
         lina();
         GroupDetailsActivity details = details("债券交流群");
-        View bar = details.findViewById(R.id.rlrl), title = details.findViewById(R.id.tv_title);
-        assertTrue("title under the status bar", title.getTop() >= bar.getPaddingTop());
+        assertTrue("title under the status bar", Ui.titleBelowStatusBar(details));
         assertEquals(View.GONE, details.findViewById(R.id.btn_exit).getVisibility());
         assertEquals("2人", text(details, R.id.tv_count));
         assertEquals("不需要验证", text(details, R.id.tv_authtype));

@@ -185,7 +185,6 @@ public class ImJobTest {
         assertEquals(List.of("我的好友 2/1"), labels(friends));
     }
 
-
     /** Messages friends -> the friend lina (label 同业伙伴) -> PrivateChatActivity. */
     private PrivateChatActivity chatWithLina(MainMessageActivity main) throws Exception {
         main.findViewById(R.id.btn_fir).performClick();
