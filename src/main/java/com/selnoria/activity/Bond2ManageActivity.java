@@ -33,6 +33,7 @@ import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
 import com.selnoria.utils.NumberUtil;
+import com.selnoria.utils.Tool;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -175,9 +176,8 @@ public class Bond2ManageActivity extends BaseActivity {
 						if ("0".equals(result.getCode())) {
 							bondList.clear();
 							bondList.add(result.getDatas());
-							// Rows are only appended when the server says this is not the last
-							// page, so a final page that still carries items adds nothing and only
-							// shows the no-more-data toast.
+							// Rows are appended for every page; a final page also shows the
+							// no-more-data toast after its items are added.
 							if (!result.getDatas().isLastPage()) {
 								if (null != result.getDatas().getList()
 										&& result.getDatas().getList().size() > 0) {
@@ -194,12 +194,19 @@ public class Bond2ManageActivity extends BaseActivity {
 											"已无更多数据加载", 1).show();
 								}
 							} else {
+								if (null != result.getDatas().getList()) {
+									for (int i = 0; i < result.getDatas()
+											.getList().size(); i++) {
+										bondsList.add(result.getDatas().getList().get(i));
+									}
+								}
 								listViewAdapter.notifyDataSetChanged();
 								Toast.makeText(Bond2ManageActivity.this,
 										"已无更多数据加载", 1).show();
 							}
 							HelpUtils.closeLoading();
 						} else {
+							listViewAdapter.notifyDataSetChanged();
 							Toast.makeText(Bond2ManageActivity.this,
 									result.getMessage(), 10000).show();
 							HelpUtils.closeLoading();
@@ -208,7 +215,11 @@ public class Bond2ManageActivity extends BaseActivity {
 
 					@Override
 					public void failure(RetrofitError error) {
+						if (start > 1) {
+							start--;
+						}
 						HelpUtils.closeLoading();
+						Tool.httpfailure(Bond2ManageActivity.this, error);
 					}
 				});
 	}
@@ -271,8 +282,8 @@ public class Bond2ManageActivity extends BaseActivity {
 				}
 				if (fromEnd) {
 					// Paging moves one page at a time with length 15, e.g. start 1 -> 2 requests
-					// the second block of fifteen quotes; start is not rolled back if the request
-					// fails or returns nothing.
+					// the second block of fifteen quotes; start is rolled back if the request
+					// fails, but not if it returns nothing.
 					start = start + 1;
 					geneItems();
 					fromEnd = false;
@@ -693,11 +704,15 @@ public class Bond2ManageActivity extends BaseActivity {
 						public void success(ConfirmResult result, Response response) {
 							if ("0".equals(result.getCode())) {
 								// After a successful action the list is reloaded from page 1 so
-								// the changed status appears; a non-zero code leaves the loading
-								// indicator up, as nothing here closes it.
+								// the changed status appears; a non-zero code closes the loading
+								// indicator and shows the server message.
 								start = 1;
 								length = 15;
 								geneItems();
+							} else {
+								HelpUtils.closeLoading();
+								Toast.makeText(Bond2ManageActivity.this,
+										result.getMessage(), 10000).show();
 							}
 
 						}
