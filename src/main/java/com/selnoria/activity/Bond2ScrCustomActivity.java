@@ -137,8 +137,8 @@ public class Bond2ScrCustomActivity extends BaseActivity
 	 */
 	private void initData()
 	{
-		// The loading indicator is closed on every failure branch. On success it is closed only
-		// from the province callback.
+		// The loading indicator is closed on every failure branch. On success it is closed once
+		// the grids have been built.
 		HelpUtils.loading(this);
 
 		HttpServiceClient.getInstance().getMySeniorScreening("16", "0", new Callback<ScreeningDataResult>()
@@ -202,7 +202,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 											// requests have succeeded.
 											showProvinceCheckBoxListView();
 											showAskTheSouceCheckBoxListView();
-
+											HelpUtils.closeLoading();
 										}
 										else
 										{
@@ -221,9 +221,6 @@ public class Bond2ScrCustomActivity extends BaseActivity
 							{
 								HelpUtils.closeLoading();
 							}
-							// This runs on both branches after the institution request has been
-							// started. The loader may therefore close before institutions arrive.
-							HelpUtils.closeLoading();
 						}
 
 						@Override
@@ -333,8 +330,9 @@ public class Bond2ScrCustomActivity extends BaseActivity
 				// grid, and that grid's adapter keeps its checked state in a static isSelected
 				// map. Index i in isSelected must be the same as index i in
 				// getNdFilterDetailList(). This holds only because each grid was filled from that
-				// same list in the same order.
-				for(int j = 0; j < mScreeningDataList.size(); j++)
+				// same list in the same order. Until the grids are built (in the same callback
+				// that sets listProvince) no group is read.
+				for(int j = 0; listProvince != null && j < mScreeningDataList.size(); j++)
 				{
 					option = new Option();
 					// A fresh Option is made on every pass, but it is added to optionList only
@@ -705,8 +703,8 @@ public class Bond2ScrCustomActivity extends BaseActivity
 				// second press of OK from sending the earlier filters twice.
 				optionList.clear();
 				// If no group matched any var, optionsList is still the value from an earlier
-				// click or null. On the first press that means clear() is called on null.
-				optionsList.clear();
+				// click or null, so it is cleared only when it has been set.
+				if(optionsList != null) optionsList.clear();
 				// isnull is 0 only when no option in any group has been checked. In that case a
 				// popup is shown and nothing is sent.
 				if(isnull == 0)
@@ -780,8 +778,8 @@ public class Bond2ScrCustomActivity extends BaseActivity
 			public void onClick(View v)
 			{
 				// Reset reads every list field. They are all null until the three loading requests
-				// succeed, so this handler depends on the grids having been built.
-				for(int i = 0; i < listProvince.size(); i++)
+				// succeed, so each grid is reset only when its list and adapter exist.
+				for(int i = 0; listProvince != null && i < listProvince.size(); i++)
 				{
 					// Province items are all cleared. Unlike the other grids, item 0 is not
 					// re-checked.
@@ -792,7 +790,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 				}
 				// In every grid below, item 0 is checked again and all later items are cleared.
 				// This restores the same state that the click handlers keep when item 0 is chosen.
-				for(int i = 0; i < listTime.size(); i++)
+				for(int i = 0; listTime != null && i < listTime.size(); i++)
 				{
 					if(i>0){
 						if(BondTimeAdapter.isSelected.get(i))
@@ -804,7 +802,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 				
 				}
-				for(int i = 0; i < listDir.size(); i++)
+				for(int i = 0; listDir != null && i < listDir.size(); i++)
 				{
 					if (i>0) {
 						if(BondDirAdapter.isSelected.get(i))
@@ -816,7 +814,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listSpe.size(); i++)
+				for(int i = 0; listSpe != null && i < listSpe.size(); i++)
 				{
 					if (i>0) {
 						if(BondSpeAdapter.isSelected.get(i))
@@ -828,7 +826,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listCode.size(); i++)
+				for(int i = 0; listCode != null && i < listCode.size(); i++)
 				{
 					if (i>0) {
 						if(BondCodeAdapter.isSelected.get(i))
@@ -840,7 +838,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listMoney.size(); i++)
+				for(int i = 0; listMoney != null && i < listMoney.size(); i++)
 				{
 					if (i>0) {
 						if(BondMoneyAdapter.isSelected.get(i))
@@ -852,7 +850,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listRate.size(); i++)
+				for(int i = 0; listRate != null && i < listRate.size(); i++)
 				{
 					if (i>0) {
 						if(BondRateAdapter.isSelected.get(i))
@@ -864,7 +862,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listDate.size(); i++)
+				for(int i = 0; listDate != null && i < listDate.size(); i++)
 				{
 					if (i>0) {
 						if(BondDateAdapter.isSelected.get(i))
@@ -876,7 +874,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listRating.size(); i++)
+				for(int i = 0; listRating != null && i < listRating.size(); i++)
 				{
 					if (i>0) {
 						if(BondRatingAdapter.isSelected.get(i))
@@ -888,7 +886,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listPerRating.size(); i++)
+				for(int i = 0; listPerRating != null && i < listPerRating.size(); i++)
 				{
 					if (i>0) {
 						if(BondPerRatingAdapter.isSelected.get(i))
@@ -900,7 +898,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listGZ.size(); i++)
+				for(int i = 0; listGZ != null && i < listGZ.size(); i++)
 				{
 					if (i>0) {
 						if(BondGZAdapter.isSelected.get(i))
@@ -912,7 +910,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listArea.size(); i++)
+				for(int i = 0; listArea != null && i < listArea.size(); i++)
 				{
 					if (i>0) {
 						if(BondAreaAdapter.isSelected.get(i))
@@ -924,7 +922,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listIns.size(); i++)
+				for(int i = 0; listIns != null && i < listIns.size(); i++)
 				{
 					if (i>0) {
 						if(BondInsAdapter.isSelected.get(i))
@@ -936,7 +934,7 @@ public class Bond2ScrCustomActivity extends BaseActivity
 					}
 					
 				}
-				for(int i = 0; i < listFaxingren.size(); i++)
+				for(int i = 0; listFaxingren != null && i < listFaxingren.size(); i++)
 				{
 					if (i>0) {
 						if(BondFaxingrenAdapter.isSelected.get(i))
@@ -947,6 +945,17 @@ public class Bond2ScrCustomActivity extends BaseActivity
 						BondFaxingrenAdapter.isSelected.put(i, true);
 					}
 					
+				}
+				for(int i = 0; listJieBiao != null && i < listJieBiao.size(); i++)
+				{
+					if (i>0) {
+						if(BondJieBiaoAdapter.isSelected.get(i))
+						{
+							BondJieBiaoAdapter.isSelected.put(i, false);
+						}
+					}else{
+						BondJieBiaoAdapter.isSelected.put(i, true);
+					}
 				}
 				// The range text boxes are emptied, but their contents are never read into the
 				// payload in this class.
@@ -961,21 +970,21 @@ public class Bond2ScrCustomActivity extends BaseActivity
 
 				// The checked state lives in the static maps, so each grid must be told to redraw
 				// before the checkboxes show the reset values.
-				insAdapter.notifyDataSetChanged();// 刷新
-				areaAdapter.notifyDataSetChanged();// 刷新
-				gzAdapter.notifyDataSetChanged(); //刷新
-				perratingAdapter.notifyDataSetChanged();// 刷新
-				ratingAdapter.notifyDataSetChanged();// 刷新
-				dateAdapter.notifyDataSetChanged();// 刷新
-				rateAdapter.notifyDataSetChanged();// 刷新
-				moneyAdapter.notifyDataSetChanged(); //刷新
-				codeAdapter.notifyDataSetChanged(); //刷新
-				speAdapter.notifyDataSetChanged(); //刷新
-				dirAdapter.notifyDataSetChanged(); //刷新
-				provinceAdapter.notifyDataSetChanged();// 刷新
-				timeAdapter.notifyDataSetChanged();// 刷新
-				jiebiaoAdapter.notifyDataSetChanged();// 刷新
-				faxingrenAdapter.notifyDataSetChanged();// 刷新
+				if(insAdapter != null) insAdapter.notifyDataSetChanged();// 刷新
+				if(areaAdapter != null) areaAdapter.notifyDataSetChanged();// 刷新
+				if(gzAdapter != null) gzAdapter.notifyDataSetChanged(); //刷新
+				if(perratingAdapter != null) perratingAdapter.notifyDataSetChanged();// 刷新
+				if(ratingAdapter != null) ratingAdapter.notifyDataSetChanged();// 刷新
+				if(dateAdapter != null) dateAdapter.notifyDataSetChanged();// 刷新
+				if(rateAdapter != null) rateAdapter.notifyDataSetChanged();// 刷新
+				if(moneyAdapter != null) moneyAdapter.notifyDataSetChanged(); //刷新
+				if(codeAdapter != null) codeAdapter.notifyDataSetChanged(); //刷新
+				if(speAdapter != null) speAdapter.notifyDataSetChanged(); //刷新
+				if(dirAdapter != null) dirAdapter.notifyDataSetChanged(); //刷新
+				if(provinceAdapter != null) provinceAdapter.notifyDataSetChanged();// 刷新
+				if(timeAdapter != null) timeAdapter.notifyDataSetChanged();// 刷新
+				if(jiebiaoAdapter != null) jiebiaoAdapter.notifyDataSetChanged();// 刷新
+				if(faxingrenAdapter != null) faxingrenAdapter.notifyDataSetChanged();// 刷新
 			}
 		});
 	}
