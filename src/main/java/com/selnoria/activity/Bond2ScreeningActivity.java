@@ -110,8 +110,8 @@ public class Bond2ScreeningActivity extends BaseActivity {
 	private List<HashMap<String,Object>> listTime=null;
 	/**
 	 * The list fields below are null until showAskTheSouceCheckBoxListView() or
-	 * showProvinceCheckBoxListView() builds them from the server data. The reset handler reads
-	 * their sizes, so it expects the loading chain to have finished.
+	 * showProvinceCheckBoxListView() builds them from the server data. The reset handler skips
+	 * any list that is still null.
 	 */
 	private List<HashMap<String,Object>> listProvince=null;
 	private List<HashMap<String,Object>> listDir=null;
@@ -233,6 +233,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 											// vinstAddr branch appends its values.
 											showProvinceCheckBoxListView();
 											showAskTheSouceCheckBoxListView();
+											HelpUtils.closeLoading();
 										}else{
 											HelpUtils.closeLoading();
 										}
@@ -247,11 +248,6 @@ public class Bond2ScreeningActivity extends BaseActivity {
 							}else{
 								HelpUtils.closeLoading();
 							}
-							
-							// Reached whether or not the province code was "0". The loading dialog
-							// therefore closes as soon as the province response is handled, while
-							// the institution request may still be running.
-							HelpUtils.closeLoading(); 
 						}
 
 						@Override
@@ -370,7 +366,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 				// For every other grid, reset puts position 0 (the "all" entry) back to checked
 				// and clears the rest. This is the same state the click handlers enforce when item
 				// 0 is picked.
-				for(int i=0;i<listTime.size();i++){
+				for(int i=0;listTime!=null&&i<listTime.size();i++){
 					if(i>0){
 						if(BondTimeAdapter.isSelected.get(i)){
 							BondTimeAdapter.isSelected.put(i, false);
@@ -379,7 +375,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 						BondTimeAdapter.isSelected.put(i,true);
 					}
 			}
-				for(int i=0;i<listDir.size();i++){
+				for(int i=0;listDir!=null&&i<listDir.size();i++){
 					if(i>0){
 						if(BondDirAdapter.isSelected.get(i)){
 							BondDirAdapter.isSelected.put(i, false);
@@ -389,7 +385,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 				}
 				
-				for(int i=0;i<listSpe.size();i++){
+				for(int i=0;listSpe!=null&&i<listSpe.size();i++){
 					if(i>0){
 						if(BondSpeAdapter.isSelected.get(i)){
 							BondSpeAdapter.isSelected.put(i, false);
@@ -399,7 +395,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 				}
 				
-				for(int i=0;i<listCode.size();i++){
+				for(int i=0;listCode!=null&&i<listCode.size();i++){
 					if(i>0){
 						if(BondCodeAdapter.isSelected.get(i)){
 							BondCodeAdapter.isSelected.put(i, false);
@@ -409,7 +405,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 				}
 				
-				for(int i=0;i<listMoney.size();i++){
+				for(int i=0;listMoney!=null&&i<listMoney.size();i++){
 					if(i>0){
 						if(BondMoneyAdapter.isSelected.get(i)){
 							BondMoneyAdapter.isSelected.put(i, false);
@@ -419,7 +415,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 				}
 				
-				for(int i=0;i<listRate.size();i++){
+				for(int i=0;listRate!=null&&i<listRate.size();i++){
 					if(i>0){
 						if(BondRateAdapter.isSelected.get(i)){
 							BondRateAdapter.isSelected.put(i, false);
@@ -429,7 +425,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 				}
 				
-				for(int i=0;i<listDate.size();i++){
+				for(int i=0;listDate!=null&&i<listDate.size();i++){
 					if(i>0){
 						if(BondDateAdapter.isSelected.get(i)){
 							BondDateAdapter.isSelected.put(i, false);
@@ -439,7 +435,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 				}
 				
-				for(int i=0;i<listRating.size();i++){
+				for(int i=0;listRating!=null&&i<listRating.size();i++){
 					if(i>0){
 						if(BondRatingAdapter.isSelected.get(i)){
 							BondRatingAdapter.isSelected.put(i, false);
@@ -449,7 +445,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 				}
 				
-				for(int i=0;i<listPerRating.size();i++){
+				for(int i=0;listPerRating!=null&&i<listPerRating.size();i++){
 					if(i>0){
 						if(BondPerRatingAdapter.isSelected.get(i)){
 							BondPerRatingAdapter.isSelected.put(i, false);
@@ -459,7 +455,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 				}
 				
-			    for(int i=0;i<listGZ.size();i++){
+			    for(int i=0;listGZ!=null&&i<listGZ.size();i++){
 			    	if(i>0){
 						if(BondGZAdapter.isSelected.get(i)){
 							BondGZAdapter.isSelected.put(i, false);
@@ -469,7 +465,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 			    	
 				}
-			    for(int i=0;i<listArea.size();i++){
+			    for(int i=0;listArea!=null&&i<listArea.size();i++){
 			    	if(i>0){
 						if(BondAreaAdapter.isSelected.get(i)){
 							BondAreaAdapter.isSelected.put(i, false);
@@ -479,7 +475,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 			    	
 				}
-			    for(int i=0;i<listIns.size();i++){
+			    for(int i=0;listIns!=null&&i<listIns.size();i++){
 			    	if(i>0){
 						if(BondInsAdapter.isSelected.get(i)){
 							BondInsAdapter.isSelected.put(i, false);
@@ -490,7 +486,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 			    	
 				}
 			    
-			    for(int i=0;i<listJieBiao.size();i++){
+			    for(int i=0;listJieBiao!=null&&i<listJieBiao.size();i++){
 			    	if(i>0){
 						if(BondJieBiaoAdapter.isSelected.get(i)){
 							BondJieBiaoAdapter.isSelected.put(i, false);
@@ -501,7 +497,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 			    	
 				}
 			    
-			    for(int i=0;i<listFaxingren.size();i++){
+			    for(int i=0;listFaxingren!=null&&i<listFaxingren.size();i++){
 			    	if(i>0){
 						if(BondFaxingrenAdapter.isSelected.get(i)){
 							BondFaxingrenAdapter.isSelected.put(i, false);
@@ -522,20 +518,20 @@ public class Bond2ScreeningActivity extends BaseActivity {
 				amount1.setText("");
 				amount2.setText("");
 				
-				insAdapter.notifyDataSetChanged();
-				areaAdapter.notifyDataSetChanged();
-				gzAdapter.notifyDataSetChanged();
-				perratingAdapter.notifyDataSetChanged();
-				ratingAdapter.notifyDataSetChanged();
-				dateAdapter.notifyDataSetChanged();
-				rateAdapter.notifyDataSetChanged();
-				moneyAdapter.notifyDataSetChanged();
-				codeAdapter.notifyDataSetChanged();
-				speAdapter.notifyDataSetChanged();
-				dirAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
-				jiebiaoAdapter.notifyDataSetChanged();
-				faxingrenAdapter.notifyDataSetChanged();
+				if(insAdapter!=null)insAdapter.notifyDataSetChanged();
+				if(areaAdapter!=null)areaAdapter.notifyDataSetChanged();
+				if(gzAdapter!=null)gzAdapter.notifyDataSetChanged();
+				if(perratingAdapter!=null)perratingAdapter.notifyDataSetChanged();
+				if(ratingAdapter!=null)ratingAdapter.notifyDataSetChanged();
+				if(dateAdapter!=null)dateAdapter.notifyDataSetChanged();
+				if(rateAdapter!=null)rateAdapter.notifyDataSetChanged();
+				if(moneyAdapter!=null)moneyAdapter.notifyDataSetChanged();
+				if(codeAdapter!=null)codeAdapter.notifyDataSetChanged();
+				if(speAdapter!=null)speAdapter.notifyDataSetChanged();
+				if(dirAdapter!=null)dirAdapter.notifyDataSetChanged();
+				if(timeAdapter!=null)timeAdapter.notifyDataSetChanged();
+				if(jiebiaoAdapter!=null)jiebiaoAdapter.notifyDataSetChanged();
+				if(faxingrenAdapter!=null)faxingrenAdapter.notifyDataSetChanged();
 			}
 		});
 		
@@ -585,8 +581,9 @@ public class Bond2ScreeningActivity extends BaseActivity {
 		}
 	   
 		 // Dispatches on each group's var string. A group whose var matches none of these branches
-		 // contributes nothing.
-		 for(int j=0;j<mScreeningDataList.size();j++){
+		 // contributes nothing. Nothing is read before the grids are built, which happens in the
+		 // same callback that sets listProvince.
+		 for(int j=0;listProvince!=null&&j<mScreeningDataList.size();j++){
 			   /**时间**/
 					if("primarybond.rcv_dt".equals(mScreeningDataList.get(j).getVar())){
 					for(int i=0;i<mScreeningDataList.get(j).getNdFilterDetailList().size();i++){
@@ -932,8 +929,8 @@ public class Bond2ScreeningActivity extends BaseActivity {
 				}
 		 }
 		 // These checks use the untrimmed field text. An empty field becomes "0" here so the
-		 // Double.valueOf comparisons below always get a value. Any non-empty text must parse as a
-		 // number, or Double.valueOf throws NumberFormatException.
+		 // Double.valueOf comparisons below always get a value. Text that does not parse as a
+		 // number skips the swap.
 		 if("".equals(date1.getText().toString())){
 			 date1Str="0";
 		 }
@@ -953,7 +950,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 			 amount2Str="0";
 		 }
 		//期限起始值  必须为asc 左-小 右-大
-		 if(Double.valueOf(date1Str)>Double.valueOf(date2Str)){
+		 if(isGreater(date1Str,date2Str)){
 			 String date3=date1Str;
 			 date1Str=date2Str;
 			 date2Str=date3;
@@ -963,7 +960,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 			 TApplication.Bond2tenor=(date1Str)+":"+(date2Str);
 		 }
 		//申购区间起始值   必须为asc 左-小 右-大
-		 if(Double.valueOf(rate1Str)>Double.valueOf(rate2Str)){
+		 if(isGreater(rate1Str,rate2Str)){
 			 String rate3=rate1Str;
 			 rate1Str=rate2Str;
 			 rate2Str=rate3;
@@ -973,7 +970,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 			 TApplication.Bond2rate=(rate1Str)+":"+(rate2Str);
 		 }
 		//金额取值  必须为asc 左-小 右-大
-		 if(Double.valueOf(amount1Str)>Double.valueOf(amount2Str)){
+		 if(isGreater(amount1Str,amount2Str)){
 			 String amount3=amount1Str;
 			 amount1Str=amount2Str;
 			 amount2Str=amount3;
@@ -994,6 +991,14 @@ public class Bond2ScreeningActivity extends BaseActivity {
 		startActivity(new Intent(Bond2ScreeningActivity.this, Bond2Activity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		// Cleared after navigation so the next ok() call starts from no active filter.
 		cheakstate=false;
+	}
+	
+	private boolean isGreater(String a, String b) {
+		try {
+			return Double.valueOf(a)>Double.valueOf(b);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	/**省份**/
