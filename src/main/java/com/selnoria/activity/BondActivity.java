@@ -194,6 +194,7 @@ public class BondActivity extends BaseActivity {
                         if (start == 1) {
                             bondsList.clear();
                             bondList.clear();
+                            listViewAdapter.notifyDataSetChanged();
                         }
                         if ("0".equals(t.getCode())) {
                             // An empty page (for example, when start is past the last page) ends
@@ -225,6 +226,10 @@ public class BondActivity extends BaseActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         HelpUtils.closeLoading();
+                        if (start > 1) {
+                            start--;
+                        }
+                        Tool.httpfailure(BondActivity.this, error);
                     }
                 });
     }
@@ -332,6 +337,7 @@ public class BondActivity extends BaseActivity {
      */
     public void reset() {
         bondsList.clear();
+        listViewAdapter.notifyDataSetChanged();
         start = 1;
         length = 15;
     }
@@ -666,8 +672,8 @@ public class BondActivity extends BaseActivity {
                 }
                 if (fromEnd) {
 
-                    // Pull-up loads the next page. start is advanced before the request, so a
-                    // failed request still leaves the counter moved forward.
+                    // Pull-up loads the next page. start is advanced before the request; a
+                    // failed request winds it back, so the next pull-up retries the same page.
                     start = start + 1;
                     geneItems();
                     fromEnd = false;
