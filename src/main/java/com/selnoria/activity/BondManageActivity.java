@@ -32,6 +32,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -184,6 +185,7 @@ public class BondManageActivity extends BaseActivity {
 				if (start == 1) {
 					bondsList.clear();
 					bondList.clear();
+					listViewAdapter.notifyDataSetChanged();
 				}
 
 				if("0".equals(banner.getCode())){
@@ -192,14 +194,14 @@ public class BondManageActivity extends BaseActivity {
 				bond = banner.getDatas();
 				bondList.add(bond);
 
-				// Rows are appended only when the page is not the last one; on the last page
-				// nothing is added, and a toast says there is nothing more to load.
-				if (!banner.getDatas().isLastPage()) {
-
+				// Rows are appended on every page; on the last page a toast also says there is
+				// nothing more to load.
 					for (int i = 0; i < bond.getList().size(); i++) {
 						Bonds bonds = bond.getList().get(i);
 						bondsList.add(bonds);
 					}
+				if (!banner.getDatas().isLastPage()) {
+
 					listViewAdapter.notifyDataSetChanged();
 					HelpUtils.closeLoading();
 				} else {
@@ -218,7 +220,11 @@ public class BondManageActivity extends BaseActivity {
 
 			@Override
 			public void failure(RetrofitError arg0) {
+				if (start > 1) {
+					start--;
+				}
 				HelpUtils.closeLoading();
+				Tool.httpfailure(BondManageActivity.this, arg0);
 			}
 
 		});
@@ -413,11 +419,15 @@ public class BondManageActivity extends BaseActivity {
 				@Override
 				public void success(ConfirmResult arg0, Response arg1) {
 					if("0".equals(arg0.getCode())){
-					// A successful confirm reloads from page 1, so the changed status shows. Only
-					// a failure closes the loading indicator here.
+					// A successful confirm reloads from page 1, so the changed status shows. Any
+					// other outcome closes the loading indicator here and shows the server
+					// message.
 					start = 1;
 					length = 15;
 					geneItems();
+					}else{
+						HelpUtils.closeLoading();
+						Toast.makeText(BondManageActivity.this, arg0.getMessage(), 10000).show();
 					}
 				}
 				
@@ -460,7 +470,7 @@ public class BondManageActivity extends BaseActivity {
 				}
 				
 				if(fromEnd){
-					// Moves to the next page before the request goes out. The page number is not
+					// Moves to the next page before the request goes out. The page number is
 					// wound back if the request fails.
 					start ++ ;
 					geneItems();
