@@ -203,6 +203,7 @@ public class BondScrCustomActivity extends BaseActivity{
 											// adapters.
 											showProvinceCheckBoxListView();
 											showAskTheSouceCheckBoxListView();
+											HelpUtils.closeLoading();
 										}else{
 											HelpUtils.closeLoading();
 										}
@@ -211,9 +212,6 @@ public class BondScrCustomActivity extends BaseActivity{
 							}else{
 								HelpUtils.closeLoading();
 							}
-							// Runs whenever the province request succeeds, including the path that
-							// has already closed the indicator in the else branch.
-							HelpUtils.closeLoading();
 						}
 						
 						@Override
@@ -267,8 +265,7 @@ public class BondScrCustomActivity extends BaseActivity{
 	
 	/**
 	 * Wires the area toggle, back, OK and reset buttons. OK and reset read the static isSelected
-	 * maps of each adapter, so both assume the grids have already been built by the request
-	 * callbacks.
+	 * maps of each adapter only for grids that the request callbacks have already built.
 	 */
 	private void addListener(){
 		
@@ -306,8 +303,9 @@ public class BondScrCustomActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				
-				// collect the checked options of every known filter
-				for(int j=0;j<(mScreeningDataList.size());j++){ 
+				// collect the checked options of every known filter, once the grids are built (in
+				// the same callback that sets listProvince)
+				for(int j=0;listProvince!=null&&j<(mScreeningDataList.size());j++){ 
 					// A new Option is created for each filter, but it is added only when at least
 					// one of its details is checked. Filters with nothing checked are left out of
 					// the request.
@@ -539,7 +537,7 @@ public class BondScrCustomActivity extends BaseActivity{
 				// Clearing these lists also clears the lists optionresult refers to. The JSON
 				// string already holds their contents.
 				optionList.clear();
-				optionsList.clear();
+				if(optionsList != null) optionsList.clear();
 				// isnull is never set back to 0 on this screen. After one press that had a
 				// selection, later presses with nothing checked still skip this message.
 				if(isnull == 0){
@@ -594,19 +592,19 @@ public class BondScrCustomActivity extends BaseActivity{
 		});
 		
 		// Restores the default state: in every filter grid item 0 is checked and the rest are
-		// cleared, all provinces are cleared, and the text fields are emptied. It expects every
-		// list and adapter below to exist. Each one is assigned only when its var was present in
+		// cleared, all provinces are cleared, and the text fields are emptied. It skips any
+		// list or adapter below that is null. Each one is assigned only when its var was present in
 		// the loaded filters.
 		reset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Provinces have no "all" entry, so every item is cleared, including item 0.
-				for(int k=0;k<listProvince.size();k++){
+				for(int k=0;listProvince!=null&&k<listProvince.size();k++){
 					if(BondProvinceAdapter.isSelected.get(k) == true){
 						BondProvinceAdapter.isSelected.put(k, false);
 					}
 				}
-				for(int j=0;j<listTime.size();j++){
+				for(int j=0;listTime!=null&&j<listTime.size();j++){
 					// In the other grids item 0 is the catch-all choice that the click handlers
 					// make exclusive with the rest, so reset turns it back on.
 					if(j>0){
@@ -617,7 +615,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondTimeAdapter.isSelected.put(j, true);
 					}
 				}
-				for(int i=0;i<listDir.size();i++){
+				for(int i=0;listDir!=null&&i<listDir.size();i++){
 					if(i>0){
 						if(BondDirAdapter.isSelected.get(i) == true){
 							BondDirAdapter.isSelected.put(i, false);
@@ -626,7 +624,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondDirAdapter.isSelected.put(i, true);
 					}
 				}
-				for(int n=0;n<listSpe.size();n++){
+				for(int n=0;listSpe!=null&&n<listSpe.size();n++){
 					if(n>0){
 						if(BondSpeAdapter.isSelected.get(n) == true){
 							BondSpeAdapter.isSelected.put(n, false);
@@ -635,7 +633,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondSpeAdapter.isSelected.put(n, true);
 					}
 				}
-				for (int m=0;m<listCode.size();m++){
+				for (int m=0;listCode!=null&&m<listCode.size();m++){
 					if(m>0){
 						if(BondCodeAdapter.isSelected.get(m) == true){
 							BondCodeAdapter.isSelected.put(m, false);
@@ -644,7 +642,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondCodeAdapter.isSelected.put(m, true);
 					}
 				}
-				for(int l=0;l<listMoney.size();l++){
+				for(int l=0;listMoney!=null&&l<listMoney.size();l++){
 					if(l>0){
 						if(BondMoneyAdapter.isSelected.get(l) == true){
 							BondMoneyAdapter.isSelected.put(l, false);
@@ -653,7 +651,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondMoneyAdapter.isSelected.put(l, true);
 					}
 				}
-				for(int k1=0;k1<listRate.size();k1++){
+				for(int k1=0;listRate!=null&&k1<listRate.size();k1++){
 					if(k1>0){
 						if(BondRateAdapter.isSelected.get(k1) == true){
 							BondRateAdapter.isSelected.put(k1, false);
@@ -662,7 +660,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondRateAdapter.isSelected.put(k1, true);
 					}
 				}
-				for(int j1=0;j1<listDate.size();j1++){
+				for(int j1=0;listDate!=null&&j1<listDate.size();j1++){
 					if(j1>0){
 						if(BondDateAdapter.isSelected.get(j1) == true){
 							BondDateAdapter.isSelected.put(j1, false);
@@ -671,7 +669,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondDateAdapter.isSelected.put(j1, true);
 					}
 				}
-				for(int i1=0;i1<listRating.size();i1++){
+				for(int i1=0;listRating!=null&&i1<listRating.size();i1++){
 					if(i1>0){
 						if(BondRatingAdapter.isSelected.get(i1) == true){
 							BondRatingAdapter.isSelected.put(i1, false);
@@ -680,7 +678,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondRatingAdapter.isSelected.put(i1, true);
 					}
 				}
-				for(int n1=0;n1<listPerRating.size();n1++){
+				for(int n1=0;listPerRating!=null&&n1<listPerRating.size();n1++){
 					if(n1>0){
 						if(BondPerRatingAdapter.isSelected.get(n1) == true){
 							BondPerRatingAdapter.isSelected.put(n1, false);
@@ -689,7 +687,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondPerRatingAdapter.isSelected.put(n1, true);
 					}
 				}
-				for (int m1=0;m1<listGZ.size();m1++){
+				for (int m1=0;listGZ!=null&&m1<listGZ.size();m1++){
 					if(m1>0){
 						if(BondGZAdapter.isSelected.get(m1) == true){
 							BondGZAdapter.isSelected.put(m1, false);
@@ -698,7 +696,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondGZAdapter.isSelected.put(m1, true);
 					}
 				}
-				for(int l1=0;l1<listArea.size();l1++){
+				for(int l1=0;listArea!=null&&l1<listArea.size();l1++){
 					if(l1>0){
 						if(BondAreaAdapter.isSelected.get(l1) == true){
 							BondAreaAdapter.isSelected.put(l1, false);
@@ -707,7 +705,7 @@ public class BondScrCustomActivity extends BaseActivity{
 						BondAreaAdapter.isSelected.put(l1, true);
 					}
 				}
-				for(int k2=0;k2<listIns.size();k2++){
+				for(int k2=0;listIns!=null&&k2<listIns.size();k2++){
 					if(k2>0){
 						if(BondInsAdapter.isSelected.get(k2) == true){
 							BondInsAdapter.isSelected.put(k2, false);
@@ -726,19 +724,19 @@ public class BondScrCustomActivity extends BaseActivity{
 				amount1.setText("");
 				amount2.setText("");
 				// Redraws every grid so the checkboxes match the maps changed above.
-				insAdapter.notifyDataSetChanged();
-				areaAdapter.notifyDataSetChanged();
-				gzAdapter.notifyDataSetChanged();
-				perratingAdapter.notifyDataSetChanged();
-				ratingAdapter.notifyDataSetChanged();
-				dateAdapter.notifyDataSetChanged();
-				rateAdapter.notifyDataSetChanged();
-				moneyAdapter.notifyDataSetChanged();
-				codeAdapter.notifyDataSetChanged();
-				speAdapter.notifyDataSetChanged();
-				dirAdapter.notifyDataSetChanged();
-				provinceAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
+				if(insAdapter != null) insAdapter.notifyDataSetChanged();
+				if(areaAdapter != null) areaAdapter.notifyDataSetChanged();
+				if(gzAdapter != null) gzAdapter.notifyDataSetChanged();
+				if(perratingAdapter != null) perratingAdapter.notifyDataSetChanged();
+				if(ratingAdapter != null) ratingAdapter.notifyDataSetChanged();
+				if(dateAdapter != null) dateAdapter.notifyDataSetChanged();
+				if(rateAdapter != null) rateAdapter.notifyDataSetChanged();
+				if(moneyAdapter != null) moneyAdapter.notifyDataSetChanged();
+				if(codeAdapter != null) codeAdapter.notifyDataSetChanged();
+				if(speAdapter != null) speAdapter.notifyDataSetChanged();
+				if(dirAdapter != null) dirAdapter.notifyDataSetChanged();
+				if(provinceAdapter != null) provinceAdapter.notifyDataSetChanged();
+				if(timeAdapter != null) timeAdapter.notifyDataSetChanged();
 			}
 		});
 	}
