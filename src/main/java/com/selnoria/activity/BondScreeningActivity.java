@@ -223,6 +223,7 @@ public class BondScreeningActivity extends BaseActivity {
 											// province and screening data together.
 											showProvinceCheckBoxListView();
 											showAskTheSouceCheckBoxListView();
+											HelpUtils.closeLoading();
 										} else {
 											HelpUtils.closeLoading();
 										}
@@ -237,10 +238,6 @@ public class BondScreeningActivity extends BaseActivity {
 							} else {
 								HelpUtils.closeLoading();
 							}
-							// Runs on both branches, so loading is closed before the nested
-							// institution request has finished. It is also closed a second time on
-							// the non-"0" branch.
-							HelpUtils.closeLoading();
 						}
 
 						@Override
@@ -359,8 +356,8 @@ public class BondScreeningActivity extends BaseActivity {
 		reset.setOnClickListener(new View.OnClickListener() {
 
 			// Reset clears every province and puts each other group back to "only index 0
-			// checked". The list fields are filled only once loading has finished, so pressing
-			// this earlier throws a NullPointerException on listTime and the others.
+			// checked". The list fields are filled only once loading has finished, and a group
+			// the server did not send is skipped.
 			// isSelected.get unboxes a Boolean, so a missing index would also throw.
 			@Override
 			public void onClick(View v) {
@@ -374,7 +371,7 @@ public class BondScreeningActivity extends BaseActivity {
 					provinceAdapter.notifyDataSetChanged();
 				}
 
-				for (int i = 0; i < listTime.size(); i++) {
+				for (int i = 0; listTime != null && i < listTime.size(); i++) {
 					if (i > 0) {
 						if (BondTimeAdapter.isSelected.get(i)) {
 							BondTimeAdapter.isSelected.put(i, false);
@@ -384,7 +381,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listDir.size(); i++) {
+				for (int i = 0; listDir != null && i < listDir.size(); i++) {
 					if (i > 0) {
 						if (BondDirAdapter.isSelected.get(i)) {
 							BondDirAdapter.isSelected.put(i, false);
@@ -394,7 +391,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listSpe.size(); i++) {
+				for (int i = 0; listSpe != null && i < listSpe.size(); i++) {
 					if (i > 0) {
 						if (BondSpeAdapter.isSelected.get(i)) {
 							BondSpeAdapter.isSelected.put(i, false);
@@ -404,7 +401,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listCode.size(); i++) {
+				for (int i = 0; listCode != null && i < listCode.size(); i++) {
 					if (i > 0) {
 						if (BondCodeAdapter.isSelected.get(i)) {
 							BondCodeAdapter.isSelected.put(i, false);
@@ -414,7 +411,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listMoney.size(); i++) {
+				for (int i = 0; listMoney != null && i < listMoney.size(); i++) {
 					if (i > 0) {
 						if (BondMoneyAdapter.isSelected.get(i)) {
 							BondMoneyAdapter.isSelected.put(i, false);
@@ -424,7 +421,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listRate.size(); i++) {
+				for (int i = 0; listRate != null && i < listRate.size(); i++) {
 					if (i > 0) {
 						if (BondRateAdapter.isSelected.get(i)) {
 							BondRateAdapter.isSelected.put(i, false);
@@ -434,7 +431,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listDate.size(); i++) {
+				for (int i = 0; listDate != null && i < listDate.size(); i++) {
 					if (i > 0) {
 						if (BondDateAdapter.isSelected.get(i)) {
 							BondDateAdapter.isSelected.put(i, false);
@@ -444,7 +441,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listRating.size(); i++) {
+				for (int i = 0; listRating != null && i < listRating.size(); i++) {
 					if (i > 0) {
 						if (BondRatingAdapter.isSelected.get(i)) {
 							BondRatingAdapter.isSelected.put(i, false);
@@ -454,7 +451,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listPerRating.size(); i++) {
+				for (int i = 0; listPerRating != null && i < listPerRating.size(); i++) {
 					if (i > 0) {
 						if (BondPerRatingAdapter.isSelected.get(i)) {
 							BondPerRatingAdapter.isSelected.put(i, false);
@@ -464,7 +461,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listGZ.size(); i++) {
+				for (int i = 0; listGZ != null && i < listGZ.size(); i++) {
 					if (i > 0) {
 						if (BondGZAdapter.isSelected.get(i)) {
 							BondGZAdapter.isSelected.put(i, false);
@@ -474,7 +471,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listArea.size(); i++) {
+				for (int i = 0; listArea != null && i < listArea.size(); i++) {
 					if (i > 0) {
 						if (BondAreaAdapter.isSelected.get(i)) {
 							BondAreaAdapter.isSelected.put(i, false);
@@ -484,7 +481,7 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listIns.size(); i++) {
+				for (int i = 0; listIns != null && i < listIns.size(); i++) {
 					if (i > 0) {
 						if (BondInsAdapter.isSelected.get(i)) {
 							BondInsAdapter.isSelected.put(i, false);
@@ -504,18 +501,18 @@ public class BondScreeningActivity extends BaseActivity {
 				date2.setText("");
 				amount1.setText("");
 				amount2.setText("");
-				insAdapter.notifyDataSetChanged();
-				areaAdapter.notifyDataSetChanged();
-				gzAdapter.notifyDataSetChanged();
-				perratingAdapter.notifyDataSetChanged();
-				ratingAdapter.notifyDataSetChanged();
-				dateAdapter.notifyDataSetChanged();
-				rateAdapter.notifyDataSetChanged();
-				moneyAdapter.notifyDataSetChanged();
-				codeAdapter.notifyDataSetChanged();
-				speAdapter.notifyDataSetChanged();
-				dirAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
+				if (insAdapter != null) insAdapter.notifyDataSetChanged();
+				if (areaAdapter != null) areaAdapter.notifyDataSetChanged();
+				if (gzAdapter != null) gzAdapter.notifyDataSetChanged();
+				if (perratingAdapter != null) perratingAdapter.notifyDataSetChanged();
+				if (ratingAdapter != null) ratingAdapter.notifyDataSetChanged();
+				if (dateAdapter != null) dateAdapter.notifyDataSetChanged();
+				if (rateAdapter != null) rateAdapter.notifyDataSetChanged();
+				if (moneyAdapter != null) moneyAdapter.notifyDataSetChanged();
+				if (codeAdapter != null) codeAdapter.notifyDataSetChanged();
+				if (speAdapter != null) speAdapter.notifyDataSetChanged();
+				if (dirAdapter != null) dirAdapter.notifyDataSetChanged();
+				if (timeAdapter != null) timeAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -552,7 +549,9 @@ public class BondScreeningActivity extends BaseActivity {
 			}
 		}
 
-		if (mScreeningDataList != null && mScreeningDataList.size() > 0) {
+		// The groups are read only once the grids exist; they are built in the same callback
+		// that sets listProvince.
+		if (mScreeningDataList != null && mScreeningDataList.size() > 0 && listProvince != null) {
 			for (int i = 0; i < mScreeningDataList.size(); i++) {
 
 				if ("bond.rcv_dt".equals(mScreeningDataList.get(i).getVar())) {// 时点
@@ -615,9 +614,9 @@ public class BondScreeningActivity extends BaseActivity {
 					}
 
 					// The code group has presets and at least one is checked. If text was also
-					// typed, it is appended straight after the joined preset values with no
-					// separator, and then the first character of the result is removed. For
-					// example, presets "a,b" plus typed "X" give "a,bX", which becomes ",bX".
+					// typed, it is appended after the joined preset values with a comma, or alone
+					// when only the empty "all" value was checked. For example, presets "a,b" plus
+					// typed "X" give "a,b,X".
 					// Changing the join or the separator here changes what is sent.
 					if (!"".equals(TApplication.Bondcode)) {
 						TApplication.Bondcode = TApplication.Bondcode.substring(0, TApplication.Bondcode.length() - 1);
@@ -627,8 +626,7 @@ public class BondScreeningActivity extends BaseActivity {
 							TApplication.Bondcode = TApplication.Bondcode;
 						} else {
 							cheakstate = true;
-							TApplication.Bondcode += codeStr;
-							TApplication.Bondcode = TApplication.Bondcode.substring(1, TApplication.Bondcode.length());
+							TApplication.Bondcode += ("".equals(TApplication.Bondcode) ? "" : ",") + codeStr;
 						}
 						Log.e("--", "代码" + TApplication.Bondcode);
 					} else {
@@ -903,9 +901,8 @@ public class BondScreeningActivity extends BaseActivity {
 		// Runs after the loop over the filter groups, so a reversed range always ends up as
 		// "low:high" no matter what the loop built. For example, a tenor typed as 10 and 3 is
 		// swapped to 3 and 10, written back into the two fields, and Bondtenor becomes "3:10".
-		// Double.valueOf throws NumberFormatException for any text that is not numeric, and that
-		// would abort ok() before the navigation.
-		if (Double.valueOf(date1Str) > Double.valueOf(date2Str)) {
+		// A pair that does not parse as numbers is left unswapped.
+		if (isGreater(date1Str, date2Str)) {
 			String tetnor = date1Str;
 			date1Str = date2Str;
 			date2Str = tetnor;
@@ -918,7 +915,7 @@ public class BondScreeningActivity extends BaseActivity {
 		// When the two rate bounds are swapped, Bondrate is overwritten with only the typed range,
 		// and any preset values the loop collected are dropped. For example, rate bounds 5 and 2
 		// give "2:5".
-		if (Double.valueOf(rate1Str) > Double.valueOf(rate2Str)) {
+		if (isGreater(rate1Str, rate2Str)) {
 			String rate = rate1Str;
 			rate1Str = rate2Str;
 			rate2Str = rate;
@@ -930,7 +927,7 @@ public class BondScreeningActivity extends BaseActivity {
 
 		// Same swap for the amount bounds. For example, 100 and 0 (the second field left empty)
 		// become "0:100", and the fields are rewritten as 0 and 100.
-		if (Double.valueOf(amount1Str) > Double.valueOf(amount2Str)) {
+		if (isGreater(amount1Str, amount2Str)) {
 			String amount = amount1Str;
 			amount1Str = amount2Str;
 			amount2Str = amount;
@@ -942,7 +939,7 @@ public class BondScreeningActivity extends BaseActivity {
 
 		// Same swap for the valuation bounds, which are typed into gz1 and gz2 and sent as
 		// Bondrange.
-		if (Double.valueOf(gz1Str) > Double.valueOf(gz2Str)) {
+		if (isGreater(gz1Str, gz2Str)) {
 			String rage = gz1Str;
 			gz1Str = gz2Str;
 			gz2Str = rage;
@@ -963,6 +960,14 @@ public class BondScreeningActivity extends BaseActivity {
 		// an instance field that the += logic accumulates into.
 		cheakstate = false;
 
+	}
+
+	private static boolean isGreater(String first, String second) {
+		try {
+			return Double.valueOf(first) > Double.valueOf(second);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -1008,7 +1013,7 @@ public class BondScreeningActivity extends BaseActivity {
 	 */
 	public void showAskTheSouceCheckBoxListView() {
 		// Builds one checkbox grid for each server group, chosen by its var. Groups the server
-		// does not send leave their list null, and reset would then fail on it.
+		// does not send leave their list null, and reset then skips it.
 		if (mScreeningDataList != null && mScreeningDataList.size() > 0) {
 			for (int i = 0; i < mScreeningDataList.size(); i++) {
 				if ("bond.side".equals(mScreeningDataList.get(i).getVar())) {
