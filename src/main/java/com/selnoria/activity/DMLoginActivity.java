@@ -288,6 +288,7 @@ public class DMLoginActivity extends BaseActivity {
 										HelpUtils.showPopMenu(activity, login,
 												"请输入完整的账号密码");
 									} else {
+										passwordStr = MD5Util.getMD5(passwordStr);
 										getVcard();
 										HelpUtils.loading(activity);
 										login();
@@ -297,6 +298,7 @@ public class DMLoginActivity extends BaseActivity {
 
 							@Override
 							public void failure(RetrofitError error) {
+								handler.sendEmptyMessage(1);
 							}
 
 						});
@@ -362,7 +364,6 @@ public class DMLoginActivity extends BaseActivity {
 		HttpPost httpPost = new HttpPost(url);
 		SharedPreferences mySharedPreferences = getSharedPreferences("userloction", Context.MODE_PRIVATE);
 		Editor editor = mySharedPreferences.edit();
-		passwordStr = MD5Util.getMD5(passwordStr);
 		// 获取随机数
 		String random = HelpUtils.getRandom();
 		// 生成十位的时间值
@@ -412,11 +413,17 @@ public class DMLoginActivity extends BaseActivity {
 					editor.putString("Token", token).commit();
 					dmLoginSuccess = true;
 				}
+			} else {
+				HelpUtils.closeLoading();
+				handler.sendEmptyMessage(1);
 			}
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(1);
 			e.printStackTrace();
 			Log.e(TAG, "JSONException");
 		} catch (ClientProtocolException e) {
+			HelpUtils.closeLoading();
+			handler.sendEmptyMessage(1);
 			e.printStackTrace();
 			Log.e(TAG, "ClientProtocolException");
 		} catch (IOException e) {
