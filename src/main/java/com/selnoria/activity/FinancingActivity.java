@@ -51,6 +51,7 @@ import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
 import com.selnoria.utils.NumberUtil;
+import com.selnoria.utils.Tool;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -213,6 +214,7 @@ public class FinancingActivity extends BaseActivity {
 						if (start == 1) {
 							finsList.clear();
 							finList.clear();
+							listViewAdapter.notifyDataSetChanged();
 						}
 						if ("0".equals(result.getCode())) {
 							// An empty or missing page leaves finsList as it is. After a reset,
@@ -246,6 +248,10 @@ public class FinancingActivity extends BaseActivity {
 					@Override
 					public void failure(RetrofitError error) {
 						HelpUtils.closeLoading();
+						if (start > 1) {
+							start--;
+						}
+						Tool.httpfailure(FinancingActivity.this, error);
 					}
 				});
 	}
@@ -509,6 +515,7 @@ public class FinancingActivity extends BaseActivity {
 			public void onClick(View v) {
 				clearList();
 				TApplication.keyword = "";
+				start = 1;
 				geneItems();
 				searchTitle.setText("搜索");
 			}
@@ -677,7 +684,7 @@ public class FinancingActivity extends BaseActivity {
 	 * Brings paging back to the first page of 15 and clears the rows, ready for a new sort.
 	 */
 	protected void reset() {
-		finsList.clear();
+		clearList();
 		start = 1;
 		length = 15;
 	}
@@ -939,8 +946,9 @@ public class FinancingActivity extends BaseActivity {
 					fromTop = false;
 				}
 				if (fromEnd) {
-					// The page number only grows here. Setting start back to 1 elsewhere is what
-					// makes the next success callback clear finsList before it adds rows.
+					// The page number grows here, and a failed request winds it back. Setting
+					// start back to 1 elsewhere is what makes the next success callback clear
+					// finsList before it adds rows.
 					start++;
 					geneItems();
 					fromEnd = false;
