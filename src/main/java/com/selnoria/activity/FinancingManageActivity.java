@@ -34,6 +34,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -196,6 +197,10 @@ public class FinancingManageActivity extends BaseActivity{
 			@Override
 			public void failure(RetrofitError arg0) {
 				HelpUtils.closeLoading();
+				if (start > 1) {
+					start--;
+				}
+				Tool.httpfailure(FinancingManageActivity.this, arg0);
 			}
 
 			@Override
@@ -212,13 +217,13 @@ public class FinancingManageActivity extends BaseActivity{
 						finList.clear();
 						fin = result.getDatas();
 				    	finList.add(fin);  			    	
-						 // Rows are appended only while the page is not flagged as last. On the
-						 // last page only the toast is shown.
+						 // Rows of every page are appended. On the last page the toast is also
+						 // shown.
+						 for(int i = 0;i<fin.getList().size();i++){
+								Fins fins = (Fins) fin.getList().get(i);
+								finsList.add(fins);
+						 }
 						 if (!result.getDatas().isLastPage()) {
-							for(int i = 0;i<fin.getList().size();i++){
-									Fins fins = (Fins) fin.getList().get(i);
-									finsList.add(fins);	   
-							}
 							listViewAdapter.notifyDataSetChanged();
 							HelpUtils.closeLoading();
 						}else {
@@ -228,6 +233,7 @@ public class FinancingManageActivity extends BaseActivity{
 						}
 					}else 
 					{
+						listViewAdapter.notifyDataSetChanged();
 						Toast.makeText(FinancingManageActivity.this, result.getMessage(), 10000).show();
 						HelpUtils.closeLoading();
 					}
@@ -461,6 +467,10 @@ public class GetDataAdapter extends BaseAdapter{
 
 				@Override
 				public void success(ConfirmResult result, Response arg1) {
+					if (!"0".equals(result.getCode())) {
+						HelpUtils.closeLoading();
+						Toast.makeText(FinancingManageActivity.this, result.getMessage(), 10000).show();
+					}
 					if ("0".equals(result.getCode())) {
 						start =1;
 						length = 15;
