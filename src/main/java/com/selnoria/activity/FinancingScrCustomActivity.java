@@ -134,8 +134,9 @@ public class FinancingScrCustomActivity extends BaseActivity {
 	}
 
 	/**
-	 * Wires the expand toggle, reset, back and submit buttons. The handlers assume the grids were
-	 * filled by initData; before that the lists and adapters are null.
+	 * Wires the expand toggle, reset, back and submit buttons. Until initData has filled the grids
+	 * the lists and adapters are null: reset skips any null list or adapter, and submit reads no
+	 * group.
 	 */
 	@SuppressLint("NewApi")
 	private void addListener() {
@@ -166,7 +167,7 @@ public class FinancingScrCustomActivity extends BaseActivity {
 			public void onClick(View v) {
 
 				/* 多选 */
-				for (int i = 0; i < listProvince.size(); i++) {
+				for (int i = 0; listProvince != null && i < listProvince.size(); i++) {
 					// The isSelected maps are static on each adapter class and keyed by grid
 					// position. They therefore hold the state of the grid built most recently.
 					if (FinProvinceAdapter.isSelected.get(i)) {
@@ -176,7 +177,7 @@ public class FinancingScrCustomActivity extends BaseActivity {
 
 				// Position 0 is the group's catch-all item. It is exclusive with the rest,
 				// matching the click handlers below.
-				for (int i = 0; i < listArea.size(); i++) {
+				for (int i = 0; listArea != null && i < listArea.size(); i++) {
 					if (i > 0) {
 						if (FinAreaAdapter.isSelected.get(i)) {
 							FinAreaAdapter.isSelected.put(i, false);
@@ -185,7 +186,7 @@ public class FinancingScrCustomActivity extends BaseActivity {
 						FinAreaAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listIns.size(); i++) {
+				for (int i = 0; listIns != null && i < listIns.size(); i++) {
 					if (i > 0) {
 						if (FinInsAdapter.isSelected.get(i)) {
 							FinInsAdapter.isSelected.put(i, false);
@@ -194,7 +195,7 @@ public class FinancingScrCustomActivity extends BaseActivity {
 						FinInsAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listDir.size(); i++) {
+				for (int i = 0; listDir != null && i < listDir.size(); i++) {
 					if (i > 0) {
 						if (FinDirAdapter.isSelected.get(i)) {
 							FinDirAdapter.isSelected.put(i, false);
@@ -203,7 +204,7 @@ public class FinancingScrCustomActivity extends BaseActivity {
 						FinDirAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listBBXZ.size(); i++) {
+				for (int i = 0; listBBXZ != null && i < listBBXZ.size(); i++) {
 					if (i > 0) {
 						if (FinBBXZAdapter.isSelected.get(i)) {
 							FinBBXZAdapter.isSelected.put(i, false);
@@ -212,7 +213,7 @@ public class FinancingScrCustomActivity extends BaseActivity {
 						FinBBXZAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listbaohan.size(); i++) {
+				for (int i = 0; listbaohan != null && i < listbaohan.size(); i++) {
 					if (i > 0) {
 						if (FinbaohanAdapter.isSelected.get(i)) {
 							FinbaohanAdapter.isSelected.put(i, false);
@@ -221,7 +222,7 @@ public class FinancingScrCustomActivity extends BaseActivity {
 						FinbaohanAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listDate.size(); i++) {
+				for (int i = 0; listDate != null && i < listDate.size(); i++) {
 					if (i > 0) {
 						if (FinDateAdapter.isSelected.get(i)) {
 							FinDateAdapter.isSelected.put(i, false);
@@ -230,7 +231,7 @@ public class FinancingScrCustomActivity extends BaseActivity {
 						FinDateAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listRate.size(); i++) {
+				for (int i = 0; listRate != null && i < listRate.size(); i++) {
 					if (i > 0) {
 						if (FinRateAdapter.isSelected.get(i)) {
 							FinRateAdapter.isSelected.put(i, false);
@@ -239,7 +240,7 @@ public class FinancingScrCustomActivity extends BaseActivity {
 						FinRateAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listTime.size(); i++) {
+				for (int i = 0; listTime != null && i < listTime.size(); i++) {
 					if (i > 0) {
 						if (FinTimeAdapter.isSelected.get(i)) {
 							FinTimeAdapter.isSelected.put(i, false);
@@ -256,15 +257,15 @@ public class FinancingScrCustomActivity extends BaseActivity {
 				rate2.setText("");
 
 				/* 刷新 */
-				areaAdapter.notifyDataSetChanged();
-				provinceAdapter.notifyDataSetChanged();
-				insAdapter.notifyDataSetChanged();
-				dirAdapter.notifyDataSetChanged();
-				BBXZAdapter.notifyDataSetChanged();
-				baohanAdapter.notifyDataSetChanged();
-				dateAdapter.notifyDataSetChanged();
-				rateAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
+				if (areaAdapter != null) areaAdapter.notifyDataSetChanged();
+				if (provinceAdapter != null) provinceAdapter.notifyDataSetChanged();
+				if (insAdapter != null) insAdapter.notifyDataSetChanged();
+				if (dirAdapter != null) dirAdapter.notifyDataSetChanged();
+				if (BBXZAdapter != null) BBXZAdapter.notifyDataSetChanged();
+				if (baohanAdapter != null) baohanAdapter.notifyDataSetChanged();
+				if (dateAdapter != null) dateAdapter.notifyDataSetChanged();
+				if (rateAdapter != null) rateAdapter.notifyDataSetChanged();
+				if (timeAdapter != null) timeAdapter.notifyDataSetChanged();
 			}
 		});
 
@@ -281,8 +282,9 @@ public class FinancingScrCustomActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				// Collect the checked options of each filter group
-				for (int i = 0; i < mScreeningDataList.size(); i++) {
+				// Collect the checked options of each filter group, once the grids are built (in
+				// the same callback that sets listProvince)
+				for (int i = 0; listProvince != null && i < mScreeningDataList.size(); i++) {
 					// A new Option is created on every pass but is only added when the group
 					// matched and had checked items.
 					option = new Option();
@@ -518,7 +520,9 @@ public class FinancingScrCustomActivity extends BaseActivity {
 				// Clearing the lists lets a second tap rebuild the filter from scratch rather than
 				// appending to the last one.
 				optionList.clear();
-				optionsList.clear();
+				if (optionsList != null) {
+					optionsList.clear();
+				}
 
 				// With no checked item in any group, a popup is shown and nothing is sent.
 				if (isnull == 0) {
@@ -699,6 +703,8 @@ public class FinancingScrCustomActivity extends BaseActivity {
 																			// responses arrived with code "0".
 																			showProvinceCheckBoxListView();
 																			showAskTheSouceCheckBoxListView();
+																			HelpUtils
+																					.closeLoading();
 																		} else {
 																			HelpUtils
 																					.closeLoading();
@@ -708,9 +714,6 @@ public class FinancingScrCustomActivity extends BaseActivity {
 											} else {
 												HelpUtils.closeLoading();
 											}
-											// This closes the loading indicator as soon as the
-											// third request is sent, not when it finishes.
-											HelpUtils.closeLoading();
 										}
 
 										@Override
