@@ -196,7 +196,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 					provinceAdapter.notifyDataSetChanged();
 				}
 				//委托来源
-				for (int i = 0; i < listArea.size(); i++) {
+				for (int i = 0; listArea != null && i < listArea.size(); i++) {
 					if(i>0) {
 						if(FinAreaAdapter.isSelected.get(i)) {
 							FinAreaAdapter.isSelected.put(i,false);//滞空
@@ -204,7 +204,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 					} else { FinAreaAdapter.isSelected.put(i,true);}
 				}
 				//机构类型
-				for (int i = 0; i < listIns.size(); i++) {
+				for (int i = 0; listIns != null && i < listIns.size(); i++) {
 					if(i>0) {
 						if(FinInsAdapter.isSelected.get(i)) {
 							FinInsAdapter.isSelected.put(i,false);//滞空
@@ -212,7 +212,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 					} else { FinInsAdapter.isSelected.put(i,true);}
 				}
 				//方向
-				for (int i = 0; i < listDir.size(); i++) {
+				for (int i = 0; listDir != null && i < listDir.size(); i++) {
 					if(i>0) {
 						if(FinDirAdapter.isSelected.get(i)) {
 							FinDirAdapter.isSelected.put(i,false);//滞空
@@ -220,7 +220,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 					} else { FinDirAdapter.isSelected.put(i,true);}
 				}
 				//保本性质
-				for (int i = 0; i < listBBXZ.size(); i++) {
+				for (int i = 0; listBBXZ != null && i < listBBXZ.size(); i++) {
 					if(i>0) {
 						if(FinBBXZAdapter.isSelected.get(i)) {
 							FinBBXZAdapter.isSelected.put(i,false);//滞空
@@ -228,7 +228,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 					} else { FinBBXZAdapter.isSelected.put(i,true);}
 				}
 				//保函
-				for (int i = 0; i < listbaohan.size(); i++) {
+				for (int i = 0; listbaohan != null && i < listbaohan.size(); i++) {
 					if(i>0) {
 						if(FinbaohanAdapter.isSelected.get(i)) {
 							FinbaohanAdapter.isSelected.put(i,false);//滞空
@@ -236,7 +236,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 					} else { FinbaohanAdapter.isSelected.put(i,true);}
 				}
 				//存续期间
-				for (int i = 0; i < listDate.size(); i++) {
+				for (int i = 0; listDate != null && i < listDate.size(); i++) {
 					if(i>0) {
 						if(FinDateAdapter.isSelected.get(i)) {
 							FinDateAdapter.isSelected.put(i,false);//滞空
@@ -244,7 +244,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 					} else { FinDateAdapter.isSelected.put(i,true);}
 				}
 				//预期收益
-				for (int i = 0; i < listRate.size(); i++) {
+				for (int i = 0; listRate != null && i < listRate.size(); i++) {
 					if(i>0) {
 						if(FinRateAdapter.isSelected.get(i)) {
 							FinRateAdapter.isSelected.put(i,false);//滞空
@@ -252,7 +252,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 					} else { FinRateAdapter.isSelected.put(i,true);}
 				}
 				//发布时间
-				for (int i = 0; i < listTime.size(); i++) {
+				for (int i = 0; listTime != null && i < listTime.size(); i++) {
 					if(i>0) {
 						if(FinTimeAdapter.isSelected.get(i)) {
 							FinTimeAdapter.isSelected.put(i,false);//滞空
@@ -260,7 +260,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 					} else{ FinTimeAdapter.isSelected.put(i,true);}
 				}
 				//分类
-				for (int i = 0; i < listFic.size(); i++) {
+				for (int i = 0; listFic != null && i < listFic.size(); i++) {
 					if(i>0) {
 						if(FinFicAdapter.isSelected.get(i)) {
 							FinFicAdapter.isSelected.put(i,false);//滞空
@@ -272,15 +272,15 @@ public class FinancingScreeningActivity extends BaseActivity {
 				date2.setText("");
 				rate1.setText("");
 				rate2.setText("");
-				ficAdapter.notifyDataSetChanged();
-				areaAdapter.notifyDataSetChanged();
-				insAdapter.notifyDataSetChanged();
-				dirAdapter.notifyDataSetChanged();
-				BBXZAdapter.notifyDataSetChanged();
-				baohanAdapter.notifyDataSetChanged();
-				dateAdapter.notifyDataSetChanged();
-				rateAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
+				if (ficAdapter != null) ficAdapter.notifyDataSetChanged();
+				if (areaAdapter != null) areaAdapter.notifyDataSetChanged();
+				if (insAdapter != null) insAdapter.notifyDataSetChanged();
+				if (dirAdapter != null) dirAdapter.notifyDataSetChanged();
+				if (BBXZAdapter != null) BBXZAdapter.notifyDataSetChanged();
+				if (baohanAdapter != null) baohanAdapter.notifyDataSetChanged();
+				if (dateAdapter != null) dateAdapter.notifyDataSetChanged();
+				if (rateAdapter != null) rateAdapter.notifyDataSetChanged();
+				if (timeAdapter != null) timeAdapter.notifyDataSetChanged();
 			}
 		});
 		// The back bar applies the current filters the same way the OK button does, rather than
@@ -314,6 +314,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 		TApplication.Fintenor = "";//存续期间
 		TApplication.Finrate = "";//预期收益
 		TApplication.Finrcv_dt = "";//发布时间
+		TApplication.Finrecommendlevel = "";//分类
 		//地区
 		if (null != listProvince && listProvince.size() > 0) {
 			for (int i = 0; i < listProvince.size(); ++i) {
@@ -329,8 +330,8 @@ public class FinancingScreeningActivity extends BaseActivity {
 		//分类
 		if(null!=listFic && listFic.size()>0){
 			// Only the first two positions map to Finrecommendlevel: 0 gives "0" and 1 gives "1".
-			// Finrecommendlevel is not cleared at the top of ok(), so with nothing ticked it keeps
-			// its previous value.
+			// Finrecommendlevel is cleared at the top of ok(), so with nothing ticked it stays
+			// empty.
 			for(int i = 0; i < listFic.size(); i++) {
 				if (FinFicAdapter.isSelected.get(i)) {
 					if (i > 0) {
@@ -347,7 +348,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 			}
 		}
 		Log.e("--","分类"+TApplication.Finrecommendlevel);
-		if(null!=mScreeningDataList && mScreeningDataList.size()>0){
+		if(null!=mScreeningDataList && mScreeningDataList.size()>0 && listFic != null){
 			for(int i=0;i<mScreeningDataList.size();i++){
 				if("financing.side".equals(mScreeningDataList.get(i).getVar())){//方向
 						for(int j=0;j<mScreeningDataList.get(i).getNdFilterDetailList().size();j++){
@@ -526,7 +527,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 			rate2Str = "0";
 		}
 		//大小转换
-		if (Double.valueOf(date1Str) > Double.valueOf(date2Str)){
+		if (isGreater(date1Str, date2Str)){
 			String swap = date1Str;
 			date1Str = date2Str;
 			date2Str = swap;
@@ -535,7 +536,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 			TApplication.Fintenor = "";
 			TApplication.Fintenor = date1Str+":"+date2Str;
 		}
-		if (Double.valueOf(rate1Str) > Double.valueOf(rate2Str)){
+		if (isGreater(rate1Str, rate2Str)){
 			String swap = rate1Str;
 			rate1Str = rate2Str;
 			rate2Str = swap;
@@ -555,6 +556,14 @@ public class FinancingScreeningActivity extends BaseActivity {
 		// cleared afterwards so the next call starts fresh.
 		startActivity(new Intent(this, FinancingActivity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		cheakstate = false;	
+	}
+
+	private boolean isGreater(String a, String b) {
+		try {
+			return Double.valueOf(a) > Double.valueOf(b);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private void setupView() {
@@ -623,14 +632,10 @@ public class FinancingScreeningActivity extends BaseActivity {
 											// Province grid goes first because the reset and ok
 											// handlers read listProvince. The source grids
 											// populate listArea, listIns and the others, and reset
-											// loops over them directly.
+											// skips any that are still null.
 											showProvinceCheckBoxListView();
 											showAskTheSouceCheckBoxListView();
 											showFicCheckBoxListView();
-											// The return skips closeLoading here, so the loading
-											// dialog's closing is left to code outside this
-											// callback on the success path.
-											return;
 										}
 										HelpUtils.closeLoading();
 									}
@@ -643,9 +648,6 @@ public class FinancingScreeningActivity extends BaseActivity {
 							} else {
 								HelpUtils.closeLoading();
 							}
-							// This runs right after getInsAndDir is only enqueued, so the dialog
-							// may close before the institution data arrives.
-							HelpUtils.closeLoading();
 						}
 
 						@Override
