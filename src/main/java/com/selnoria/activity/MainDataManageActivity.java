@@ -284,4 +284,10 @@ public class MainDataManageActivity extends ActivityGroup {
             popupWindow = null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        closePop();
+        super.onDestroy();
+    }
 }
