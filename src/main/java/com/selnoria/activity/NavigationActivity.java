@@ -119,8 +119,12 @@ public class NavigationActivity extends BaseActivity{
 		addListener();
 	}
 	private void initData() {
-		// The list is cleared before the request so a refresh cannot append the server list twice.
+		// The list is cleared before the request so a refresh cannot append the server list twice,
+		// and the grid is told so that no old tile stands for an emptied entry.
 		mGetNDTypeList.clear();
+		if (gridViewAdapter != null) {
+			gridViewAdapter.notifyDataSetChanged();
+		}
 		HelpUtils.loading(this);
 		HttpServiceClient.getInstance().getNDType(TApplication.UserName, new Callback<GetNDTypeResult>() {
 
@@ -129,7 +133,7 @@ public class NavigationActivity extends BaseActivity{
 					Response arg1) {
 				// A code of "0" means success. Only then is the list refilled, the add tile
 				// appended last and a new adapter set. On any other code the list stays empty (it
-				// was cleared above) and the grid keeps its old adapter.
+				// was cleared above) and so does the grid.
 				if ("0".equals(getNDTypeResult.getCode())) {
 					for (int i = 0; i < getNDTypeResult.getDatas().size(); i++) {
 						GetNDType getNDType = getNDTypeResult.getDatas().get(i);

@@ -158,8 +158,8 @@ public class HomeJobTest {
         Dialog dlg = ShadowDialog.getLatestDialog();
         assertEquals("我的线上", ((TextView) dlg.findViewById(R.id.tv_type_name)).getText().toString());
         dlg.findViewById(R.id.btn_ok).performClick();
-        assertTrue("tag not removed", Ui.idleUntil(() -> !tiles().contains("我的线上"), 10000));
-        assertEquals(9, tiles().size());
+        assertTrue("tags not reloaded", Ui.idleUntil(() -> tiles().size() == 9, 10000));
+        assertFalse("tag not removed", tiles().contains("我的线上"));
         assertFalse(dlg.isShowing());
     }
 }
