@@ -222,6 +222,7 @@ public class NonAssetsActivity extends BaseActivity {
                     }
                 } else {
                     Toast.makeText(NonAssetsActivity.this, result.getMessage(), 10000).show();
+                    listViewAdapter.notifyDataSetChanged();
                     HelpUtils.closeLoading();
                     return;
                 }
@@ -232,6 +233,10 @@ public class NonAssetsActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
                 HelpUtils.closeLoading();
+                if (start > 1) {
+                    start--;
+                }
+                Tool.httpfailure(NonAssetsActivity.this, error);
             }
         });
     }
@@ -267,7 +272,7 @@ public class NonAssetsActivity extends BaseActivity {
      * geneItems.
      */
     public void reset() {
-        nonAssetsList.clear();
+        clearList();
         start = 1;
         length = 15;
     }
@@ -340,6 +345,7 @@ public class NonAssetsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 clearList();
+                start = 1;
                 TApplication.keyword = "";
                 geneItems();
                 searchTitle.setText("搜索");
