@@ -37,6 +37,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,15 +176,14 @@ public class NonAssetsManageActivity extends BaseActivity {
                           nonAsset = result.getDatas();
 
                           nonAssetList.add(nonAsset);
-                          // A page flagged as the last one has its rows dropped; only non-final
-                          // pages are appended before the adapter is notified.
+                          // Every page's rows are appended; a page flagged as the last one also
+                          // reports that no more data is available.
+                          for (int i = 0; i < nonAsset.getList().size(); i++) {
+                              NonAssets nonAssets = nonAsset.getList().get(i);
+
+                              nonAssetsList.add(nonAssets);
+                          }
                           if (!(result.getDatas().isLastPage())) {
-
-                              for (int i = 0; i < nonAsset.getList().size(); i++) {
-                                  NonAssets nonAssets = nonAsset.getList().get(i);
-
-                                  nonAssetsList.add(nonAssets);
-                              }
 
                               listViewAdapter.notifyDataSetChanged();
                               HelpUtils.closeLoading();
@@ -193,6 +193,7 @@ public class NonAssetsManageActivity extends BaseActivity {
                               Toast.makeText(NonAssetsManageActivity.this, "已无更多数据加载", 1).show();
                           }
                       } else {
+                          listViewAdapter.notifyDataSetChanged();
                           Toast.makeText(NonAssetsManageActivity.this, result.getMessage(), 10000).show();
                           HelpUtils.closeLoading();
                       }
@@ -200,7 +201,11 @@ public class NonAssetsManageActivity extends BaseActivity {
 
                   @Override
                   public void failure(RetrofitError error) {
+                	  if (start > 1) {
+                	      start--;
+                	  }
                 	  HelpUtils.closeLoading();
+                	  Tool.httpfailure(NonAssetsManageActivity.this, error);
                   }
               });
     }
@@ -458,12 +463,15 @@ public class NonAssetsManageActivity extends BaseActivity {
                         @Override
                         public void success(ConfirmResult result, Response response) {
 
-                            // A non-zero code leaves the loading indicator opened above still
-                            // showing, because only the failure path and geneItems close it.
+                            // A non-zero code closes the loading indicator opened above and shows
+                            // the server message; on success geneItems closes it.
                             if ("0".equals(result.getCode())) {
                             	start = 1;
                                 length = 15;
                                 geneItems();
+                            } else {
+                                HelpUtils.closeLoading();
+                                Toast.makeText(NonAssetsManageActivity.this, result.getMessage(), 10000).show();
                             }
                         }
 
