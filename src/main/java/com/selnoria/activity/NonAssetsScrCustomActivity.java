@@ -164,6 +164,7 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 											// filled.
 											showProvinceCheckBoxListView();
 											showAskTheSouceCheckBoxListView();
+											HelpUtils.closeLoading();
 										}else {
 											HelpUtils.closeLoading();
 										}
@@ -177,9 +178,6 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 							}else {
 								HelpUtils.closeLoading();
 							}
-							// This runs on every province response, so the loading indicator
-							// closes before the institution request has answered.
-							HelpUtils.closeLoading();
 						}
 
 						@Override
@@ -234,7 +232,9 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 				// is indexed by position in that group's getNdFilterDetailList(), so the grid
 				// order must match the detail list order. A group with nothing ticked adds no
 				// Option.
-				for(int j =0;j<mScreeningDataList.size();j++){
+				// listProvince is set in the same callback that builds the grids, so while it is
+				// null the isSelected maps are still empty and no group is read.
+				for(int j =0;listProvince!=null&&j<mScreeningDataList.size();j++){
 					// A new Option is made for every group, but it is added to optionList only
 					// when at least one of its items is ticked.
 					option =new Option();
@@ -352,7 +352,9 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 				optionList.clear();
 				// optionsList is only assigned inside the loop above. If no group matched a known
 				// var, it is still null at this point.
-				optionsList.clear();
+				if (optionsList != null) {
+					optionsList.clear();
+				}
 				
 				// isnull is only ever set to 1, never back to 0. Once any submit has seen a ticked
 				// item, later submits pass this check.
@@ -405,8 +407,9 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				// A grid that is not built yet, or whose group the server left out, is skipped.
 				// Provinces have no "all" item, so every tick is cleared.
-				for(int i=0;i<listProvince.size();i++){
+				for(int i=0;listProvince!=null&&i<listProvince.size();i++){
 					if(NonAssetsProvinceAdapter.isSelected.get(i)){
 						NonAssetsProvinceAdapter.isSelected.put(i, false);
 					}
@@ -414,7 +417,7 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 				// For the other grids, reset means item 0 ticked and every other item cleared.
 				// This is the same state the exclusivity rules in the click handlers produce when
 				// item 0 is chosen.
-				for(int i=0;i<listPrduct.size();i++){
+				for(int i=0;listPrduct!=null&&i<listPrduct.size();i++){
 					if(i>0){
 						if(NonAssetsProductAdapter.isSelected.get(i)){
 							NonAssetsProductAdapter.isSelected.put(i, false);
@@ -423,7 +426,7 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 						NonAssetsProductAdapter.isSelected.put(i, true);
 					}
 				}
-				for(int i=0;i<listTime.size();i++){
+				for(int i=0;listTime!=null&&i<listTime.size();i++){
 					if(i>0){
 						if(NonAssetsTimeAdapter.isSelected.get(i)){
 							NonAssetsTimeAdapter.isSelected.put(i, false);
@@ -432,7 +435,7 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 						NonAssetsTimeAdapter.isSelected.put(i, true);
 					}
 				}
-				for(int i=0;i<listArea.size();i++){
+				for(int i=0;listArea!=null&&i<listArea.size();i++){
 					if(i>0){
 						if(NonAssetsAreaAdapter.isSelected.get(i)){
 							NonAssetsAreaAdapter.isSelected.put(i, false);
@@ -441,7 +444,7 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 						NonAssetsAreaAdapter.isSelected.put(i, true);
 					}
 				}
-				for(int i=0;i<listIns.size();i++){
+				for(int i=0;listIns!=null&&i<listIns.size();i++){
 					if(i>0){
 						if(NonAssetsInsAdapter.isSelected.get(i)){
 							NonAssetsInsAdapter.isSelected.put(i, false);
@@ -450,7 +453,7 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 						NonAssetsInsAdapter.isSelected.put(i, true);
 					}
 				}
-				for(int i=0;i<listSide.size();i++){
+				for(int i=0;listSide!=null&&i<listSide.size();i++){
 					if(i>0){
 						if(NonAssetsSideAdapter.isSelected.get(i)){
 							NonAssetsSideAdapter.isSelected.put(i, false);
@@ -461,12 +464,12 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 				}
 				// The isSelected maps were changed directly, so each grid must be told to redraw
 				// its checkboxes.
-				sideAdapter.notifyDataSetChanged();
-				areaAdapter.notifyDataSetChanged();
-				insAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
-				ProductAdapter.notifyDataSetChanged();
-				provinceAdapter.notifyDataSetChanged();
+				if(sideAdapter!=null) sideAdapter.notifyDataSetChanged();
+				if(areaAdapter!=null) areaAdapter.notifyDataSetChanged();
+				if(insAdapter!=null) insAdapter.notifyDataSetChanged();
+				if(timeAdapter!=null) timeAdapter.notifyDataSetChanged();
+				if(ProductAdapter!=null) ProductAdapter.notifyDataSetChanged();
+				if(provinceAdapter!=null) provinceAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -532,8 +535,7 @@ public class NonAssetsScrCustomActivity extends BaseActivity {
 	
 	/**
 	 * Fills each grid from the screening group whose var matches it. A grid whose var never
-	 * appears keeps a null list and adapter. The reset handler then fails on that null list, so
-	 * every var is expected to be present.
+	 * appears keeps a null list and adapter. The reset handler then skips that grid.
 	 */
 	public void showAskTheSouceCheckBoxListView() {
 		for(int j=0;j<mScreeningDataList.size();j++) {
