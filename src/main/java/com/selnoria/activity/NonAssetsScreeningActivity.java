@@ -174,6 +174,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 												}
 												showProvinceCheckBoxListView();
 												showAskTheSouceCheckBoxListView();
+												HelpUtils.closeLoading();
 											}else{
 												HelpUtils.closeLoading();
 											}
@@ -187,9 +188,6 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 								}else{
 									HelpUtils.closeLoading();
 								}
-								// This runs right after the third request is started, so the
-								// dialog can close before that request returns.
-								HelpUtils.closeLoading();
 							}
 							@Override
 							public void failure(RetrofitError arg0) {
@@ -244,9 +242,9 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 			}
 		});
 		// Puts every tag group back to its default, with only position 0 checked, and unchecks all
-		// provinces. It reads listPrduct, listTime, listArea, listIns and listSide without null
-		// checks. So those lists must already be built by showAskTheSouceCheckBoxListView, which
-		// needs the server to have returned each of the five groups.
+		// provinces. It skips any of listPrduct, listTime, listArea, listIns and listSide, and
+		// their adapters, that showAskTheSouceCheckBoxListView did not build because the server
+		// left that group out.
 		reset.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -261,7 +259,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 					provinceAdapter.notifyDataSetChanged();
 				}
 				//重置产品类型
-				for (int i = 0; i < listPrduct.size(); i++) {
+				for (int i = 0; listPrduct != null && i < listPrduct.size(); i++) {
 					if (i > 0) {
 						if (NonAssetsProductAdapter.isSelected.get(i)) {
 							NonAssetsProductAdapter.isSelected.put(i, false);
@@ -271,7 +269,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 					}
 				}
 				//重置时间
-				for (int i = 0; i < listTime.size(); i++) {
+				for (int i = 0; listTime != null && i < listTime.size(); i++) {
 					if (i > 0) {
 						if (NonAssetsTimeAdapter.isSelected.get(i)) {
 							NonAssetsTimeAdapter.isSelected.put(i, false);
@@ -281,7 +279,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 					}
 				}
 				//重置区域
-				for (int i = 0; i < listArea.size(); i++) {
+				for (int i = 0; listArea != null && i < listArea.size(); i++) {
 					if (i > 0) {
 						if (NonAssetsAreaAdapter.isSelected.get(i)) {
 							NonAssetsAreaAdapter.isSelected.put(i, false);
@@ -291,7 +289,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 					}
 				}
 				//重置机构
-				for (int i = 0; i < listIns.size(); i++) {
+				for (int i = 0; listIns != null && i < listIns.size(); i++) {
 					if (i > 0) {
 						if (NonAssetsInsAdapter.isSelected.get(i)) {
 							NonAssetsInsAdapter.isSelected.put(i, false);
@@ -301,7 +299,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 					}
 				}
 				//重置方向
-				for (int i = 0; i < listSide.size(); i++) {
+				for (int i = 0; listSide != null && i < listSide.size(); i++) {
 					if (i > 0) {
 						if (NonAssetsSideAdapter.isSelected.get(i)) {
 							NonAssetsSideAdapter.isSelected.put(i, false);
@@ -313,11 +311,11 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 				// Clears the red marker at once, even though the filter strings in TApplication
 				// keep their old values until ok() runs.
 				TApplication.NON_RED_STATE=false;
-				sideAdapter.notifyDataSetChanged();
-				areaAdapter.notifyDataSetChanged();
-				insAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
-				ProductAdapter.notifyDataSetChanged();
+				if (sideAdapter != null) sideAdapter.notifyDataSetChanged();
+				if (areaAdapter != null) areaAdapter.notifyDataSetChanged();
+				if (insAdapter != null) insAdapter.notifyDataSetChanged();
+				if (timeAdapter != null) timeAdapter.notifyDataSetChanged();
+				if (ProductAdapter != null) ProductAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -344,9 +342,11 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 				}
 			}
 		}
+		// A group whose grid is not built yet is skipped, because its isSelected map is still
+		// empty until the last request has answered.
 		if (mScreeningDataList!=null&&mScreeningDataList.size()>0) {
 			for (int i = 0; i < mScreeningDataList.size(); i++) {
-				if ("offother.product".equals(mScreeningDataList.get(i).getVar())) {
+				if ("offother.product".equals(mScreeningDataList.get(i).getVar()) && listPrduct != null) {
 					for (int j = 0; j < mScreeningDataList.get(i).getNdFilterDetailList().size(); j++) {
 						// Position j in the adapter's isSelected map matches position j in the
 						// group's detail list, so both lists must keep the server's order.
@@ -363,7 +363,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 						TApplication.Nonproduct = TApplication.Nonproduct.substring(0,TApplication.Nonproduct.length() - 1);
 					Log.e("--", "产品"+TApplication.Nonproduct);
 					}
-				}else if ("offother.rcv_dt".equals(mScreeningDataList.get(i).getVar())) {
+				}else if ("offother.rcv_dt".equals(mScreeningDataList.get(i).getVar()) && listTime != null) {
 					for (int j = 0; j < mScreeningDataList.get(i).getNdFilterDetailList().size(); j++) {
 						if (NonAssetsTimeAdapter.isSelected.get(j)) {
 							if (j>0) {
@@ -380,7 +380,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 						TApplication.Nonrcv_dt = TApplication.Nonrcv_dt.substring(0,TApplication.Nonrcv_dt.length() - 1);
 					Log.e("--", "时间"+TApplication.Nonrcv_dt);
 					}
-				}else if ("offother.vinstAddr".equals(mScreeningDataList.get(i).getVar())) {
+				}else if ("offother.vinstAddr".equals(mScreeningDataList.get(i).getVar()) && listArea != null) {
 					for (int j = 0; j < mScreeningDataList.get(i).getNdFilterDetailList().size(); j++) {
 						if (NonAssetsAreaAdapter.isSelected.get(j)) {
 							if (j>0) {
@@ -393,7 +393,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 						TApplication.Nonarea = TApplication.Nonarea.substring(0,TApplication.Nonarea.length() - 1);
 					}
 					Log.e("--", "区域"+TApplication.Nonarea);
-				}else if ("offother.vinstType".equals(mScreeningDataList.get(i).getVar())) {
+				}else if ("offother.vinstType".equals(mScreeningDataList.get(i).getVar()) && listIns != null) {
 					for (int j = 0; j < mScreeningDataList.get(i).getNdFilterDetailList().size(); j++) {
 						if (NonAssetsInsAdapter.isSelected.get(j)) {
 							if (j>0) {
@@ -406,7 +406,7 @@ public class NonAssetsScreeningActivity extends BaseActivity{
 						TApplication.Nonins = TApplication.Nonins.substring(0,TApplication.Nonins.length() - 1);
 					}
 					Log.e("--", "机构类型"+TApplication.Nonins);
-				}else if ("offother.side".equals(mScreeningDataList.get(i).getVar())) {
+				}else if ("offother.side".equals(mScreeningDataList.get(i).getVar()) && listSide != null) {
 					for (int j = 0; j < mScreeningDataList.get(i).getNdFilterDetailList().size(); j++) {
 						if (NonAssetsSideAdapter.isSelected.get(j)) {
 							if (j>0) {
