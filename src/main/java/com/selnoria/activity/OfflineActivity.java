@@ -203,6 +203,7 @@ public class OfflineActivity extends BaseActivity{
 				if(start == 1){
 					offlinesList.clear();
 					offlineList.clear();
+					listViewAdapter.notifyDataSetChanged();
 				}
 				if ("0".equals(offLineResult.getCode())) {
 					// An empty page still refreshes the adapter so a list cleared by reset or a
@@ -230,6 +231,10 @@ public class OfflineActivity extends BaseActivity{
 			@Override
 			public void failure(RetrofitError error) {
 				HelpUtils.closeLoading();
+				if(start > 1){
+					start--;
+				}
+				Tool.httpfailure(OfflineActivity.this, error);
 			}
 		});
 	}
@@ -337,6 +342,7 @@ public class OfflineActivity extends BaseActivity{
 	public void reset(){
 		offlinesList.clear();
 		offlineList.clear();
+		listViewAdapter.notifyDataSetChanged();
 		start = 1;
 		length = 15;
 	}
@@ -492,6 +498,7 @@ public class OfflineActivity extends BaseActivity{
 			public void onClick(View v) {
 				clearList();
 				TApplication.keyword = "";
+				start = 1;
 				geneItems();
 				searchTitle.setText("搜索");
 			}
