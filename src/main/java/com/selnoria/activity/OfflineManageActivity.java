@@ -41,6 +41,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -102,6 +103,7 @@ public class OfflineManageActivity extends BaseActivity {
 						if (OfflineManageActivity.this.start == 1) {
 							offlinesList.clear();
 							offlineList.clear();
+							listViewAdapter.notifyDataSetChanged();
 						}
 						if ("0".equals(returnResult.getCode())) {
 							// offlineList always holds exactly one element, the latest page
@@ -109,15 +111,14 @@ public class OfflineManageActivity extends BaseActivity {
 							offlineList.clear();
 							offLine = returnResult.getDatas();
 							offlineList.add(offLine);
-							// Rows are appended only when the page is not marked last, so rows
-							// carried on the final page are not shown and a toast is shown
-							// instead.
+							// Rows of every page are appended; when the page is marked last a
+							// toast is shown as well.
+							for (int i = 0; i < offLine.getList().size(); i++) {
+								OffLines offLines = offLine.getList().get(
+										i);
+								offlinesList.add(offLines);
+							}
 							if (!returnResult.getDatas().isLastPage()) {
-								for (int i = 0; i < offLine.getList().size(); i++) {
-									OffLines offLines = offLine.getList().get(
-											i);
-									offlinesList.add(offLines);
-								}
 								listViewAdapter.notifyDataSetChanged();
 								HelpUtils.closeLoading();
 							} else {
@@ -140,7 +141,11 @@ public class OfflineManageActivity extends BaseActivity {
 
 					@Override
 					public void failure(RetrofitError error) {
+						if (start > 1) {
+							start--;
+						}
 						HelpUtils.closeLoading();
+						Tool.httpfailure(OfflineManageActivity.this, error);
 					}
 				});
 	}
@@ -497,11 +502,16 @@ public class OfflineManageActivity extends BaseActivity {
 								Response response) {
 							// After a successful confirm, the list reloads from page 1 with 15
 							// rows per page; geneItems then closes the loading indicator. A
-							// non-zero result code leaves the loading indicator open.
+							// non-zero result code closes the loading indicator and shows the
+							// server message.
 							if ("0".equals(result.getCode())) {
 								start = 1;
 								length = 15;
 								geneItems();
+							} else {
+								HelpUtils.closeLoading();
+								Toast.makeText(OfflineManageActivity.this,
+										result.getMessage(), 10 * 1000).show();
 							}
 						}
 
