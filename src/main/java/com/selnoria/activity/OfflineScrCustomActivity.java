@@ -89,7 +89,7 @@ public class OfflineScrCustomActivity extends BaseActivity {
 	private List<Province> mProvinceList = new ArrayList<Province>();
 	private int isnull = 0;
 	private List<Option> optionList = new ArrayList<Option>();
-	private List<Options> optionsList;
+	private List<Options> optionsList = new ArrayList<Options>();
 	private String date1Str = "", date2Str = "", rate1Str = "", rate2Str = "", amount1Str = "", amount2Str = "";
 	static Activity activity;
 	OptionResult optionresult = null;
@@ -197,6 +197,8 @@ public class OfflineScrCustomActivity extends BaseActivity {
 																			// uses for results.
 																			showAskTheSouceCheckBoxListView();
 																			showProvinceCheckBoxListView();
+																			HelpUtils
+																					.closeLoading();
 																		} else {// 失败
 																			HelpUtils
 																					.closeLoading();
@@ -213,10 +215,6 @@ public class OfflineScrCustomActivity extends BaseActivity {
 											} else {// 失败
 												HelpUtils.closeLoading();
 											}
-											// Runs after the province callback whatever its code,
-											// so the dialog closes while the institution and area
-											// request may still be pending.
-											HelpUtils.closeLoading();
 										}
 
 										@Override
@@ -291,6 +289,10 @@ public class OfflineScrCustomActivity extends BaseActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// The grids are not built yet.
+				if (listProvince == null) {
+					return;
+				}
 				// A new Option is made for every group, but it is added to optionList only when
 				// its options list is non-empty, so groups with nothing checked are left out of
 				// the request.
@@ -589,14 +591,13 @@ public class OfflineScrCustomActivity extends BaseActivity {
 		reset.setOnClickListener(new  View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Every list is dereferenced here, so this only works after initData has built all
-				// the grids. Before then the lists are still null.
-				for (int j = 0; j < listProvince.size(); j++) {
+				// Lists that initData has not built are still null and are skipped.
+				for (int j = 0; listProvince != null && j < listProvince.size(); j++) {
 					if (provinceAdapter.isSelected.get(j)) {
 						provinceAdapter.isSelected.put(j, false);
 					}
 				}
-				for (int j = 0; j < listDir.size(); j++) {
+				for (int j = 0; listDir != null && j < listDir.size(); j++) {
 					// Position 0 is forced on, and any later position that is checked is turned
 					// off.
 					if (j > 0) {
@@ -607,7 +608,7 @@ public class OfflineScrCustomActivity extends BaseActivity {
 						dirAdapter.isSelected.put(j, true);
 					}
 				}
-				for (int j = 0; j < listSpe.size(); j++) {
+				for (int j = 0; listSpe != null && j < listSpe.size(); j++) {
 					if (j > 0) {
 						if (speAdapter.isSelected.get(j)) {
 							speAdapter.isSelected.put(j, false);
@@ -616,7 +617,7 @@ public class OfflineScrCustomActivity extends BaseActivity {
 						speAdapter.isSelected.put(j, true);
 					}
 				}
-				for (int j = 0; j < listCur.size(); j++) {
+				for (int j = 0; listCur != null && j < listCur.size(); j++) {
 					if (j > 0) {
 						if (curAdapter.isSelected.get(j)) {
 							curAdapter.isSelected.put(j, false);
@@ -625,7 +626,7 @@ public class OfflineScrCustomActivity extends BaseActivity {
 						curAdapter.isSelected.put(j, true);
 					}
 				}
-				for (int j = 0; j < listMoney.size(); j++) {
+				for (int j = 0; listMoney != null && j < listMoney.size(); j++) {
 					if (j > 0) {
 						if (moneyAdapter.isSelected.get(j)) {
 							moneyAdapter.isSelected.put(j, false);
@@ -634,7 +635,7 @@ public class OfflineScrCustomActivity extends BaseActivity {
 						moneyAdapter.isSelected.put(j, true);
 					}
 				}
-				for (int j = 0; j < listDate.size(); j++) {
+				for (int j = 0; listDate != null && j < listDate.size(); j++) {
 					if (j > 0) {
 						if (dateAdapter.isSelected.get(j)) {
 							dateAdapter.isSelected.put(j, false);
@@ -643,7 +644,7 @@ public class OfflineScrCustomActivity extends BaseActivity {
 						dateAdapter.isSelected.put(j, true);
 					}
 				}
-				for (int j = 0; j < listRate.size(); j++) {
+				for (int j = 0; listRate != null && j < listRate.size(); j++) {
 					if (j > 0) {
 						if (rateAdapter.isSelected.get(j)) {
 							rateAdapter.isSelected.put(j, false);
@@ -652,7 +653,7 @@ public class OfflineScrCustomActivity extends BaseActivity {
 						rateAdapter.isSelected.put(j, true);
 					}
 				}
-				for (int j = 0; j < listTime.size(); j++) {
+				for (int j = 0; listTime != null && j < listTime.size(); j++) {
 					if (j > 0) {
 						if (timeAdapter.isSelected.get(j)) {
 							timeAdapter.isSelected.put(j, false);
@@ -661,7 +662,7 @@ public class OfflineScrCustomActivity extends BaseActivity {
 						timeAdapter.isSelected.put(j, true);
 					}
 				}
-				for (int j = 0; j < listArea.size(); j++) {
+				for (int j = 0; listArea != null && j < listArea.size(); j++) {
 					if (j > 0) {
 						if (areaAdapter.isSelected.get(j)) {
 							areaAdapter.isSelected.put(j, false);
@@ -670,7 +671,7 @@ public class OfflineScrCustomActivity extends BaseActivity {
 						areaAdapter.isSelected.put(j, true);
 					}
 				}
-				for (int j = 0; j < listIns.size(); j++) {
+				for (int j = 0; listIns != null && j < listIns.size(); j++) {
 					if (j > 0) {
 						if (insAdapter.isSelected.get(j)) {
 							insAdapter.isSelected.put(j, false);
@@ -688,16 +689,16 @@ public class OfflineScrCustomActivity extends BaseActivity {
 
 				// The maps were changed directly, so each grid must be told to redraw its
 				// checkboxes.
-				insAdapter.notifyDataSetChanged();
-				areaAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
-				rateAdapter.notifyDataSetChanged();
-				dateAdapter.notifyDataSetChanged();
-				moneyAdapter.notifyDataSetChanged();
-				curAdapter.notifyDataSetChanged();
-				speAdapter.notifyDataSetChanged();
-				dirAdapter.notifyDataSetChanged();
-				provinceAdapter.notifyDataSetChanged();
+				if (insAdapter != null) insAdapter.notifyDataSetChanged();
+				if (areaAdapter != null) areaAdapter.notifyDataSetChanged();
+				if (timeAdapter != null) timeAdapter.notifyDataSetChanged();
+				if (rateAdapter != null) rateAdapter.notifyDataSetChanged();
+				if (dateAdapter != null) dateAdapter.notifyDataSetChanged();
+				if (moneyAdapter != null) moneyAdapter.notifyDataSetChanged();
+				if (curAdapter != null) curAdapter.notifyDataSetChanged();
+				if (speAdapter != null) speAdapter.notifyDataSetChanged();
+				if (dirAdapter != null) dirAdapter.notifyDataSetChanged();
+				if (provinceAdapter != null) provinceAdapter.notifyDataSetChanged();
 			}
 		});
 		back.setOnClickListener(new  View.OnClickListener() {
