@@ -334,9 +334,9 @@ public class OfflineScreeningActivity extends BaseActivity {
 					}
 					provinceAdapter.notifyDataSetChanged();
 				}
-				// The later loops read listDir and the other lists without a null check, so they
-				// rely on the server having returned every one of these groups.
-				for (int i = 0; i <listDir.size(); i++) {
+				// The later loops skip any list the server did not return, and so do the adapter
+				// refreshes below.
+				for (int i = 0; listDir!=null&&i <listDir.size(); i++) {
 					if (i>0) {
 						if (OfflineDirAdapter.isSelected.get(i)) {
 							OfflineDirAdapter.isSelected.put(i, false);
@@ -345,7 +345,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 						OfflineDirAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i <listSpe.size(); i++) {
+				for (int i = 0; listSpe!=null&&i <listSpe.size(); i++) {
 					if (i>0) {
 						if (OfflineSpeAdapter.isSelected.get(i)) {
 							OfflineSpeAdapter.isSelected.put(i, false);
@@ -354,7 +354,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 						OfflineSpeAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i <listCur.size(); i++) {
+				for (int i = 0; listCur!=null&&i <listCur.size(); i++) {
 					if (i>0) {
 						if (OfflineCurAdapter.isSelected.get(i)) {
 							OfflineCurAdapter.isSelected.put(i, false);
@@ -363,7 +363,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 						OfflineCurAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i <listMoney.size(); i++) {
+				for (int i = 0; listMoney!=null&&i <listMoney.size(); i++) {
 					if (i>0) {
 						if (OfflineMoneyAdapter.isSelected.get(i)) {
 							OfflineMoneyAdapter.isSelected.put(i, false);
@@ -372,7 +372,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 						OfflineMoneyAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i <listDate.size(); i++) {
+				for (int i = 0; listDate!=null&&i <listDate.size(); i++) {
 					if (i>0) {
 						if (OfflineDateAdapter.isSelected.get(i)) {
 							OfflineDateAdapter.isSelected.put(i, false);
@@ -381,7 +381,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 						OfflineDateAdapter.isSelected.put(i, true);
 					}
 				}
-					for (int i = 0; i <listRate.size(); i++) {
+					for (int i = 0; listRate!=null&&i <listRate.size(); i++) {
 					if (i>0) {
 						if (OfflineRateAdapter.isSelected.get(i)) {
 							OfflineRateAdapter.isSelected.put(i, false);
@@ -390,7 +390,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 						OfflineRateAdapter.isSelected.put(i, true);
 					}
 				}
-					for (int i = 0; i <listTime.size(); i++) {
+					for (int i = 0; listTime!=null&&i <listTime.size(); i++) {
 					if (i>0) {
 						if (OfflineTimeAdapter.isSelected.get(i)) {
 							OfflineTimeAdapter.isSelected.put(i, false);
@@ -399,7 +399,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 						OfflineTimeAdapter.isSelected.put(i, true);
 					}
 				}
-					for (int i = 0; i <listArea.size(); i++) {
+					for (int i = 0; listArea!=null&&i <listArea.size(); i++) {
 					if (i>0) {
 						if (OfflineAreaAdapter.isSelected.get(i)) {
 							OfflineAreaAdapter.isSelected.put(i, false);
@@ -408,7 +408,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 						OfflineAreaAdapter.isSelected.put(i, true);
 					}
 				}
-					for (int i = 0; i <listIns.size(); i++) {
+					for (int i = 0; listIns!=null&&i <listIns.size(); i++) {
 					if (i>0) {
 						if (OfflineInsAdapter.isSelected.get(i)) {
 							OfflineInsAdapter.isSelected.put(i, false);
@@ -417,7 +417,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 						OfflineInsAdapter.isSelected.put(i, true);
 					}
 				}
-					for (int i = 0; i <listFic.size(); i++) {
+					for (int i = 0; listFic!=null&&i <listFic.size(); i++) {
 						if (i>0) {
 							if (OfflineFicAdapter.isSelected.get(i)) {
 								OfflineFicAdapter.isSelected.put(i, false);
@@ -437,16 +437,16 @@ public class OfflineScreeningActivity extends BaseActivity {
 					amount1.setText("");
 					amount2.setText("");
 
-					ficAdapter.notifyDataSetChanged();
-					insAdapter.notifyDataSetChanged();
-					areaAdapter.notifyDataSetChanged();
-					timeAdapter.notifyDataSetChanged();
-					rateAdapter.notifyDataSetChanged();
-					dateAdapter.notifyDataSetChanged();
-					moneyAdapter.notifyDataSetChanged();
-					curAdapter.notifyDataSetChanged();
-					speAdapter.notifyDataSetChanged();
-					dirAdapter.notifyDataSetChanged();
+					if (ficAdapter!=null) ficAdapter.notifyDataSetChanged();
+					if (insAdapter!=null) insAdapter.notifyDataSetChanged();
+					if (areaAdapter!=null) areaAdapter.notifyDataSetChanged();
+					if (timeAdapter!=null) timeAdapter.notifyDataSetChanged();
+					if (rateAdapter!=null) rateAdapter.notifyDataSetChanged();
+					if (dateAdapter!=null) dateAdapter.notifyDataSetChanged();
+					if (moneyAdapter!=null) moneyAdapter.notifyDataSetChanged();
+					if (curAdapter!=null) curAdapter.notifyDataSetChanged();
+					if (speAdapter!=null) speAdapter.notifyDataSetChanged();
+					if (dirAdapter!=null) dirAdapter.notifyDataSetChanged();
 					
 					
 			}
@@ -470,8 +470,9 @@ public class OfflineScreeningActivity extends BaseActivity {
 		//清空
 		TApplication.Offlineside="";
 		// All strings are emptied first because the loops below only append to them.
-		// Offlinerecommendlevel is not reset here, so it keeps its last value when nothing in the
-		// fic grid is ticked.
+		// Offlinerecommendlevel is emptied too, so it stays empty when nothing in the fic grid
+		// is ticked.
+		TApplication.Offlinerecommendlevel="";
 		TApplication.Offlinetener="";
 		TApplication.Offlinesub_type="";
 		TApplication.Offlinecurrency="";
@@ -512,7 +513,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 		}
 		
 		//索取来源字符串
-		if (mScreeningDataList.size()>0) {
+		if (mScreeningDataList.size()>0&&listFic!=null) {
 			// Dispatch is on each group's var name, not on its position, so the server may send
 			// the groups in any order. The grid for each var was built from the same group, so
 			// position i in isSelected matches detail i.
@@ -777,8 +778,9 @@ public class OfflineScreeningActivity extends BaseActivity {
 		}
 		// Reversed bounds are swapped in both the fields and the boxes, then the range string is
 		// rewritten. Example: duration "10" and "3" becomes "3:10". Equal bounds are left alone,
-		// and so are two blank boxes, which compare as 0 and 0.
-		if (Double.valueOf(date1Str)>Double.valueOf(date2Str)) {
+		// and so are two blank boxes, which compare as 0 and 0. A pair that does not parse as
+		// numbers is left unswapped.
+		if (isGreater(date1Str,date2Str)) {
 			String temp=date1Str;
 			date1Str=date2Str;
 			date2Str=temp;
@@ -788,7 +790,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 			TApplication.Offlinetener=date1Str+":"+date2Str;
 			
 		}
-		if (Double.valueOf(rate1Str)>Double.valueOf(rate2Str)) {
+		if (isGreater(rate1Str,rate2Str)) {
 			String temp=rate1Str;
 			rate1Str=rate2Str;
 			rate2Str=temp;
@@ -797,7 +799,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 			TApplication.Offlinerate="";
 			TApplication.Offlinerate=rate1Str+":"+rate2Str;
 		}
-		if (Double.valueOf(amount1Str)>Double.valueOf(amount2Str)) {
+		if (isGreater(amount1Str,amount2Str)) {
 			String temp=amount1Str;
 			amount1Str=amount2Str;
 			amount2Str=temp;
@@ -817,6 +819,13 @@ public class OfflineScreeningActivity extends BaseActivity {
 		startActivity(new Intent(OfflineScreeningActivity.this, OfflineActivity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		// Cleared after navigating so the next call to ok() starts from no narrowing.
 		cheakstate=false;
+	}
+	private static boolean isGreater(String first, String second) {
+		try {
+			return Double.valueOf(first)>Double.valueOf(second);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
