@@ -210,6 +210,7 @@ public class OnlineActivity extends BaseActivity {
 						if (start == 1) {
 							onlinesList.clear();
 							onlineList.clear();
+							listViewAdapter.notifyDataSetChanged();
 						}
 
 						if ("0".equals(result.getCode())) {
@@ -244,6 +245,10 @@ public class OnlineActivity extends BaseActivity {
 					@Override
 					public void failure(RetrofitError error) {
 						HelpUtils.closeLoading();
+						if (start > 1) {
+							start--;
+						}
+						Tool.httpfailure(OnlineActivity.this, error);
 					}
 				});
 	}
@@ -341,7 +346,7 @@ public class OnlineActivity extends BaseActivity {
 	 * calls geneItems.
 	 */
 	public void reset() {
-		onlinesList.clear();
+		clearList();
 		start = 1;
 		length = 15;
 	}
@@ -499,10 +504,11 @@ public class OnlineActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Removing the keyword reloads with the current page number; reset() is not called
+				// Removing the keyword reloads from page 1; reset() is not called
 				// here.
 				clearList();
 				TApplication.keyword = "";
+				start = 1;
 				geneItems();
 				searchTitle.setText("搜索");
 			}
