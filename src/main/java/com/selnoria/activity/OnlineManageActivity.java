@@ -36,6 +36,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -222,6 +223,9 @@ public class OnlineManageActivity extends BaseActivity {
 					onLine = result.getDatas();
 					onlineList.add(onLine);
 					if (result.getDatas().isLastPage()) {
+						for (int i = 0; i < onLine.getList().size(); i++) {
+							onlinesList.add((OnLines) onLine.getList().get(i));
+						}
 						HelpUtils.closeLoading();
 						listViewAdapter.notifyDataSetChanged();
 						Toast.makeText(OnlineManageActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
@@ -234,6 +238,7 @@ public class OnlineManageActivity extends BaseActivity {
 						HelpUtils.closeLoading();
 					}
 				} else {
+					listViewAdapter.notifyDataSetChanged();
 					Toast.makeText(OnlineManageActivity.this, result.getMessage(), 10000).show();
 					HelpUtils.closeLoading();
 				}
@@ -241,7 +246,11 @@ public class OnlineManageActivity extends BaseActivity {
 
 			@Override
 			public void failure(RetrofitError error) {
+				if (start > 1) {
+					start--;
+				}
 				HelpUtils.closeLoading();
+				Tool.httpfailure(OnlineManageActivity.this, error);
 			}
 		});
 	}
@@ -465,11 +474,15 @@ public class OnlineManageActivity extends BaseActivity {
 								Response response) {
 							// On success the list is reloaded from page 1 with the default page
 							// size, and the loading indicator is closed by that reload's callback.
-							// A non-zero result code leaves the indicator open.
+							// A non-zero result code closes the indicator and shows the server
+							// message.
 							if ("0".equals(result.getCode())) {
 								start = 1;
 								length = 15;
 								geneItems();
+							} else {
+								HelpUtils.closeLoading();
+								Toast.makeText(OnlineManageActivity.this, result.getMessage(), 10000).show();
 							}
 						}
 
