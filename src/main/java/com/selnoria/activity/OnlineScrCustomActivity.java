@@ -200,7 +200,9 @@ public class OnlineScrCustomActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				for (int j = 0; j < mScreeningDataList.size(); j++) {
+				// listProvince is set in the same callback that builds the grids, so while it is
+				// null the isSelected maps are still empty and no group is read.
+				for (int j = 0; listProvince != null && j < mScreeningDataList.size(); j++) {
 					// A new Option is made for every group, but it is added to optionList only
 					// when that group has a checked item. Unchecked groups are left out of the
 					// request entirely.
@@ -384,7 +386,8 @@ public class OnlineScrCustomActivity extends BaseActivity {
 				optionList.clear();
 				// optionsList still points at the last group's list. If mScreeningDataList is
 				// empty, the loop never assigns it.
-				optionsList.clear();
+				if (optionsList != null)
+					optionsList.clear();
 				if (isnull == 0) {
 					HelpUtils.showPopMenu(OnlineScrCustomActivity.this, ok, "筛选项不可为空");
 				} else {
@@ -431,12 +434,12 @@ public class OnlineScrCustomActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// Province items are all unchecked. They have no "all" item at position 0.
-				for (int i = 0; i < listProvince.size(); i++) {
+				for (int i = 0; listProvince != null && i < listProvince.size(); i++) {
 					if (OnlineProvinceAdapter.isSelected.get(i)) {
 						OnlineProvinceAdapter.isSelected.put(i, false);
 					}
 				}
-				for (int i = 0; i < listDir.size(); i++) {
+				for (int i = 0; listDir != null && i < listDir.size(); i++) {
 					// For every other group, reset selects item 0 and clears the rest. This is the
 					// same state a tap on item 0 produces.
 					if (i > 0) {
@@ -447,7 +450,7 @@ public class OnlineScrCustomActivity extends BaseActivity {
 						OnlineDirAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listDate.size(); i++) {
+				for (int i = 0; listDate != null && i < listDate.size(); i++) {
 					if (i > 0) {
 						if (OnlineDateAdapter.isSelected.get(i)) {
 							OnlineDateAdapter.isSelected.put(i, false);
@@ -457,7 +460,7 @@ public class OnlineScrCustomActivity extends BaseActivity {
 					}
 
 				}
-				for (int i = 0; i < listModel.size(); i++) {
+				for (int i = 0; listModel != null && i < listModel.size(); i++) {
 					if (i > 0) {
 						if (OnlineModelAdapter.isSelected.get(i)) {
 							OnlineModelAdapter.isSelected.put(i, false);
@@ -466,7 +469,7 @@ public class OnlineScrCustomActivity extends BaseActivity {
 						OnlineModelAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listRiv.size(); i++) {
+				for (int i = 0; listRiv != null && i < listRiv.size(); i++) {
 					if (i > 0) {
 						if (OnlineRivAdapter.isSelected.get(i)) {
 							OnlineRivAdapter.isSelected.put(i, false);
@@ -475,7 +478,7 @@ public class OnlineScrCustomActivity extends BaseActivity {
 						OnlineRivAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listRate.size(); i++) {
+				for (int i = 0; listRate != null && i < listRate.size(); i++) {
 					if (i > 0) {
 						if (OnlineRateAdapter.isSelected.get(i)) {
 							OnlineRateAdapter.isSelected.put(i, false);
@@ -484,7 +487,7 @@ public class OnlineScrCustomActivity extends BaseActivity {
 						OnlineRateAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listMoney.size(); i++) {
+				for (int i = 0; listMoney != null && i < listMoney.size(); i++) {
 					if (i > 0) {
 						if (OnlineMoneyAdapter.isSelected.get(i)) {
 							OnlineMoneyAdapter.isSelected.put(i, false);
@@ -494,7 +497,7 @@ public class OnlineScrCustomActivity extends BaseActivity {
 					}
 
 				}
-				for (int i = 0; i < listTime.size(); i++) {
+				for (int i = 0; listTime != null && i < listTime.size(); i++) {
 					if (i > 0) {
 						if (OnlineTimeAdapter.isSelected.get(i)) {
 							OnlineTimeAdapter.isSelected.put(i, false);
@@ -504,7 +507,7 @@ public class OnlineScrCustomActivity extends BaseActivity {
 					}
 
 				}
-				for (int i = 0; i < listArea.size(); i++) {
+				for (int i = 0; listArea != null && i < listArea.size(); i++) {
 					if (i > 0) {
 						if (OnlineAreaAdapter.isSelected.get(i)) {
 							OnlineAreaAdapter.isSelected.put(i, false);
@@ -513,7 +516,7 @@ public class OnlineScrCustomActivity extends BaseActivity {
 						OnlineAreaAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listIns.size(); i++) {
+				for (int i = 0; listIns != null && i < listIns.size(); i++) {
 					if (i > 0) {
 						if (OnlineInsAdapter.isSelected.get(i)) {
 							OnlineInsAdapter.isSelected.put(i, false);
@@ -530,16 +533,26 @@ public class OnlineScrCustomActivity extends BaseActivity {
 				amount1.setText("");
 				amount2.setText("");
 				// Every adapter must be notified, or the grids keep showing the old check marks.
-				dirAdapter.notifyDataSetChanged();
-				provinceAdapter.notifyDataSetChanged();
-				dateAdapter.notifyDataSetChanged();
-				modelAdapter.notifyDataSetChanged();
-				rivAdapter.notifyDataSetChanged();
-				rateAdapter.notifyDataSetChanged();
-				moneyAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
-				areaAdapter.notifyDataSetChanged();
-				insAdapter.notifyDataSetChanged();
+				if (dirAdapter != null)
+					dirAdapter.notifyDataSetChanged();
+				if (provinceAdapter != null)
+					provinceAdapter.notifyDataSetChanged();
+				if (dateAdapter != null)
+					dateAdapter.notifyDataSetChanged();
+				if (modelAdapter != null)
+					modelAdapter.notifyDataSetChanged();
+				if (rivAdapter != null)
+					rivAdapter.notifyDataSetChanged();
+				if (rateAdapter != null)
+					rateAdapter.notifyDataSetChanged();
+				if (moneyAdapter != null)
+					moneyAdapter.notifyDataSetChanged();
+				if (timeAdapter != null)
+					timeAdapter.notifyDataSetChanged();
+				if (areaAdapter != null)
+					areaAdapter.notifyDataSetChanged();
+				if (insAdapter != null)
+					insAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -937,16 +950,13 @@ public class OnlineScrCustomActivity extends BaseActivity {
 											// the callback thread after all data is in.
 											showProvinceCheckBoxListView();
 											showAskTheSouceCheckBoxListView();
+											HelpUtils.closeLoading();
 										} else
 											HelpUtils.closeLoading();
 									}
 								});
 							} else
 								HelpUtils.closeLoading();
-							// Runs after the third request has only been started, so the loading
-							// indicator closes before institutions and areas arrive. It also runs
-							// a second time after the non-"0" branch above.
-							HelpUtils.closeLoading();
 						}
 					});
 				} else
