@@ -236,9 +236,9 @@ public class OnlineScreeningActivity extends BaseActivity {
 							}
 							provinceAdapter.notifyDataSetChanged();
 						}
-						// The grids other than province are reset without null checks. They assume
-						// initData() succeeded and every list was built.
-						for (int j = 0; j < listDir.size(); j++) {
+						// The grids other than province are reset only when their list and adapter
+						// were built by initData().
+						for (int j = 0; listDir != null && j < listDir.size(); j++) {
 							if (j>0) {
 								if (OnlineDirAdapter.isSelected.get(j)) {
 									OnlineDirAdapter.isSelected.put(j, false);
@@ -247,7 +247,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 								OnlineDirAdapter.isSelected.put(j, true);
 							}
 						}
-						for (int j2 = 0; j2 < listDate.size(); j2++) {
+						for (int j2 = 0; listDate != null && j2 < listDate.size(); j2++) {
 							if (j2>0) {
 								if (OnlineDateAdapter.isSelected.get(j2)) {
 									OnlineDateAdapter.isSelected.put(j2, false);
@@ -256,7 +256,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 								OnlineDateAdapter.isSelected.put(j2, true);
 							}
 						}
-						for (int j2 = 0; j2 < listModel.size(); j2++) {
+						for (int j2 = 0; listModel != null && j2 < listModel.size(); j2++) {
 							if (j2>0) {
 								if (OnlineModelAdapter.isSelected.get(j2)) {
 									OnlineModelAdapter.isSelected.put(j2, false);
@@ -265,7 +265,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 								OnlineModelAdapter.isSelected.put(j2, true);
 							}
 						}
-						for (int j2 = 0; j2 < listRiv.size(); j2++) {
+						for (int j2 = 0; listRiv != null && j2 < listRiv.size(); j2++) {
 							if (j2>0) {
 								if (OnlineRivAdapter.isSelected.get(j2)) {
 									OnlineRivAdapter.isSelected.put(j2, false);
@@ -274,7 +274,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 								OnlineRivAdapter.isSelected.put(j2, true);
 							}
 						}
-						for (int j2 = 0; j2 < listRate.size(); j2++) {
+						for (int j2 = 0; listRate != null && j2 < listRate.size(); j2++) {
 							if (j2>0) {
 								if (OnlineRateAdapter.isSelected.get(j2)) {
 									OnlineRateAdapter.isSelected.put(j2, false);
@@ -283,7 +283,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 								OnlineRateAdapter.isSelected.put(j2, true);
 							}
 						}
-						for (int j2 = 0; j2 < listMoney.size(); j2++) {
+						for (int j2 = 0; listMoney != null && j2 < listMoney.size(); j2++) {
 							if (j2>0) {
 								if (OnlineMoneyAdapter.isSelected.get(j2)) {
 									OnlineMoneyAdapter.isSelected.put(j2, false);
@@ -292,7 +292,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 								OnlineMoneyAdapter.isSelected.put(j2, true);
 							}
 						}
-						for (int j2 = 0; j2 < listTime.size(); j2++) {
+						for (int j2 = 0; listTime != null && j2 < listTime.size(); j2++) {
 							if (j2>0) {
 								if (OnlineTimeAdapter.isSelected.get(j2)) {
 									OnlineTimeAdapter.isSelected.put(j2, false);
@@ -301,7 +301,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 								OnlineTimeAdapter.isSelected.put(j2, true);
 							}
 						}
-						for (int j2 = 0; j2 < listArea.size(); j2++) {
+						for (int j2 = 0; listArea != null && j2 < listArea.size(); j2++) {
 							if (j2>0) {
 								if (OnlineAreaAdapter.isSelected.get(j2)) {
 									OnlineAreaAdapter.isSelected.put(j2, false);
@@ -310,7 +310,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 								OnlineAreaAdapter.isSelected.put(j2, true);
 							}
 						}
-						for (int j2 = 0; j2 < listIns.size(); j2++) {
+						for (int j2 = 0; listIns != null && j2 < listIns.size(); j2++) {
 							if (j2>0) {
 								if (OnlineInsAdapter.isSelected.get(j2)) {
 									OnlineInsAdapter.isSelected.put(j2, false);
@@ -319,7 +319,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 								OnlineInsAdapter.isSelected.put(j2, true);
 							}
 						}
-						for (int j2 = 0; j2 < listFic.size(); j2++) {
+						for (int j2 = 0; listFic != null && j2 < listFic.size(); j2++) {
 							if (j2>0) {
 								if (OnlineFicAdapter.isSelected.get(j2)) {
 									OnlineFicAdapter.isSelected.put(j2, false);
@@ -337,23 +337,23 @@ public class OnlineScreeningActivity extends BaseActivity {
 						rate2.setText("");
 						amount1.setText("");
 						amount2.setText("");
-						ficAdapter.notifyDataSetChanged();
-						dirAdapter.notifyDataSetChanged();
-						dateAdapter.notifyDataSetChanged();
-						modelAdapter.notifyDataSetChanged();
-						rivAdapter.notifyDataSetChanged();
-						rateAdapter.notifyDataSetChanged();
-						moneyAdapter.notifyDataSetChanged();
-						timeAdapter.notifyDataSetChanged();
-						areaAdapter.notifyDataSetChanged();
-						insAdapter.notifyDataSetChanged();
+						if (ficAdapter != null) ficAdapter.notifyDataSetChanged();
+						if (dirAdapter != null) dirAdapter.notifyDataSetChanged();
+						if (dateAdapter != null) dateAdapter.notifyDataSetChanged();
+						if (modelAdapter != null) modelAdapter.notifyDataSetChanged();
+						if (rivAdapter != null) rivAdapter.notifyDataSetChanged();
+						if (rateAdapter != null) rateAdapter.notifyDataSetChanged();
+						if (moneyAdapter != null) moneyAdapter.notifyDataSetChanged();
+						if (timeAdapter != null) timeAdapter.notifyDataSetChanged();
+						if (areaAdapter != null) areaAdapter.notifyDataSetChanged();
+						if (insAdapter != null) insAdapter.notifyDataSetChanged();
 					}
 				});
 			}
 	/**
 	 * This builds every TApplication.Online* filter from the current grid and field state, then
 	 * opens OnlineActivity. All the strings are cleared first, so nothing from a previous call
-	 * leaks in, except Onlinerecommendlevel.
+	 * leaks in.
 	 */
 	protected void ok() {
 		// Each filter string becomes a comma-joined list of the ticked getFiltervalue() values.
@@ -367,6 +367,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 		TApplication.Onlinercv_dt   = "";
 		TApplication.Onlinearea   = "";
 		TApplication.Onlineins   = "";
+		TApplication.Onlinerecommendlevel = "";
 		// Province ids are written into Onlinearea first, each with a trailing comma. The
 		// online.vinstAddr branch then appends the area values to the same string and strips only
 		// the final comma. For example, provinces 11 and 12 plus area value 3 give "11,12,3".
@@ -379,8 +380,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 			}
 		}
 		// Index 0 of the fic grid sets recommendlevel "0" and index 1 sets "1". When both are
-		// ticked, index 1 is seen last and wins. When neither is ticked, the previous value is
-		// left unchanged.
+		// ticked, index 1 is seen last and wins. When neither is ticked, it stays empty.
 		if(listFic != null && listFic.size()>0){
 			for (int j = 0; j < listFic.size(); j++) {
 				if(OnlineFicAdapter.isSelected.get(j)){
@@ -398,7 +398,8 @@ public class OnlineScreeningActivity extends BaseActivity {
 			}
 		}
 		Log.e("--", "分类"+TApplication.Onlinerecommendlevel);
-		if (mScreeningDataList.size() > 0) {
+		// listFic is built last, so while it is null the isSelected maps are still empty.
+		if (mScreeningDataList.size() > 0 && listFic != null) {
 			for (int i = 0; i < mScreeningDataList.size(); i++) {
 				if ("online.side".equals(mScreeningDataList.get(i).getVar())) {
 					for (int j = 0; j < mScreeningDataList.get(i).getNdFilterDetailList().size(); j++) {
@@ -627,9 +628,9 @@ public class OnlineScreeningActivity extends BaseActivity {
 		}
 		// The range fields are normalised here, after every branch above. Empty fields count as
 		// "0", and a reversed pair is swapped both on screen and in the stored filter. For
-		// example, date1 "3" with date2 empty becomes "0:3". Non-numeric text would make
-		// Double.valueOf throw.
-		if(Double.valueOf(date1Str)>Double.valueOf(date2Str)){
+		// example, date1 "3" with date2 empty becomes "0:3". A pair that does not parse as
+		// numbers is left unswapped.
+		if(isGreater(date1Str, date2Str)){
 			String temp = date1Str;
 			date1Str = date2Str;
 			date2Str = temp;
@@ -638,7 +639,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 			TApplication.Onlinedate = "";
 			TApplication.Onlinedate = TApplication.Onlinedate+date1Str+":"+date2Str;
 		}
-		if(Double.valueOf(rate1Str)>Double.valueOf(rate2Str)){
+		if(isGreater(rate1Str, rate2Str)){
 			String temp = rate1Str;
 			rate1Str = rate2Str;
 			rate2Str = temp;
@@ -647,7 +648,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 			TApplication.Onlinerate = "";
 			TApplication.Onlinerate = TApplication.Onlinerate+rate1Str+":"+rate2Str;
 		}
-		if(Double.valueOf(amount1Str)>Double.valueOf(amount2Str)){
+		if(isGreater(amount1Str, amount2Str)){
 			String temp = amount1Str;
 			amount1Str = amount2Str;
 			amount2Str = temp;
@@ -668,6 +669,14 @@ public class OnlineScreeningActivity extends BaseActivity {
 		// The flag is cleared after each use, so the next ok() call starts counting narrowing
 		// choices from scratch.
 		cheakstate = false;
+	}
+
+	private static boolean isGreater(String first, String second) {
+		try {
+			return Double.valueOf(first) > Double.valueOf(second);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 /*
