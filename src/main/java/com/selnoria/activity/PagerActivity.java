@@ -261,6 +261,7 @@ public class PagerActivity extends BaseActivity {
                         } else {
                             // The duration passed is neither LENGTH_SHORT nor LENGTH_LONG.
                             Toast.makeText(PagerActivity.this, result.getMessage(), 10000).show();
+                            listViewAdapter.notifyDataSetChanged();
                             HelpUtils.closeLoading();
                         }
                     }
@@ -268,6 +269,10 @@ public class PagerActivity extends BaseActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         HelpUtils.closeLoading();
+                        if (start > 1) {
+                            start--;
+                        }
+                        Tool.httpfailure(PagerActivity.this, error);
                     }
                 });
     }
@@ -374,7 +379,7 @@ public class PagerActivity extends BaseActivity {
      * 恢复初始状态
      */
     public void reset() {
-        pagersList.clear();
+        clearList();
         start = 1;
         length = 15;
     }
@@ -522,6 +527,7 @@ public class PagerActivity extends BaseActivity {
                 // 清除当前页面
                 clearList();//删除后变成搜索
                 TApplication.keyword = "";
+                start = 1;
                 geneItems();
                 searchTitle.setText("搜索");
             }
