@@ -40,6 +40,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -156,11 +157,11 @@ public class PagerManageActivity extends BaseActivity {
 					pagerList.clear();
 					pager = result.getDatas();
 					pagerList.add(pager);
+					for (int i = 0; i < pager.getList().size(); i++) {
+						Pagers pagers = (Pagers) pager.getList().get(i);
+						pagersList.add(pagers);
+					}
 					if (!result.getDatas().isLastPage()) {
-						for (int i = 0; i < pager.getList().size(); i++) {
-							Pagers pagers = (Pagers) pager.getList().get(i);
-							pagersList.add(pagers);
-						}
 						listViewAdapter.notifyDataSetChanged();
 						HelpUtils.closeLoading();
 						return;
@@ -169,6 +170,7 @@ public class PagerManageActivity extends BaseActivity {
 					listViewAdapter.notifyDataSetChanged();
 					Toast.makeText(PagerManageActivity.this, "已无更多数据加载", 1).show();
 				} else {
+					listViewAdapter.notifyDataSetChanged();
 					Toast.makeText(PagerManageActivity.this, result.getMessage(), 10000).show();
 					HelpUtils.closeLoading();
 				}
@@ -176,7 +178,11 @@ public class PagerManageActivity extends BaseActivity {
 
 			@Override
 			public void failure(RetrofitError error) {
+				if (start > 1) {
+					start--;
+				}
 				HelpUtils.closeLoading();
+				Tool.httpfailure(PagerManageActivity.this, error);
 			}
 		});
 	}
@@ -364,6 +370,9 @@ public class PagerManageActivity extends BaseActivity {
 						start = 1;
 						length = 15;
 						geneItems();
+					} else {
+						HelpUtils.closeLoading();
+						HelpUtils.showPopMenu(PagerManageActivity.this, chengjiao, result.getMessage());
 					}
 				}
 				@Override
