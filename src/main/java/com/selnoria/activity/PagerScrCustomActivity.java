@@ -220,9 +220,6 @@ public class PagerScrCustomActivity extends BaseActivity {
 																			// before the grids are built.
 																			showAskTheSouceCheckBoxListView();
 																			showProvinceCheckBoxListView();
-																			// Returns so the loading view is not closed twice on
-																			// this path.
-																			return;
 																		}
 																		HelpUtils
 																				.closeLoading();
@@ -238,7 +235,6 @@ public class PagerScrCustomActivity extends BaseActivity {
 											} else {
 												HelpUtils.closeLoading();
 											}
-											HelpUtils.closeLoading();
 										}
 
 										@Override
@@ -316,7 +312,9 @@ public class PagerScrCustomActivity extends BaseActivity {
 				// Walks the filter groups in server order. Each group's var picks which adapter's
 				// isSelected map is read. Index i in a group's detail list is the same as the grid
 				// position, because each grid was built from that list in the same order.
-				for (int j = 0; j < mScreeningDataList.size(); j++) {
+				// listProvince is built last, so while it is null the maps are still empty and
+				// no group is read.
+				for (int j = 0; listProvince != null && j < mScreeningDataList.size(); j++) {
 
 					// A new Option is made for every group but is added to optionList only when
 					// the group has at least one checked item.
@@ -634,7 +632,9 @@ public class PagerScrCustomActivity extends BaseActivity {
 				// These lists are fields reused on every OK press, so they are emptied to stop
 				// options from one press being added to the next.
 				optionList.clear();
-				optionsList.clear();
+				if (optionsList != null) {
+					optionsList.clear();
+				}
 
 				// With nothing selected, a popup is shown at the OK button and no request is made.
 				if (isnull == 0) {
@@ -697,14 +697,14 @@ public class PagerScrCustomActivity extends BaseActivity {
 			public void onClick(View v) {
 
 				// Reset clears every province, since the province grid has no "all" item.
-				for (int i = 0; i < listProvince.size(); i++) {
+				for (int i = 0; listProvince != null && i < listProvince.size(); i++) {
 					if (PagerProvinceAdapter.isSelected.get(i)) {
 						PagerProvinceAdapter.isSelected.put(i, false);
 					}
 				}
 				// In each option grid, position 0 acts as the "all" choice. Reset checks it and
 				// clears the rest, which is the same state the click handlers keep.
-				for (int i = 0; i < listDir.size(); i++) {
+				for (int i = 0; listDir != null && i < listDir.size(); i++) {
 					if (i > 0) {
 						if (PagerDirAdapter.isSelected.get(i)) {
 							PagerDirAdapter.isSelected.put(i, false);
@@ -713,7 +713,7 @@ public class PagerScrCustomActivity extends BaseActivity {
 						PagerDirAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listModel.size(); i++) {
+				for (int i = 0; listModel != null && i < listModel.size(); i++) {
 					if (i > 0) {
 						if (PagerModelAdapter.isSelected.get(i)) {
 							PagerModelAdapter.isSelected.put(i, false);
@@ -722,7 +722,7 @@ public class PagerScrCustomActivity extends BaseActivity {
 						PagerModelAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listMoney.size(); i++) {
+				for (int i = 0; listMoney != null && i < listMoney.size(); i++) {
 					if (i > 0) {
 						if (PagerMoneyAdapter.isSelected.get(i)) {
 							PagerMoneyAdapter.isSelected.put(i, false);
@@ -731,7 +731,7 @@ public class PagerScrCustomActivity extends BaseActivity {
 						PagerMoneyAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listCataLog.size(); i++) {
+				for (int i = 0; listCataLog != null && i < listCataLog.size(); i++) {
 					if (i > 0) {
 						if (PagerCatalogAdapter.isSelected.get(i)) {
 							PagerCatalogAdapter.isSelected.put(i, false);
@@ -740,7 +740,7 @@ public class PagerScrCustomActivity extends BaseActivity {
 						PagerCatalogAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listForm.size(); i++) {
+				for (int i = 0; listForm != null && i < listForm.size(); i++) {
 					if (i > 0) {
 						if (PagerFormAdapter.isSelected.get(i)) {
 							PagerFormAdapter.isSelected.put(i, false);
@@ -750,7 +750,7 @@ public class PagerScrCustomActivity extends BaseActivity {
 					}
 				}
 
-				for (int i = 0; i < listBank.size(); i++) {
+				for (int i = 0; listBank != null && i < listBank.size(); i++) {
 					if (i > 0) {
 						if (PagerBankAdapter.isSelected.get(i)) {
 							PagerBankAdapter.isSelected.put(i, false);
@@ -759,7 +759,7 @@ public class PagerScrCustomActivity extends BaseActivity {
 						PagerBankAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listDate.size(); i++) {
+				for (int i = 0; listDate != null && i < listDate.size(); i++) {
 					if (i > 0) {
 						if (PagerDateAdapter.isSelected.get(i)) {
 							PagerDateAdapter.isSelected.put(i, false);
@@ -768,7 +768,7 @@ public class PagerScrCustomActivity extends BaseActivity {
 						PagerDateAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listTime.size(); i++) {
+				for (int i = 0; listTime != null && i < listTime.size(); i++) {
 					if (i > 0) {
 						if (PagerTimeAdapter.isSelected.get(i)) {
 							PagerTimeAdapter.isSelected.put(i, false);
@@ -777,7 +777,7 @@ public class PagerScrCustomActivity extends BaseActivity {
 						PagerTimeAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listArea.size(); i++) {
+				for (int i = 0; listArea != null && i < listArea.size(); i++) {
 					if (i > 0) {
 						if (PagerAreaAdapter.isSelected.get(i)) {
 							PagerAreaAdapter.isSelected.put(i, false);
@@ -786,7 +786,7 @@ public class PagerScrCustomActivity extends BaseActivity {
 						PagerAreaAdapter.isSelected.put(i, true);
 					}
 				}
-				for (int i = 0; i < listIns.size(); i++) {
+				for (int i = 0; listIns != null && i < listIns.size(); i++) {
 					if (i > 0) {
 						if (PagerInsAdapter.isSelected.get(i)) {
 							PagerInsAdapter.isSelected.put(i, false);
@@ -802,17 +802,17 @@ public class PagerScrCustomActivity extends BaseActivity {
 
 				// The maps were changed directly, so each grid is told to redraw with the reset
 				// state.
-				insAdapter.notifyDataSetChanged();
-				areaAdapter.notifyDataSetChanged();
-				timeAdapter.notifyDataSetChanged();
-				dateAdapter.notifyDataSetChanged();
-				pagerBankAdapter.notifyDataSetChanged();
-				pagerFormAdapter.notifyDataSetChanged();
-				pagercatalogAdapter.notifyDataSetChanged();
-				pagermoneyAdapter.notifyDataSetChanged();
-				modelAdapter.notifyDataSetChanged();
-				dirAdapter.notifyDataSetChanged();
-				pagerprovinceAdapter.notifyDataSetChanged();
+				if (insAdapter != null) insAdapter.notifyDataSetChanged();
+				if (areaAdapter != null) areaAdapter.notifyDataSetChanged();
+				if (timeAdapter != null) timeAdapter.notifyDataSetChanged();
+				if (dateAdapter != null) dateAdapter.notifyDataSetChanged();
+				if (pagerBankAdapter != null) pagerBankAdapter.notifyDataSetChanged();
+				if (pagerFormAdapter != null) pagerFormAdapter.notifyDataSetChanged();
+				if (pagercatalogAdapter != null) pagercatalogAdapter.notifyDataSetChanged();
+				if (pagermoneyAdapter != null) pagermoneyAdapter.notifyDataSetChanged();
+				if (modelAdapter != null) modelAdapter.notifyDataSetChanged();
+				if (dirAdapter != null) dirAdapter.notifyDataSetChanged();
+				if (pagerprovinceAdapter != null) pagerprovinceAdapter.notifyDataSetChanged();
 			}
 		});
 
