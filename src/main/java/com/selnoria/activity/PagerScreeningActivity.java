@@ -294,7 +294,7 @@ public class PagerScreeningActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {					
 				// listProvince stays null when no provinces were loaded, so it is checked first.
-				// The other lists are used without a check and must already be built.
+				// The other lists and their adapters are skipped while they are not built.
 				if(listProvince != null && listProvince.size() > 0){
 					for(int i = 0; i < listProvince.size(); i ++){
 						 if(pagerprovinceAdapter.isSelected.get(i)){
@@ -303,7 +303,7 @@ public class PagerScreeningActivity extends BaseActivity{
 					}
 					pagerprovinceAdapter.notifyDataSetChanged();
 				}
-					for(int i = 0; i < listDir.size(); i ++){	
+					for(int i = 0; listDir != null && i < listDir.size(); i ++){	
 						if(i > 0){
 							if(dirAdapter.isSelected.get(i)){
 								dirAdapter.isSelected.put(i, false);
@@ -313,7 +313,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						}							
 					}
 					
-					for(int i = 0; i < listModel.size(); i ++){
+					for(int i = 0; listModel != null && i < listModel.size(); i ++){
 						if(i > 0){
 							if(modelAdapter.isSelected.get(i)){
 								modelAdapter.isSelected.put(i, false);
@@ -323,7 +323,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						}							
 					}
 					
-					for(int i = 0; i < listMoney.size(); i ++){
+					for(int i = 0; listMoney != null && i < listMoney.size(); i ++){
 						if(i > 0){
 							if(pagermoneyAdapter.isSelected.get(i)){
 								pagermoneyAdapter.isSelected.put(i, false);
@@ -333,7 +333,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						}						
 					}
 					
-					for(int i = 0; i < listCataLog.size(); i ++){
+					for(int i = 0; listCataLog != null && i < listCataLog.size(); i ++){
 						if(i > 0){
 							if(pagercatalogAdapter.isSelected.get(i)){
 								pagercatalogAdapter.isSelected.put(i, false);
@@ -344,7 +344,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						
 					}
 					
-					for(int i = 0; i < listForm.size(); i ++){
+					for(int i = 0; listForm != null && i < listForm.size(); i ++){
 						if(i > 0){
 							if(pagerFormAdapter.isSelected.get(i)){
 								pagerFormAdapter.isSelected.put(i, false);
@@ -354,7 +354,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						}	
 					}
 					
-					for(int i = 0; i < listBank.size(); i ++){
+					for(int i = 0; listBank != null && i < listBank.size(); i ++){
 						if(i > 0){
 							if(pagerBankAdapter.isSelected.get(i)){
 								pagerBankAdapter.isSelected.put(i, false);
@@ -364,7 +364,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						}							
 					}
 					
-					for(int i = 0; i < listDate.size(); i ++){
+					for(int i = 0; listDate != null && i < listDate.size(); i ++){
 						if(i > 0){
 							if(dateAdapter.isSelected.get(i)){
 								dateAdapter.isSelected.put(i, false);
@@ -374,7 +374,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						}	
 					}
 					
-					for(int i = 0; i < listTime.size(); i ++){
+					for(int i = 0; listTime != null && i < listTime.size(); i ++){
 						if(i > 0){
 							if(timeAdapter.isSelected.get(i)){
 								timeAdapter.isSelected.put(i, false);
@@ -384,7 +384,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						}							
 					}
 					
-					for(int i = 0; i < listArea.size(); i ++){
+					for(int i = 0; listArea != null && i < listArea.size(); i ++){
 						if(i > 0){
 							if(areaAdapter.isSelected.get(i)){
 								areaAdapter.isSelected.put(i, false);
@@ -395,7 +395,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						
 					}
 					
-					for(int i = 0; i < listIns.size(); i ++){
+					for(int i = 0; listIns != null && i < listIns.size(); i ++){
 						if(i > 0){
 							if(insAdapter.isSelected.get(i)){
 								insAdapter.isSelected.put(i, false);
@@ -405,7 +405,7 @@ public class PagerScreeningActivity extends BaseActivity{
 						}	
 					}
 					
-					for(int i = 0; i < listFic.size(); i ++){
+					for(int i = 0; listFic != null && i < listFic.size(); i ++){
 						if(i > 0){
 							if(ficAdapter.isSelected.get(i)){
 								ficAdapter.isSelected.put(i, false);
@@ -421,17 +421,17 @@ public class PagerScreeningActivity extends BaseActivity{
 					amount1.setText("");
 					amount2.setText("");
 					
-					ficAdapter.notifyDataSetChanged();				
-					insAdapter.notifyDataSetChanged();
-					areaAdapter.notifyDataSetChanged();
-					timeAdapter.notifyDataSetChanged();					
-					dateAdapter.notifyDataSetChanged();
-					pagerBankAdapter.notifyDataSetChanged();
-					pagerFormAdapter.notifyDataSetChanged();
-					pagercatalogAdapter.notifyDataSetChanged();
-					pagermoneyAdapter.notifyDataSetChanged();
-					modelAdapter.notifyDataSetChanged();
-					dirAdapter.notifyDataSetChanged();								
+					if(ficAdapter != null) ficAdapter.notifyDataSetChanged();				
+					if(insAdapter != null) insAdapter.notifyDataSetChanged();
+					if(areaAdapter != null) areaAdapter.notifyDataSetChanged();
+					if(timeAdapter != null) timeAdapter.notifyDataSetChanged();					
+					if(dateAdapter != null) dateAdapter.notifyDataSetChanged();
+					if(pagerBankAdapter != null) pagerBankAdapter.notifyDataSetChanged();
+					if(pagerFormAdapter != null) pagerFormAdapter.notifyDataSetChanged();
+					if(pagercatalogAdapter != null) pagercatalogAdapter.notifyDataSetChanged();
+					if(pagermoneyAdapter != null) pagermoneyAdapter.notifyDataSetChanged();
+					if(modelAdapter != null) modelAdapter.notifyDataSetChanged();
+					if(dirAdapter != null) dirAdapter.notifyDataSetChanged();								
 			}
 		});
 		
@@ -460,6 +460,7 @@ public class PagerScreeningActivity extends BaseActivity{
 		TApplication.Pagerrcv_dt = "";
 		TApplication.Pagerarea = "";
 		TApplication.Pagerins = "";
+		TApplication.Pagerrecommendlevel = "";
 			
 		// 省份
 			if(listProvince != null && listProvince.size() > 0){
@@ -496,7 +497,7 @@ public class PagerScreeningActivity extends BaseActivity{
 			}
 			Log.e("--","分类"+TApplication.Pagerrecommendlevel);
 	// 类别
-			if(mScreeningDataList!=null && mScreeningDataList.size()>0){
+			if(mScreeningDataList!=null && mScreeningDataList.size()>0 && listFic != null){
 				for(int j=0;j<mScreeningDataList.size();j++){
 					if("paper.side".equals(mScreeningDataList.get(j).getVar())){
 						for(int i = 0; i < mScreeningDataList.get(j).getNdFilterDetailList().size(); i ++){	
@@ -683,8 +684,8 @@ public class PagerScreeningActivity extends BaseActivity{
 			}
 			// If the lower bound is greater than the upper, both are swapped, on screen and in
 			// Pageramount. For example, "500:0" becomes "0:500". The comparison parses both
-			// strings as doubles.
-			if(Double.valueOf(amount1Str)>Double.valueOf(amount2Str)){
+			// strings as doubles, and blank or unparsable text counts as 0.
+			if(parseAmount(amount1Str)>parseAmount(amount2Str)){
 				String s=amount1Str;
 				amount1Str=amount2Str;
 				amount2Str=s;
@@ -709,6 +710,14 @@ public class PagerScreeningActivity extends BaseActivity{
 	 * has filled in a blank bound.
 	 */
 	private String amount1Str="",amount2Str="";
+
+	private static double parseAmount(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 	
 	// 项目
 
