@@ -1,6 +1,7 @@
 package com.selnoria.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -129,7 +130,11 @@ public class WebAnalysisActivity extends BasicActivity {
             		bShouldOverviewLoading = true;
             		
 	                Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
-	                startActivity(intent);
+	                try {
+	                	startActivity(intent);
+	                } catch (ActivityNotFoundException e) {
+	                	Log.w(TAG, "no activity for url=" + url, e);
+	                }
             	}
                 return bShouldOverviewLoading;
             }
