@@ -25,6 +25,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceIMClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,10 +133,11 @@ public class AddFriendActivity extends BaseActivity{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Every keystroke sends a new query with the current start. An empty box clears
+				// Every keystroke sends a new query from offset 0. An empty box clears
 				// the results, hides the list and restores the page size.
 				if (s.length()>0) {
 					mListView.setVisibility(View.VISIBLE);
+					AddFriendActivity.this.start=0;
 					geneItems();
 				}else {
 					addfriendsList.clear();
@@ -157,10 +159,13 @@ public class AddFriendActivity extends BaseActivity{
 		 // The trimmed query is kept in Str. The adapter later highlights this same text, so it
 		 // must be set before any rows are drawn.
 		 Str=context.getText().toString().trim();
+		 final String keyword = Str;
 		HttpServiceIMClient.getInstance().addFriend(TApplication.DMACCT, TApplication.mac, "2",TApplication.model,TApplication.os, TApplication.version,
 				TApplication.timestamp, TApplication.rand,TApplication.siganature, TApplication.DMACCT,Str,start,length, new Callback<AddFriendsResult>() {
 			@Override
 			public void success( AddFriendsResult result, Response arg1) {
+				// A reply for a query that is no longer the text in the box is ignored.
+				if(!keyword.equals(context.getText().toString().trim()))return;
 				// Offset 0 means a fresh search, so old rows are dropped. Any other offset appends
 				// a page to what is already shown.
 				if(start==0)addfriendsList.clear();
@@ -177,6 +182,10 @@ public class AddFriendActivity extends BaseActivity{
 			}
 			@Override
 			public void failure(RetrofitError arg0) {
+				if(!keyword.equals(context.getText().toString().trim()))return;
+				// A failed later page is not kept, so the next pull-up asks for it again.
+				if(start>0)start-=length;
+				Tool.httpfailure(AddFriendActivity.this, arg0);
 			}
 		});
 	}
@@ -248,9 +257,9 @@ public class AddFriendActivity extends BaseActivity{
 					SearchFriends addFriends=(SearchFriends) getItem(position);
 					// Every occurrence of the query inside the name is wrapped in red font tags
 					// and rendered as HTML. The company short name below is treated the same way.
-					Spanned temp = Html.fromHtml(addFriends.getName().replace(Str, "<font color=\"RED\">" + Str + "</font>"));
+					Spanned temp = Html.fromHtml((addFriends.getName() == null ? "" : addFriends.getName()).replace(Str, "<font color=\"RED\">" + Str + "</font>"));
 					holder.name.setText(temp);
-					Spanned temps =Html.fromHtml(addFriends.getCompanyshort().replace(Str, "<font color=\"RED\">" +Str + "</font>"));
+					Spanned temps =Html.fromHtml((addFriends.getCompanyshort() == null ? "" : addFriends.getCompanyshort()).replace(Str, "<font color=\"RED\">" +Str + "</font>"));
 					holder.vinst.setText(temps);
 			return convertView;
 		}
