@@ -23,6 +23,7 @@ import com.selnoria.im.entity.SearchMoreMyFriend;
 import com.selnoria.service.HttpServiceIMClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 import com.selnoria.xmpp.MyXmppConnection;
 
 import java.util.ArrayList;
@@ -89,6 +90,7 @@ public class AllFriendMoreActivity extends Activity {
 								Toast.makeText(AllFriendMoreActivity.this, "已无更多数据加载",1).show();
 							}
 					}else{
+						myfriendadapter.notifyDataSetChanged();
 						Toast.makeText(AllFriendMoreActivity.this, result.getMessage(),10000).show();
 						HelpUtils.closeLoading();	
 					}
@@ -96,7 +98,12 @@ public class AllFriendMoreActivity extends Activity {
 
 				@Override
 				public void failure(RetrofitError arg0) {
+					// A failed later page is not kept, so the next pull-up asks for it again.
+					if(start>0){
+						start-=10;
+					}
 					HelpUtils.closeLoading();	
+					Tool.httpfailure(AllFriendMoreActivity.this, arg0);
 				}
 			});
 		}
