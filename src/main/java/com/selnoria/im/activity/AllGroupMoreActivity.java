@@ -24,6 +24,7 @@ import com.selnoria.im.entity.SearchMoreMyFriend;
 import com.selnoria.service.HttpServiceIMClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 import com.selnoria.xmpp.MyXmppConnection;
 
 import java.util.ArrayList;
@@ -75,7 +76,12 @@ public class AllGroupMoreActivity extends Activity {
 
 						@Override
 						public void failure(RetrofitError arg0) {
+							// A failed later page is not kept, so the next pull-up asks for it again.
+							if (start>0) {
+								start-=10;
+							}
 							HelpUtils.closeLoading();
+							Tool.httpfailure(AllGroupMoreActivity.this, arg0);
 						}
 
 						@Override
@@ -104,6 +110,7 @@ public class AllGroupMoreActivity extends Activity {
 										HelpUtils.closeLoading();
 									}
 								} else {
+									myfriendadapter.notifyDataSetChanged();
 									Toast.makeText(AllGroupMoreActivity.this, arg0.getMessage(),  10000).show();
 									HelpUtils.closeLoading();
 								}
