@@ -124,10 +124,13 @@ public class ForwardingActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Each keystroke clears the results and starts a new search; emptying the field
-				// only toggles the lists back, leaving the old results in memory.
+				// Each keystroke clears the results and starts a new search, and a reply is used
+				// only if its keyword is still the current text; emptying the field only toggles
+				// the lists back, leaving the old results in memory.
 				if (s.length() > 0) {
 					forwardingsList.clear();
+					adapter.notifyDataSetChanged();
+					final String keyword = s.toString();
 					HttpServiceIMClient.getInstance().SearchFriendGroup(
 							TApplication.DMACCT, TApplication.mac, "2",
 							TApplication.model, TApplication.os,
@@ -141,12 +144,14 @@ public class ForwardingActivity extends Activity {
 										Response response) {
 									if (result == null) {
 										Log.e("---", "result is null");
-									} else if ("0".equals(result.getCode())) {
+									} else if ("0".equals(result.getCode())
+											&& keyword.equals(body.getText().toString())) {
 										// Only a "0" code with non-null datas refills the list and
 										// shows the search view; any other outcome leaves the list
 										// cleared but the view unchanged.
 										Forwarding datas = result.getDatas();
 										if (datas != null) {
+											forwardingsList.clear();
 											if (datas.getMyfriends() != null
 													&& datas.getMyfriends()
 															.size() > 0) {
@@ -186,7 +191,7 @@ public class ForwardingActivity extends Activity {
 
 								@Override
 								public void failure(RetrofitError error) {
-									Log.e("--", error.getMessage());
+									Log.e("--", String.valueOf(error.getMessage()));
 								}
 							});
 				} else {
@@ -319,6 +324,7 @@ public class ForwardingActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 
+				final NewMessages item = TApplication.messageList.get(position);
 				dlg = new Dialog(ForwardingActivity.this);
 				dlg.setCancelable(false);
 				dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -372,10 +378,9 @@ public class ForwardingActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						// Reads every field up front from the message at this position. The rest
-						// of the handler uses these copies.
-						NewMessages new_messages = TApplication.messageList
-								.get(position);
+						// Reads every field up front from the message taken when the row was
+						// clicked. The rest of the handler uses these copies.
+						NewMessages new_messages = item;
 						int is_troop = new_messages.getIstroop();
 						int is_bright = new_messages.getIsBright();
 						int online_state = new_messages.getOnlinestate();
@@ -747,10 +752,12 @@ public class ForwardingActivity extends Activity {
 
 			NewMessages newMeassage = messageList.get(position);
 
-			// Session type 3 rows are given no new content, so a recycled view keeps whatever the
-			// last row drew into it.
+			// Session type 3 rows show the broadcast name with no icon and no company line, so a
+			// recycled view does not keep what the last row drew into it.
 			if (3 == newMeassage.getSessionType()) { // 公告消息
-														// 不处理
+				holder.icon.setBackgroundResource(0);
+				holder.title.setText(newMeassage.getBroadcastName());
+				holder.shorts.setVisibility(View.INVISIBLE);
 			} else {// 普通与群消息
 				if (1 == newMeassage.getIstroop()) {// 群消息
 					holder.icon.setBackgroundResource(R.drawable.team);
