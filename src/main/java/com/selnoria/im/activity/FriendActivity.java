@@ -299,8 +299,8 @@ public class FriendActivity extends Fragment {
 			if (childPos == -1) {
 				Log.i("--", "操作group组件");
 				// A non-null popupWindow means a popup is already open, so a second long press
-				// opens nothing. Every button and the background click set the field back to null
-				// to allow the next one.
+				// opens nothing. Any dismissal, including outside touches, sets the field
+				// back to null to allow the next one.
 				if(popupWindow == null) {
 					View view = View.inflate(getActivity(),R.layout.group_manage_pop, null);
 					view.startAnimation(AnimationUtils.loadAnimation(getActivity(),R.anim.fade_in));
@@ -309,6 +309,12 @@ public class FriendActivity extends Fragment {
 					popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					popupWindow.setOutsideTouchable(true);
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());
+					popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+						@Override
+						public void onDismiss() {
+							popupWindow = null;
+						}
+					});
 					// The popup is anchored to a visible child view picked by groupPos. getChildAt
 					// counts only rows currently on screen.
 					popupWindow.showAtLocation(listView.getChildAt(groupPos),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
