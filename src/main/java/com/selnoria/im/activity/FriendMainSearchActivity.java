@@ -345,8 +345,8 @@ public class FriendMainSearchActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Every change that leaves non-empty text sends a new search request. Responses
-				// are applied in whatever order they arrive.
+				// Every change that leaves non-empty text sends a new search request. A response
+				// is applied only if its keyword is still the current one.
 				if (s.length() > 0) {
 
 					scrollView1.setVisibility(View.VISIBLE);
@@ -354,11 +354,12 @@ public class FriendMainSearchActivity extends BaseActivity {
 
 					// 现在的关键字
 					userInput = String.valueOf(s);
+					final String keyword = userInput;
 					HttpServiceIMClient.getInstance().SearchFriendGroup(TApplication.DMACCT, TApplication.mac, "2", TApplication.model, TApplication.os, TApplication.version, TApplication.timestamp, TApplication.rand, TApplication.siganature, TApplication.DMACCT,
 							s.toString().trim(), new Callback<ForewardingResult>() {
 								@Override
 								public void success(ForewardingResult arg0, Response arg1) {
-									if (arg0 != null) {
+									if (arg0 != null && keyword.equals(userInput)) {
 										// Results are applied only for code "0" with a non-null
 										// data block. Any other response leaves the previous
 										// results on screen.
@@ -525,38 +526,38 @@ public class FriendMainSearchActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Rows are filled only when a new view is inflated. A recycled convertView is returned
-			// as it is.
+			// A new view is inflated only when there is no recycled convertView. The row is filled
+			// in either case.
 			View v;
 			if (convertView == null) {
 				v = View.inflate(FriendMainSearchActivity.this, R.layout.search_friend_item, null);
-
-				TextView name = (TextView) v.findViewById(R.id.tv_name);
-				TextView shor = (TextView) v.findViewById(R.id.tv_short);
-				ImageView icon = (ImageView) v.findViewById(R.id.imageView1);
-
-				String member_name = searchMessageList.get(position).getName();
-				if (member_name != null) {
-					// Every occurrence of the keyword is wrapped in a red font tag, and the result
-					// is parsed as HTML. For example, name "张三丰" with keyword "三" becomes "张<font
-					// color="RED">三</font>丰", and 三 is drawn in red. A null name leaves the row's
-					// default text.
-					Spanned temp1 = Html.fromHtml(member_name.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
-					name.setText(temp1);
-				}
-
-				String member_message = searchMessageList.get(position).getCompanyshort();
-				if (member_message != null) {
-					Spanned temp2 = Html.fromHtml(member_message.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
-					shor.setText(temp2);
-				}
-
-				// Group rows get the team icon. The user adapters leave the image as the layout
-				// defines it.
-				icon.setBackgroundResource(R.drawable.team);
 			} else {
 				v = convertView;
 			}
+
+			TextView name = (TextView) v.findViewById(R.id.tv_name);
+			TextView shor = (TextView) v.findViewById(R.id.tv_short);
+			ImageView icon = (ImageView) v.findViewById(R.id.imageView1);
+
+			String member_name = searchMessageList.get(position).getName();
+			if (member_name != null) {
+				// Every occurrence of the keyword is wrapped in a red font tag, and the result
+				// is parsed as HTML. For example, name "张三丰" with keyword "三" becomes "张<font
+				// color="RED">三</font>丰", and 三 is drawn in red. A null name leaves the row's
+				// text as it is.
+				Spanned temp1 = Html.fromHtml(member_name.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
+				name.setText(temp1);
+			}
+
+			String member_message = searchMessageList.get(position).getCompanyshort();
+			if (member_message != null) {
+				Spanned temp2 = Html.fromHtml(member_message.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
+				shor.setText(temp2);
+			}
+
+			// Group rows get the team icon. The user adapters leave the image as the layout
+			// defines it.
+			icon.setBackgroundResource(R.drawable.team);
 
 			return v;
 		}
@@ -598,24 +599,24 @@ public class FriendMainSearchActivity extends BaseActivity {
 			View v;
 			if (convertView == null) {
 				v = View.inflate(FriendMainSearchActivity.this, R.layout.search_friend_item, null);
-
-				TextView name = (TextView) v.findViewById(R.id.tv_name);
-				TextView shor = (TextView) v.findViewById(R.id.tv_short);
-				ImageView view = (ImageView) v.findViewById(R.id.imageView1);
-
-				String member_name = searchMessageList.get(position).getName();
-				if (member_name != null) {
-					Spanned temp1 = Html.fromHtml(member_name.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
-					name.setText(temp1);
-				}
-
-				String member_message = searchMessageList.get(position).getCompanyshort();
-				if (member_message != null) {
-					Spanned temp2 = Html.fromHtml(member_message.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
-					shor.setText(temp2);
-				}
 			} else {
 				v = convertView;
+			}
+
+			TextView name = (TextView) v.findViewById(R.id.tv_name);
+			TextView shor = (TextView) v.findViewById(R.id.tv_short);
+			ImageView view = (ImageView) v.findViewById(R.id.imageView1);
+
+			String member_name = searchMessageList.get(position).getName();
+			if (member_name != null) {
+				Spanned temp1 = Html.fromHtml(member_name.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
+				name.setText(temp1);
+			}
+
+			String member_message = searchMessageList.get(position).getCompanyshort();
+			if (member_message != null) {
+				Spanned temp2 = Html.fromHtml(member_message.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
+				shor.setText(temp2);
 			}
 
 			return v;
@@ -658,24 +659,24 @@ public class FriendMainSearchActivity extends BaseActivity {
 			View v;
 			if (convertView == null) {
 				v = View.inflate(FriendMainSearchActivity.this, R.layout.search_friend_item, null);
-
-				TextView name = (TextView) v.findViewById(R.id.tv_name);
-				TextView shor = (TextView) v.findViewById(R.id.tv_short);
-				ImageView view = (ImageView) v.findViewById(R.id.imageView1);
-
-				String member_name = searchMessageList.get(position).getName();
-				if (member_name != null) {
-					Spanned temp1 = Html.fromHtml(member_name.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
-					name.setText(temp1);
-				}
-
-				String member_message = searchMessageList.get(position).getCompanyshort();
-				if (member_message != null) {
-					Spanned temp2 = Html.fromHtml(member_message.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
-					shor.setText(temp2);
-				}
 			} else {
 				v = convertView;
+			}
+
+			TextView name = (TextView) v.findViewById(R.id.tv_name);
+			TextView shor = (TextView) v.findViewById(R.id.tv_short);
+			ImageView view = (ImageView) v.findViewById(R.id.imageView1);
+
+			String member_name = searchMessageList.get(position).getName();
+			if (member_name != null) {
+				Spanned temp1 = Html.fromHtml(member_name.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
+				name.setText(temp1);
+			}
+
+			String member_message = searchMessageList.get(position).getCompanyshort();
+			if (member_message != null) {
+				Spanned temp2 = Html.fromHtml(member_message.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
+				shor.setText(temp2);
 			}
 
 			return v;
@@ -718,27 +719,27 @@ public class FriendMainSearchActivity extends BaseActivity {
 			View v;
 			if (convertView == null) {
 				v = View.inflate(FriendMainSearchActivity.this, R.layout.search_friend_item, null);
-
-				TextView name = (TextView) v.findViewById(R.id.tv_name);
-				TextView shor = (TextView) v.findViewById(R.id.tv_short);
-				ImageView icon = (ImageView) v.findViewById(R.id.imageView1);
-
-				String member_name = searchMessageList.get(position).getName();
-				if (member_name != null) {
-					Spanned temp1 = Html.fromHtml(member_name.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
-					name.setText(temp1);
-				}
-
-				String member_message = searchMessageList.get(position).getCompanyshort();
-				if (member_message != null) {
-					Spanned temp2 = Html.fromHtml(member_message.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
-					shor.setText(temp2);
-				}
-
-				icon.setBackgroundResource(R.drawable.team);
 			} else {
 				v = convertView;
 			}
+
+			TextView name = (TextView) v.findViewById(R.id.tv_name);
+			TextView shor = (TextView) v.findViewById(R.id.tv_short);
+			ImageView icon = (ImageView) v.findViewById(R.id.imageView1);
+
+			String member_name = searchMessageList.get(position).getName();
+			if (member_name != null) {
+				Spanned temp1 = Html.fromHtml(member_name.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
+				name.setText(temp1);
+			}
+
+			String member_message = searchMessageList.get(position).getCompanyshort();
+			if (member_message != null) {
+				Spanned temp2 = Html.fromHtml(member_message.replace(userInput, "<font color=\"RED\">" + userInput + "</font>"));
+				shor.setText(temp2);
+			}
+
+			icon.setBackgroundResource(R.drawable.team);
 
 			return v;
 		}
