@@ -452,6 +452,7 @@ public class GroupChatActivity extends FragmentActivity {
 						// top of what is already there.
 						if (start == 0) {
 							messageslist.clear();
+							adapter.notifyDataSetChanged();
 						}
 						if ("0".equals(result.getCode())) {
 							if (result.getDatas() != null && result.getDatas().size() > 0) {
@@ -556,7 +557,7 @@ public class GroupChatActivity extends FragmentActivity {
 
 							@Override
 							public void failure(RetrofitError error) {
-
+								Tool.hasSendError(currentContext, "uploadImg failed");
 							}
 						});
 			} catch (FileNotFoundException e) {
