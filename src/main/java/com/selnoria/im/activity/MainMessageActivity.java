@@ -95,9 +95,8 @@ public class MainMessageActivity extends FragmentActivity {
 	}
 	@Override
 	protected void onResume() {
-		// The popup is dismissed on every lifecycle change. closepop does not null the field, so
-		// after a resume the next tap on "more" dismisses the stale window rather than showing a
-		// new one.
+		// The popup is dismissed on every lifecycle change. closepop also nulls the field, so
+		// after a resume the next tap on "more" shows a new window.
 		closepop();
 		super.onResume();
 	}
@@ -285,11 +284,12 @@ public class MainMessageActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Dismisses the popup but leaves the field set, unlike the click handlers, which also null it.
+	 * Dismisses the popup and nulls the field, as the click handlers do.
 	 */
 	public void closepop(){
 		if (popupWindow!=null) {
 			popupWindow.dismiss();
+			popupWindow = null;
 		}
 	}
 }
