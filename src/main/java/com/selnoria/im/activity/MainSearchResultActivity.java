@@ -29,6 +29,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,11 @@ public class MainSearchResultActivity extends BaseActivity {
 
 					@Override
 					public void failure(RetrofitError arg0) {
+						// A failed later page is not kept, so the next pull-up asks for it again.
+						if (start > 1) {
+							start = start - 1;
+						}
+						Tool.httpfailure(MainSearchResultActivity.this, arg0);
 						
 					}
 
@@ -107,6 +113,7 @@ public class MainSearchResultActivity extends BaseActivity {
 							}
 							
 						} else {
+							listadapter.notifyDataSetChanged();
 							Toast.makeText(MainSearchResultActivity.this,
 									bondresult.getMessage(), 300).show();
 						}	
@@ -162,10 +169,11 @@ public class MainSearchResultActivity extends BaseActivity {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				// Searching with an empty or blank box does nothing. A non-empty search becomes
-				// the shared keyword and is requested with the current start value.
+				// the shared keyword and is requested again from page 1.
 				ContentStr = search.getText().toString().trim();
 				if (!"".equals(ContentStr)) {
 					TApplication.keyword = ContentStr;
+					start = 1;
 					geneItems();
 				}
 				// Returning false leaves the default editor action in place.
