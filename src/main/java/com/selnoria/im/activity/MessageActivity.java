@@ -150,6 +150,7 @@ public class MessageActivity extends Fragment implements PullToRefreshSwipeMenuL
 							int index) {
 						switch (index) {
 						case 0:
+							final NewMessages item = TApplication.messageList.get(position);
 							//加入删除历史弹窗
 							dlg = new Dialog(getActivity());
 							dlg.setCancelable(false);
@@ -173,7 +174,7 @@ public class MessageActivity extends Fragment implements PullToRefreshSwipeMenuL
 								@Override
 								public void onClick(View v) {
 						            //删除系统消息
-						            if(1 == TApplication.messageList.get(position).getIssysmsg()){
+						            if(1 == item.getIssysmsg()){
 										dlg.dismiss();
 										HelpUtils.loading(getActivity());
 										HttpServiceIMClient.getInstance().clearSystemMsgHistory(TApplication.DMACCT, TApplication.mac, "2", TApplication.model, TApplication.os,
@@ -204,7 +205,7 @@ public class MessageActivity extends Fragment implements PullToRefreshSwipeMenuL
 										// "#groupchat". Group is checked first, then broadcast
 										// (session type 3), then enquiry, so a row flagged both
 										// troop and enquiry is deleted as a group chat.
-										NewMessages new_messages = TApplication.messageList.get(position);
+										NewMessages new_messages = item;
 										String jid = new_messages.getJid();
 										String session_id = new_messages.getSessionid();
 										int is_troop = new_messages.getIstroop(), is_Enquiry = new_messages.getIsEnquiry();
@@ -225,7 +226,7 @@ public class MessageActivity extends Fragment implements PullToRefreshSwipeMenuL
 											type = "#chat";
 										}
 
-										delMessageList(position, type, id);
+										delMessageList(new_messages, type, id);
 										dlg.dismiss();
 									}
 						            
@@ -458,9 +459,8 @@ public class MessageActivity extends Fragment implements PullToRefreshSwipeMenuL
 			   holder = (viewHolder) convertView.getTag();
 		    }
 		    NewMessages new_messages = messageList.get(position);
-			// Broadcast rows (session type 3) skip every binding below. A recycled view keeps
-			// whatever text, badge and icon its last row had.
-			if(3 != new_messages.getSessionType()){
+			// Every row, broadcast rows (session type 3) included, is bound below so a recycled
+			// view does not keep the text, badge and icon of its last row.
 				int unreadNumber = new_messages.getUnreadallnumber();
 				// The badge is hidden first so a recycled view never shows a count left over from
 				// another row. Counts from 1 to 99 are shown as the number, anything above 99 as
@@ -523,6 +523,9 @@ public class MessageActivity extends Fragment implements PullToRefreshSwipeMenuL
 
 	                	holder.title.setText(nameAndCompany);
 					}
+				} else {
+					holder.icon.setBackgroundResource(0);
+					holder.title.setText(new_messages.getBroadcastName());
 				}
 
 				//1为系统消息
@@ -535,7 +538,6 @@ public class MessageActivity extends Fragment implements PullToRefreshSwipeMenuL
                     	holder.msg.setText("暂无系统消息");
                     }
 				}
-			}
 
 		    return convertView;
 	    }
@@ -588,8 +590,7 @@ public class MessageActivity extends Fragment implements PullToRefreshSwipeMenuL
 		}, 2000);
 	}
 	
-	private void delMessageList(int position, String type, String id){
-		NewMessages new_messages = TApplication.messageList.get(position);
+	private void delMessageList(NewMessages new_messages, String type, String id){
 		String quote_id = new_messages.getQuoteid();
 		int quotetype = new_messages.getQuotetype();
 		
