@@ -272,13 +272,15 @@ public class MoveingToThisLebel extends Activity{
 				
 				// Any non-empty text hides the friend list and runs a server search with the text
 				// as the keyword. Each keystroke sends a new request. The result list is cleared
-				// now but filled when each reply arrives, so replies that arrive close together
-				// can add entries to the same list.
+				// now and again when a reply arrives, and a reply is used only if its keyword is
+				// still the current text.
 				if(s.length()>0){
 					searchtitle.setText("全站搜搜");
 			searchmyfriendList.clear();
+			if(searchmyfriendadapter != null) searchmyfriendadapter.notifyDataSetChanged();
 			myfriendlist.setVisibility(View.GONE);
 			searchmyfriend.setVisibility(View.VISIBLE);
+			final String keyword = s.toString();
 			HttpServiceIMClient.getInstance().GetNoGroupFriend(TApplication.DMACCT,
 					TApplication.mac, "2",
 					TApplication.model, TApplication.os, TApplication.version,
@@ -289,7 +291,8 @@ public class MoveingToThisLebel extends Activity{
 						@Override
 						public void success(NoGroupResult result,
 								Response arg1) {
-							if ("0".equals(result.getCode())) {
+							if ("0".equals(result.getCode()) && keyword.equals(search.getText().toString())) {
+								searchmyfriendList.clear();
 								for (int i = 0; i < result.getDatas().size(); i++) {
 									NoGroups myfriend = result.getDatas().get(i);
 									searchmyfriendList.add(myfriend);
@@ -315,7 +318,9 @@ public class MoveingToThisLebel extends Activity{
 				searchtitle.setText("好友");
 				searchmyfriend.setVisibility(View.GONE);
 				myfriendlist.setVisibility(View.VISIBLE);
-				friendAdapter.notifyDataSetChanged();
+				if(friendAdapter != null){
+					friendAdapter.notifyDataSetChanged();
+				}
 			}
 				}
 			
@@ -406,9 +411,9 @@ public class MoveingToThisLebel extends Activity{
 				v = View.inflate(MoveingToThisLebel.this, R.layout.sendbroad_myfriend_item,null);
 			}
 			mVobj.mCheckBox = (CheckBox) v.findViewById(R.id.listcb);
-			// A row is shown as checked if its flag is set or if its jid is already chosen. So a
+			// A row is shown as checked only if its jid is already chosen. So a
 			// friend chosen through search appears checked here as well.
-			mVobj.mCheckBox.setChecked(mChildCheck.get(position));
+			mVobj.mCheckBox.setChecked(false);
 			for(int i=0;i<addNoGroups.size();i++){
 				if(addNoGroups.get(i).getJid().equals(NoGroups.get(position).getJid())){
 					mVobj.mCheckBox.setChecked(true);

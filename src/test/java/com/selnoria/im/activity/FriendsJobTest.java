@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -299,22 +300,29 @@ public class FriendsJobTest {
         assertTrue(groupsOf("zhangwei").contains("重点客户: wangfang"));
     }
 
-    /** Two replies of one search land in the same list: the friend is listed, and can be chosen, twice. */
+    /**
+     * Only the reply to the latest keyword is listed; unchecking there a friend chosen in the full
+     * list takes it out, and the full list shows it unchecked.
+     */
     @Test
-    public void uncheckingAFriendChosenTwiceTakesBothOut() throws Exception {
+    public void searchListsTheLatestKeywordAndUncheckingThereUnchecksTheFullList() throws Exception {
         App.login("13800000001", "123456");
         Intent intent = new Intent().putExtra("id", 401);
         MoveingToThisLebel moving = Robolectric.buildActivity(MoveingToThisLebel.class, intent).setup().get();
-        ListView found = moving.findViewById(R.id.search_my_friend), chosen = moving.findViewById(R.id.selectlist);
+        ListView all = moving.findViewById(R.id.myfriendlist), found = moving.findViewById(R.id.search_my_friend),
+                chosen = moving.findViewById(R.id.selectlist);
+        assertTrue(Ui.idleUntil(() -> rows(all, R.id.tv_name).equals(List.of("王芳")) && all.getChildCount() == 1, 10000));
+        all.performItemClick(all.getChildAt(0), 0, 0);
+        assertEquals(1, chosen.getAdapter().getCount());
         EditText search = moving.findViewById(R.id.et_search);
         search.setText("王");
         search.setText("王芳");
-        assertTrue(Ui.idleUntil(() -> rows(found, R.id.tv_name).size() == 2 && found.getChildCount() == 2, 10000));
-        found.performItemClick(found.getChildAt(0), 0, 0);
-        found.performItemClick(found.getChildAt(1), 1, 0);
-        assertEquals(2, chosen.getAdapter().getCount());
+        assertTrue(Ui.idleUntil(() -> found.getChildCount() == 1, 10000));
+        assertFalse("an older keyword's reply listed", Ui.idleUntil(() -> rows(found, R.id.tv_name).size() > 1, 1000));
         found.performItemClick(found.getChildAt(0), 0, 0);
         assertEquals(0, chosen.getAdapter().getCount());
+        search.setText("");
+        assertFalse(((CheckBox) all.getAdapter().getView(0, null, all).findViewById(R.id.listcb)).isChecked());
     }
 
     @Test
