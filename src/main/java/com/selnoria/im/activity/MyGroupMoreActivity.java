@@ -25,6 +25,7 @@ import com.selnoria.im.entity.SearchMoreMyFriend;
 import com.selnoria.service.HttpServiceIMClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 import com.selnoria.xmpp.MyXmppConnection;
 
 import java.util.ArrayList;
@@ -75,9 +76,9 @@ public class MyGroupMoreActivity extends Activity{
 					TApplication.DMACCT, nameStr, start, length,new Callback<SearchMoreMyFriend>() {
 						@Override
 						public void success(SearchMoreMyFriend result, Response response) {
-							// A request for offset 0 is a fresh first page, so earlier rows are
+							// A successful reply for offset 0 is a fresh first page, so earlier rows are
 							// dropped; later pages append to what is shown.
-							if(start==0){
+							if(start==0&&"0".equals(result.getCode())){
 								myfriend.clear();
 							}
 							if("0".equals(result.getCode())){
@@ -109,7 +110,12 @@ public class MyGroupMoreActivity extends Activity{
 
 						@Override
 						public void failure(RetrofitError error) {
+							// A failed later page is not kept, so the next pull-up asks for it again.
+							if(start>0){
+								start-=10;
+							}
 							HelpUtils.closeLoading();
+							Tool.httpfailure(MyGroupMoreActivity.this, error);
 						}
 					});
 		}
