@@ -207,6 +207,7 @@ public class SendBroadActivity extends FragmentActivity {
 
 					@Override
 					public void failure(RetrofitError error) {
+						Tool.hasSendError(SendBroadActivity.this, "GetRadioCount failed");
 					}
 				});
 	}
@@ -324,6 +325,7 @@ public class SendBroadActivity extends FragmentActivity {
 
 						@Override
 						public void failure(RetrofitError error) {
+							Tool.hasSendError(SendBroadActivity.this, "uploadImg failed");
 						}
 					});
 		} catch (IOException e) {
