@@ -1,6 +1,7 @@
 package com.selnoria.moducle.financial.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -111,7 +112,11 @@ public class GuidePriceActivity extends BasicActivity{
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					intent.setComponent(null);
-	        		startActivity(intent);
+	        		try {
+	        			startActivity(intent);
+	        		} catch (ActivityNotFoundException e) {
+	        			e.printStackTrace();
+	        		}
 	        		isSystemOpen = true;
 	            }				
 				return isSystemOpen;
