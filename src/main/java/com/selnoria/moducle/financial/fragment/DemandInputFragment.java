@@ -276,10 +276,9 @@ public class DemandInputFragment extends BasicFragment {
                             s.delete(posDot + 3, length);
                         }
                     }
-                    // Only the third branch refreshes the match button. A rate change that starts
-                    // with '0' is stored but does not re-evaluate the button until another input
-                    // changes.
+                    // A rate change that starts with '0' is stored and re-evaluates the button.
                     demandInput.rateInput = StringUtils.toDouble(etRate.getText().toString());
+                    changeMatchButton();
                 } else {
                     if (posDot != -1) {
                         if (length - posDot > 3) {
@@ -334,8 +333,9 @@ public class DemandInputFragment extends BasicFragment {
             public void toggleToOff(View view) {
                 demandInput.isPublish = false;
                 // Hiding the rate only matters while publishing, so turning publish off also
-                // clears it. The hide switch itself is not reset visually.
+                // clears it. The hide switch is reset visually to match.
                 demandInput.isHideRate = false;
+                swHideRate.setOpened(false);
                 swPublishOffer.setOpened(false);
                 rlHideRate.setVisibility(View.GONE);
                 changeMatchButton();
