@@ -177,12 +177,15 @@ public class QuoteCodeActivity extends BasicActivity{
         });
     }
 
-    private void getCodeList(String code) {
-        // Every keystroke sends its own request. Responses replace the list in whatever order they
-        // arrive.
+    private void getCodeList(final String code) {
+        // Every keystroke sends its own request. Only a response for the text currently in the
+        // field replaces the list.
         QuoteServiceClient.getInstance().getBondInfoListByCode(code, new Callback<CommonResults<List<QuoteCode>>>() {
             @Override
             public void success(CommonResults<List<QuoteCode>> result, Response response) {
+                if (!code.equals(etCodeSearch.getText().toString())) {
+                    return;
+                }
                 // A code of "0" means success. Otherwise the server message is shown and the
                 // current list is left as it is.
                 if ("0".equals(result.getCode())) {
