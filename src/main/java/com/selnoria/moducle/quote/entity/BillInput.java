@@ -72,9 +72,8 @@ public class BillInput {
 			sb.append(StringUtils.toTwoString(rateInput)+"%" +" ");
 		}
 		if(amountInput > 0){
-			// A 万 amount prints as a truncated integer with no unit and no trailing space, so the
-			// remark is joined straight onto it; 亿 keeps the decimal and unit.
-			sb.append(amount == 0 ? (int)amountInput : (amountInput + OnlineConstants.amount[amount] + " "));
+			// A 万 amount prints as a truncated integer with its unit; 亿 keeps the decimal and unit.
+			sb.append(amount == 0 ? ((int)amountInput + OnlineConstants.amount[amount] + " ") : (amountInput + OnlineConstants.amount[amount] + " "));
 		}
 		sb.append(StringUtils.isEmpty(remark) ? "" : remark);
 		
