@@ -42,9 +42,9 @@ public class OfflineInput {
 			sb.append(StringUtils.toTwoString(rateInput)+"%" +" ");
 		}
 		if(amountInput > 0){
-			// As in the other forms, a 万 amount prints as a bare integer with no trailing space
-			// before the remark.
-			sb.append(amount == 0 ? (int)amountInput : (amountInput + OnlineConstants.amount[amount] +" "));
+			// A 万 amount prints as a truncated integer, 亿 keeps the decimal; both with the unit and a
+			// trailing space before the remark.
+			sb.append(amount == 0 ? ((int)amountInput + OnlineConstants.amount[amount] +" ") : (amountInput + OnlineConstants.amount[amount] +" "));
 		}
 		
 		sb.append(StringUtils.isEmpty(remark) ? "" : remark);
