@@ -57,8 +57,9 @@ public class OnlineInput {
 		}
 		
 		if(amountInput > 0){
-			// A 万 amount prints as a bare truncated integer with no space before the remark.
-			sb.append(amount == 0 ? (int)amountInput : (amountInput + OnlineConstants.amount[amount] +" "));
+			// A 万 amount prints as a truncated integer, 亿 keeps the decimal; both with the unit and a
+			// space before the remark.
+			sb.append(amount == 0 ? ((int)amountInput + OnlineConstants.amount[amount] +" ") : (amountInput + OnlineConstants.amount[amount] +" "));
 		}
 		sb.append(StringUtils.isEmpty(remark) ? "" : remark);
 		
