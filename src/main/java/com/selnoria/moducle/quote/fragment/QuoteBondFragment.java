@@ -275,15 +275,17 @@ public class QuoteBondFragment extends BasicFragment implements View.OnTouchList
 	};
 
 	/**
-	 * Counts touch events on etCode; the code picker opens on every second event, not on every
-	 * tap.
+	 * Counts the press and release of a tap on etCode; the code picker opens when a press is
+	 * followed by its release.
 	 */
 	private int touchFlag = 0;
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
 	public boolean onTouch(View v, MotionEvent event) {
-		touchFlag++;
+		int action = event.getAction();
+		touchFlag = action == MotionEvent.ACTION_DOWN ? 1
+				: (action == MotionEvent.ACTION_UP ? touchFlag + 1 : touchFlag);
 		if (touchFlag == 2) {
 			Intent intent = new Intent(activity, QuoteCodeActivity.class);
 			startActivityForResult(intent, 1);
