@@ -75,9 +75,9 @@ public class HttpServiceIMClient {
                     .setEndpoint(TApplication.URLRoot_IM)
                     .setConverter(mConverter)
                     .build();
-            // FULL logging writes request headers, form bodies and response bodies to the log.
-            // This includes the user, mac, signature and dmacct values passed to every method.
-            restAdapter.setLogLevel(RestAdapter.LogLevel.FULL);
+            // Logging is off, so request headers, form bodies and response bodies are not logged.
+            // This keeps the user, mac, signature and dmacct values passed to every method out of the log.
+            restAdapter.setLogLevel(RestAdapter.LogLevel.NONE);
             // Retrofit makes the implementation at runtime from the annotations. A method
             // signature that breaks Retrofit's rules shows up here or on the first call to that
             // method, not at compile time.
