@@ -58,15 +58,20 @@ public class GenPublic {
         StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         StringBuilder idx = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         Set<String> pinnedTypes = new TreeSet<>();
+        Map<String, String> names = new LinkedHashMap<>();
+        for (String d : defined) {
+            names.put(d.replace('.', '_'), d);
+        }
         for (Map.Entry<String, String> e : ids.entrySet()) {
             String[] tn = e.getKey().split("/");
             if (tn[0].equals("id")) {
                 idx.append("    <item type=\"id\" name=\"").append(tn[1]).append("\"/>\n");
-            } else if (!defined.contains(e.getKey())) {
+            } else if (!names.containsKey(e.getKey())) {
                 continue;
             }
+            String name = names.getOrDefault(e.getKey(), e.getKey()).substring(tn[0].length() + 1);
             pinnedTypes.add(tn[0]);
-            pub.append("    <public type=\"").append(tn[0]).append("\" name=\"").append(tn[1])
+            pub.append("    <public type=\"").append(tn[0]).append("\" name=\"").append(name)
                     .append("\" id=\"").append(e.getValue()).append("\"/>\n");
         }
         for (String d : defined) {
