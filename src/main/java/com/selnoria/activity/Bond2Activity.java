@@ -212,6 +212,7 @@ public class Bond2Activity extends BaseActivity {
                 if (start == 1) {
                 	bondsList.clear();
                 	bondList.clear();
+                	listViewAdapter.notifyDataSetChanged();
 				}
                if ("0".equals(res.getCode())) {
                    // An empty page keeps the rows already shown and only tells the user that there
@@ -240,6 +241,10 @@ public class Bond2Activity extends BaseActivity {
             @Override
             public void failure(RetrofitError arg0) {
             	HelpUtils.closeLoading();
+            	if (start > 1) {
+            		start--;
+            	}
+            	Tool.httpfailure(Bond2Activity.this, arg0);
             }
         });
     }
@@ -341,6 +346,7 @@ public class Bond2Activity extends BaseActivity {
      */
     public void reset() {
         bondsList.clear();
+        listViewAdapter.notifyDataSetChanged();
         start = 1;
         length = 15;
     }
