@@ -11,6 +11,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -71,6 +72,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 					@Override
 					public void failure(RetrofitError error) {
 						HelpUtils.closeLoading();
+						Tool.httpfailure(ForgetPassWordActivity.this, error);
 					}
 				});
 			}
