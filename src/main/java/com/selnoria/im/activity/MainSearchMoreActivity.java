@@ -26,6 +26,7 @@ import com.selnoria.im.entity.SearchMoreMyFriend;
 import com.selnoria.service.HttpServiceIMClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.Tool;
 import com.selnoria.xmpp.MyXmppConnection;
 
 import java.util.ArrayList;
@@ -114,6 +115,7 @@ public class MainSearchMoreActivity extends Activity {
 									HelpUtils.closeLoading();
 								}
 							} else {
+								myfriendadapter.notifyDataSetChanged();
 								Toast.makeText(MainSearchMoreActivity.this,
 										result.getMessage(), 10000).show();
 								HelpUtils.closeLoading();
@@ -122,7 +124,11 @@ public class MainSearchMoreActivity extends Activity {
 
 						@Override
 						public void failure(RetrofitError error) {
-
+							// A failed later page is not kept, so the next pull-up asks for it again.
+							if (start > 0) {
+								start -= 10;
+							}
+							Tool.httpfailure(MainSearchMoreActivity.this, error);
 						}
 					});
 		}
