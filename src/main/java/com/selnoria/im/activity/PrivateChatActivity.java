@@ -224,6 +224,7 @@ public class PrivateChatActivity extends FragmentActivity {
 			public void success(MessageResult result, Response response) {
 				if (start == 0) {
 					messageslist.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if ("0".equals(result.getCode())) {
 					if (result.getDatas() != null) {
@@ -569,6 +570,7 @@ public class PrivateChatActivity extends FragmentActivity {
 
 						@Override
 						public void failure(RetrofitError error) {
+							Tool.hasSendError(PrivateChatActivity.this, "uploadImg failed");
 						}
 					});
 		} catch (IOException e) {
