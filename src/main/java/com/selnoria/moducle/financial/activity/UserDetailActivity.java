@@ -1,6 +1,7 @@
 package com.selnoria.moducle.financial.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -279,7 +280,11 @@ public class UserDetailActivity extends BasicActivity {
 				RecordUtil.record(activity, "detailsPage_" + TApplication.DMACCT + "/copyQQ");
 				// 直接打开QQ聊天
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum;
-	            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	            try {
+	            	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	            } catch (ActivityNotFoundException e) {
+	            	e.printStackTrace();
+	            }
 			}
 			break;
 		case R.id.rlPhone:
