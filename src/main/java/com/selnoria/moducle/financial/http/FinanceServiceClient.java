@@ -35,8 +35,8 @@ public class FinanceServiceClient {
 	public static final String Endpoiont =TApplication.URLRoot_FINANCE;
 
 	/**
-	 * Returns one shared ApiInterface, built on the first call and reused afterwards, with full
-	 * request and response logging.
+	 * Returns one shared ApiInterface, built on the first call and reused afterwards, with
+	 * request and response logging off.
 	 */
 	public static ApiInterface getInstance() {
 		// Sets a JVM-wide property on every call, so persistent HTTP connections are off for all
@@ -45,7 +45,7 @@ public class FinanceServiceClient {
 		if (null == mService) {
 			// Retrofit 客户端
 			RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Endpoiont).build();
-			restAdapter.setLogLevel(RestAdapter.LogLevel.FULL);
+			restAdapter.setLogLevel(RestAdapter.LogLevel.NONE);
 			mService = restAdapter.create(ApiInterface.class);
 		}
 		return mService;
