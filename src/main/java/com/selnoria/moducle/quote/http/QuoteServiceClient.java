@@ -37,8 +37,8 @@ public class QuoteServiceClient {
 		if (mService == null) {
 			RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Endpoiont)
 					.build();
-			// FULL logging writes headers and bodies of every request and response to the log.
-			restAdapter.setLogLevel(RestAdapter.LogLevel.FULL);
+			// Logging is off, so the dmacct fields and response bodies stay out of the log.
+			restAdapter.setLogLevel(RestAdapter.LogLevel.NONE);
 			mService = restAdapter.create(ApiInterface.class);
 		}
 		return mService;
