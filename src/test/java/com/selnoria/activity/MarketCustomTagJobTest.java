@@ -54,10 +54,8 @@ public class MarketCustomTagJobTest {
         MyXmppConnection.getInstance().closeConnection();
     }
 
-    @Test
-    public void tagFromHomeOpensListNarrowedByIt() throws Exception {
-        String name = "我的" + f.option.substring(0, 2);
-        HomeMainActivity home = App.login("13800000001", "123456");
+    /** From the home grid's add tile: names the tag, picks this market and opens its option screen. */
+    private Activity openCustom(HomeMainActivity home, String name) throws Exception {
         AdapterView<?> grid = MarketFamily.homeGrid(home);
         int add = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
@@ -66,7 +64,15 @@ public class MarketCustomTagJobTest {
         Activity category = App.next(SelectCategoryActivity.class);
         MarketFamily.tick(category, R.id.gv_type, f.tile);
         category.findViewById(R.id.btn_next).performClick();
-        Activity custom = App.next(f.scrCustom);
+        return App.next(f.scrCustom);
+    }
+
+    @Test
+    public void tagFromHomeOpensListNarrowedByIt() throws Exception {
+        String name = "我的" + f.option.substring(0, 2);
+        HomeMainActivity home = App.login("13800000001", "123456");
+        AdapterView<?> grid = MarketFamily.homeGrid(home);
+        Activity custom = openCustom(home, name);
 
         MarketFamily.tick(custom, f.filterGrid, f.option);
         MarketFamily.tick(custom, f.filterGrid, f.option);
@@ -94,6 +100,15 @@ public class MarketCustomTagJobTest {
         screening.findViewById(R.id.btn_reset).performClick();
         screening.findViewById(R.id.btn_ok).performClick();
         narrowed(list = App.next(f.list));
+    }
+
+    /** Reset and OK before the options have come: the screen stays up, with nothing posted. */
+    @Test
+    public void resetAndOkBeforeTheOptionsLoadKeepTheScreen() throws Exception {
+        Activity custom = openCustom(App.login("13800000001", "123456"), "我的" + f.option.substring(0, 2));
+        custom.findViewById(R.id.btn_reset).performClick();
+        custom.findViewById(R.id.btn_ok).performClick();
+        assertFalse(custom.isFinishing());
     }
 
     private void narrowed(Activity shown) throws Exception {

@@ -47,12 +47,17 @@ public class MarketFilterJobTest {
         MyXmppConnection.getInstance().closeConnection();
     }
 
-    @Test
-    public void tickedOptionNarrowsListAndResetClearsIt() throws Exception {
+    /** Logs zhangwei in, opens this market's whole list and its filter screen. */
+    private Activity openScreening() throws Exception {
         list = f.openList(App.login("13800000001", "123456"));
         MarketFamily.waitRows(list, 15);
         list.findViewById(R.id.tv_select).performClick();
-        Activity screening = App.next(f.screening);
+        return App.next(f.screening);
+    }
+
+    @Test
+    public void tickedOptionNarrowsListAndResetClearsIt() throws Exception {
+        Activity screening = openScreening();
         MarketFamily.tick(screening, f.filterGrid, f.option);
         screening.findViewById(R.id.btn_ok).performClick();
         Activity filtered = list = App.next(f.list);
@@ -65,6 +70,15 @@ public class MarketFilterJobTest {
         }, 10000));
 
         filtered.findViewById(R.id.tv_select).performClick();
+        screening.findViewById(R.id.btn_reset).performClick();
+        screening.findViewById(R.id.btn_ok).performClick();
+        MarketFamily.waitRows(list = App.next(f.list), 15);
+    }
+
+    /** Reset and OK before the filter groups have come: the screen stays up, and OK reopens the whole list. */
+    @Test
+    public void resetAndOkBeforeTheOptionsLoadReopenTheWholeList() throws Exception {
+        Activity screening = openScreening();
         screening.findViewById(R.id.btn_reset).performClick();
         screening.findViewById(R.id.btn_ok).performClick();
         MarketFamily.waitRows(list = App.next(f.list), 15);

@@ -49,8 +49,8 @@ public class MarketManageJobTest {
         MyXmppConnection.getInstance().closeConnection();
     }
 
-    @Test
-    public void ownQuotesWithStatusDoneAndCancel() throws Exception {
+    /** Logs zhangwei in and opens his quotes of this market, once shown. */
+    private Activity open() throws Exception {
         App.login("13800000001", "123456");
         MainDataManageActivity container = Robolectric.buildActivity(MainDataManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainDataManageActivity.class).putExtra("type", f.type))
@@ -58,6 +58,12 @@ public class MarketManageJobTest {
         Activity page = container.getLocalActivityManager().getCurrentActivity();
         assertEquals(f.manage, page.getClass());
         MarketFamily.waitRows(page, 7);
+        return page;
+    }
+
+    @Test
+    public void ownQuotesWithStatusDoneAndCancel() throws Exception {
+        Activity page = open();
         assertEquals("正常", MarketFamily.rowText(page, 0, R.id.tv_state));
 
         act(page, 0, R.id.btn_ok);
@@ -66,6 +72,15 @@ public class MarketManageJobTest {
         assertTrue(Ui.idleUntil(() -> "已撤销".equals(MarketFamily.rowText(page, 1, R.id.tv_state)), 10000));
         MarketFamily.row(page, 0).findViewById(R.id.mylll).performLongClick();
         assertNull("a done quote offers no action", MarketFamily.shown(R.id.btn_del));
+    }
+
+    /** A second action on a quote before the list has reloaded is refused, and the stand-in's reason shows. */
+    @Test
+    public void secondActionBeforeTheReloadShowsTheRefusal() throws Exception {
+        Activity page = open();
+        act(page, 0, R.id.btn_ok);
+        act(page, 0, R.id.btn_del);
+        assertTrue(Ui.idleUntil(() -> Ui.shows("该报价已处理"), 10000));
     }
 
     /** Long-presses a row and taps the popup's button (done: btn_ok, cancel: btn_del). */

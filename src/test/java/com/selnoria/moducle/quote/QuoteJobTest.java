@@ -121,6 +121,14 @@ public class QuoteJobTest {
     }
 
     @Test
+    public void billPreviewShowsAnAmountInWanWithItsUnit() throws Exception {
+        QuoteHomeActivity form = openForm(R.id.rlBill);
+        ((EditText) form.findViewById(R.id.etAmount)).setText("500");
+        ((EditText) form.findViewById(R.id.etRemark)).setText("急");
+        assertTrue(((TextView) form.findViewById(R.id.tvPreview)).getText().toString().endsWith("500万 急"));
+    }
+
+    @Test
     public void formRefusesAnEmptyRequiredFieldWithItsMessage() throws Exception {
         QuoteHomeActivity form = openForm(R.id.rlOnline);
         release(form, "请输入期限");
