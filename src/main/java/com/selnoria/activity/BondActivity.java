@@ -137,7 +137,7 @@ public class BondActivity extends BaseActivity {
                 if ("0".equals(t.getCode())) {
                     TApplication.bondHotwordsList.clear();
                     for (int i = 0; i < t.getDatas().size(); i++) {
-                        Hotwords bond = (Hotwords) t.getDatas().get(i);
+                        Hotwords bond = t.getDatas().get(i);
                         TApplication.bondHotwordsList.add(bond);
                     }
                 }
@@ -206,7 +206,7 @@ public class BondActivity extends BaseActivity {
                                 bondList.add(bond);
 
                                 for (int i = 0; i < bond.getList().size(); i++) {
-                                    Bonds bonds = (Bonds) bond.getList().get(i);
+                                    Bonds bonds = bond.getList().get(i);
                                     bondsList.add(bonds);
                                 }
                                 listViewAdapter.notifyDataSetChanged();

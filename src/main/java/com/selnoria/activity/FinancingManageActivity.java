@@ -220,7 +220,7 @@ public class FinancingManageActivity extends BaseActivity{
 						 // Rows of every page are appended. On the last page the toast is also
 						 // shown.
 						 for(int i = 0;i<fin.getList().size();i++){
-								Fins fins = (Fins) fin.getList().get(i);
+								Fins fins = fin.getList().get(i);
 								finsList.add(fins);
 						 }
 						 if (!result.getDatas().isLastPage()) {

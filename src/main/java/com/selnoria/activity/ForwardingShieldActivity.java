@@ -110,7 +110,7 @@ public class ForwardingShieldActivity extends Activity{
 											friend = dataList.get(i);
 											TApplication.blackNameList.add(friend);
 											for (int j = 0; j < friend.getContacts().size(); j++) {
-												friends = (Friends) friend.getContacts().get(j);
+												friends = friend.getContacts().get(j);
 												TApplication.blackNamesList.add(friends);
 											}
 										} else if (2 == dataList.get(i).getSysgrpid()) {
@@ -118,7 +118,7 @@ public class ForwardingShieldActivity extends Activity{
 											friend = dataList.get(i);
 											TApplication.friendList.add(friend);
 											for (int j = 0; j < friend.getContacts().size(); j++) {
-												friends = (Friends) friend.getContacts().get(j);
+												friends = friend.getContacts().get(j);
 												TApplication.friendsList.add(friends);
 											}
 										}

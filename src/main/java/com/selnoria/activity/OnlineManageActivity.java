@@ -224,14 +224,14 @@ public class OnlineManageActivity extends BaseActivity {
 					onlineList.add(onLine);
 					if (result.getDatas().isLastPage()) {
 						for (int i = 0; i < onLine.getList().size(); i++) {
-							onlinesList.add((OnLines) onLine.getList().get(i));
+							onlinesList.add(onLine.getList().get(i));
 						}
 						HelpUtils.closeLoading();
 						listViewAdapter.notifyDataSetChanged();
 						Toast.makeText(OnlineManageActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
 					} else {
 						for (int i = 0; i < onLine.getList().size(); i++) {
-							OnLines onLines = (OnLines) onLine.getList().get(i);
+							OnLines onLines = onLine.getList().get(i);
 							onlinesList.add(onLines);
 						}
 						listViewAdapter.notifyDataSetChanged();
@@ -428,7 +428,7 @@ public class OnlineManageActivity extends BaseActivity {
 
 						// Places the popup slightly left of the row, by 1/20 of its width, and 45
 						// pixels above it.
-						int dalta = (int) (v.getWidth() / 20);
+						int dalta = v.getWidth() / 20;
 						popupWindow.showAtLocation(holder.lll, Gravity.TOP | Gravity.CENTER_HORIZONTAL, location[0]-dalta,location[1]-45 );
 
 						chengjiao.setOnClickListener(new View.OnClickListener() {

@@ -158,7 +158,7 @@ public class PagerManageActivity extends BaseActivity {
 					pager = result.getDatas();
 					pagerList.add(pager);
 					for (int i = 0; i < pager.getList().size(); i++) {
-						Pagers pagers = (Pagers) pager.getList().get(i);
+						Pagers pagers = pager.getList().get(i);
 						pagersList.add(pagers);
 					}
 					if (!result.getDatas().isLastPage()) {

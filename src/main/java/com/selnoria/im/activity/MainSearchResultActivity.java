@@ -106,7 +106,7 @@ public class MainSearchResultActivity extends BaseActivity {
 								// entry at index 0 is read by the adapter, as the reference time.
 								bondList.add(bond);
 								for (int i = 0; i < bond.getList().size(); i++) {
-									Bonds bs = (Bonds) bond.getList().get(i);
+									Bonds bs = bond.getList().get(i);
 									bondsList.add(bs);
 								}
 								listadapter.notifyDataSetChanged();

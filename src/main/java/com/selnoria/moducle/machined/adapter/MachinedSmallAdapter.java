@@ -70,7 +70,7 @@ public class MachinedSmallAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final MatchItem data = (MatchItem) dataList.get(position);
+		final MatchItem data = dataList.get(position);
 		// Both branches set the visibility of tvQuoteUser because recycled rows keep whatever
 		// state they had before. Setting it in only one branch would leak GONE or VISIBLE into
 		// other rows.

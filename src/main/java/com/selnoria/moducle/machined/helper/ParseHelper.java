@@ -86,7 +86,7 @@ public class ParseHelper {
 			// so the list holds only the source item. If "source" is absent, the list is empty.
 			JSONArray datas = startjson.optJSONArray("match");
 			for (int i = 0; i < datas.length(); i++) {
-				JSONObject jsonData = (JSONObject) datas.optJSONObject(i);
+				JSONObject jsonData = datas.optJSONObject(i);
 				MatchItem matchItem = new MatchItem();
 				matchItem.setId(jsonData.optString("id"));
 				matchItem.setVinst_short(jsonData.optString("Vinst_short"));

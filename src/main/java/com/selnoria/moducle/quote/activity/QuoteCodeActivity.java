@@ -244,7 +244,7 @@ public class QuoteCodeActivity extends BasicActivity{
 	    	// iteration, which has no defined order. Re-picking a stored code only overwrites it,
 	    	// so nothing is dropped for it.
 	    	if(history.codename.size() == 10 && !history.codename.containsKey(selectCode)) {
-	    		Entry<String, String> entry = (Entry<String, String>) history.codename.entrySet().iterator().next();
+	    		Entry<String, String> entry = history.codename.entrySet().iterator().next();
 	    		history.codename.remove(entry.getKey());
 	    	}
 	    	history.codename.put(selectCode, selectName);

@@ -404,9 +404,9 @@ public class QuoteBillFragment extends BasicFragment {
 	}
 
 	private void changeButtonStatus(Button btn, int isSelect) {
-		int text_white = (int) activity.getResources().getColor(
+		int text_white = activity.getResources().getColor(
 				R.color.text_white);
-		int text_gray = (int) activity.getResources().getColor(
+		int text_gray = activity.getResources().getColor(
 				R.color.text_gray);
 		if (isSelect == 1) {
 			btn.setBackgroundResource(QuoteHelper.btn_select);
