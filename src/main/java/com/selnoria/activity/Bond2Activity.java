@@ -122,7 +122,7 @@ public class Bond2Activity extends BaseActivity {
         HelpUtils.loading(this);
         // The guide overlay is shown until it is tapped once; the tap stores false under
         // "jiaodao".
-        SharedPreferences preference = getSharedPreferences("jiaodao", 0);
+        SharedPreferences preference = getSharedPreferences("jiaodao", Context.MODE_PRIVATE);
         jiaodaob = preference.getBoolean("jiaodao", true);
         Intent intent = getIntent();
         isUser = intent.getBooleanExtra("isUser", false);
@@ -356,7 +356,7 @@ public class Bond2Activity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 jiaodao.setVisibility(View.GONE);
-                SharedPreferences preferences = getSharedPreferences("jiaodao", 0);
+                SharedPreferences preferences = getSharedPreferences("jiaodao", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("jiaodao", false);
                 editor.commit();

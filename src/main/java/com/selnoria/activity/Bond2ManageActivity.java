@@ -191,7 +191,7 @@ public class Bond2ManageActivity extends BaseActivity {
 								} else {
 									listViewAdapter.notifyDataSetChanged();
 									Toast.makeText(Bond2ManageActivity.this,
-											"已无更多数据加载", 1).show();
+											"已无更多数据加载", Toast.LENGTH_LONG).show();
 								}
 							} else {
 								if (null != result.getDatas().getList()) {
@@ -202,7 +202,7 @@ public class Bond2ManageActivity extends BaseActivity {
 								}
 								listViewAdapter.notifyDataSetChanged();
 								Toast.makeText(Bond2ManageActivity.this,
-										"已无更多数据加载", 1).show();
+										"已无更多数据加载", Toast.LENGTH_LONG).show();
 							}
 							HelpUtils.closeLoading();
 						} else {

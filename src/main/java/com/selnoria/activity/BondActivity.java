@@ -214,7 +214,7 @@ public class BondActivity extends BaseActivity {
                             } else {
                                 HelpUtils.closeLoading();
                                 listViewAdapter.notifyDataSetChanged();
-                                Toast.makeText(BondActivity.this, "已无更多数据加载", 1).show();
+                                Toast.makeText(BondActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
                             }
 
                         } else {

@@ -190,7 +190,7 @@ public class NonAssetsManageActivity extends BaseActivity {
                           } else {
                               HelpUtils.closeLoading();
                               listViewAdapter.notifyDataSetChanged();
-                              Toast.makeText(NonAssetsManageActivity.this, "已无更多数据加载", 1).show();
+                              Toast.makeText(NonAssetsManageActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
                           }
                       } else {
                           listViewAdapter.notifyDataSetChanged();

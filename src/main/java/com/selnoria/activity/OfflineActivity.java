@@ -115,7 +115,7 @@ public class OfflineActivity extends BaseActivity{
 		HelpUtils.loading(this);
 		// The guide overlay is shown until it is tapped once; the tap stores false under the same
 		// key.
-		SharedPreferences sharedPreferences = getSharedPreferences("jiaodao", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("jiaodao", Context.MODE_PRIVATE);
 		jiaodaob = sharedPreferences.getBoolean("jiaodao", true);
 		getHot();
 		
@@ -211,7 +211,7 @@ public class OfflineActivity extends BaseActivity{
 					if(offLineResult.getDatas() == null || offLineResult.getDatas().getList().size() == 0){
 						HelpUtils.closeLoading();
 						listViewAdapter.notifyDataSetChanged();
-						Toast.makeText(OfflineActivity.this, "已无更多数据加载", 1).show();
+						Toast.makeText(OfflineActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
 						return;
 					}
 					OffLine offLine = offLineResult.getDatas();

@@ -200,7 +200,7 @@ public class OnlineManageActivity extends BaseActivity {
 	}
 
 	private void geneItems() {
-		SharedPreferences sp = getSharedPreferences("userloction", 0);
+		SharedPreferences sp = getSharedPreferences("userloction", Context.MODE_PRIVATE);
 		TApplication.UserName = sp.getString("username", "");
 
 		// start is the page number, beginning at 1, and length is the page size. Both are read

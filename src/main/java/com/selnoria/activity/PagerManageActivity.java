@@ -168,7 +168,7 @@ public class PagerManageActivity extends BaseActivity {
 					}
 					HelpUtils.closeLoading();
 					listViewAdapter.notifyDataSetChanged();
-					Toast.makeText(PagerManageActivity.this, "已无更多数据加载", 1).show();
+					Toast.makeText(PagerManageActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
 				} else {
 					listViewAdapter.notifyDataSetChanged();
 					Toast.makeText(PagerManageActivity.this, result.getMessage(), 10000).show();

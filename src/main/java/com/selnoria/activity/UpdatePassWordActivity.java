@@ -113,7 +113,7 @@ public class UpdatePassWordActivity extends Activity {
 										HelpUtils.closeLoading();
 										if ("0".equals(arg0.getCode())) {
 											Tool.initToast(UpdatePassWordActivity.this, "修改成功");
-											SharedPreferences sharedPreferen_user=getSharedPreferences("userloction", 0);
+											SharedPreferences sharedPreferen_user=getSharedPreferences("userloction", MODE_PRIVATE);
 											SharedPreferences.Editor editor=sharedPreferen_user.edit();
 											editor.putString("username", TApplication.DMACCT);
 											editor.putString("password", MD5Util.getMD5(pwd1Str));

@@ -100,7 +100,7 @@ public class AllGroupMoreActivity extends Activity {
 									if (arg0 .getDatas()==null||arg0 .getDatas().size()==0) {
 										HelpUtils.closeLoading();
 										myfriendadapter.notifyDataSetChanged();
-										Toast.makeText(AllGroupMoreActivity.this, "已无更多数据加载", 1).show();
+										Toast.makeText(AllGroupMoreActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
 									}else {
 										for (int i = 0; i < arg0 .getDatas().size(); i++) {
 											MyFriends u=arg0.getDatas().get(i);

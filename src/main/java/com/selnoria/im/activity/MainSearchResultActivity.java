@@ -99,7 +99,7 @@ public class MainSearchResultActivity extends BaseActivity {
 							// made above for page 1 shows up on screen.
 							if((bondresult.getDatas()==null)||(bondresult.getDatas().getList().size()==0)){
 								listadapter.notifyDataSetChanged();
-								Toast.makeText(MainSearchResultActivity.this, "已无更多数据加载", 1).show();
+								Toast.makeText(MainSearchResultActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
 							}else{
 								Bond bond = bondresult.getDatas();
 								// Each page that arrives adds one entry to bondList. Only the

@@ -103,7 +103,7 @@ public class QuoteCodeActivity extends BasicActivity{
     
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
-    	mySharedPreferences = getSharedPreferences("userloction", 0);
+    	mySharedPreferences = getSharedPreferences("userloction", MODE_PRIVATE);
     	editor = mySharedPreferences.edit();
         dataList = new ArrayList<QuoteCode>();
         // Must run before the history buttons are built, because that loop reads history.
