@@ -137,8 +137,8 @@ public class BondActivity extends BaseActivity {
                 if ("0".equals(t.getCode())) {
                     TApplication.bondHotwordsList.clear();
                     for (int i = 0; i < t.getDatas().size(); i++) {
-                        Hotwords bond = t.getDatas().get(i);
-                        TApplication.bondHotwordsList.add(bond);
+                        Hotwords hotwords = t.getDatas().get(i);
+                        TApplication.bondHotwordsList.add(hotwords);
                     }
                 }
             }

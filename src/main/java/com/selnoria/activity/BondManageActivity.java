@@ -178,7 +178,7 @@ public class BondManageActivity extends BaseActivity {
 			private Bond bond;
 
 			@Override
-			public void success(final BondResult banner, Response arg1) {
+			public void success(final BondResult result, Response arg1) {
 
 				// Clearing on page 1 keeps a top refresh from appending the same rows a second
 				// time.
@@ -188,10 +188,10 @@ public class BondManageActivity extends BaseActivity {
 					listViewAdapter.notifyDataSetChanged();
 				}
 
-				if("0".equals(banner.getCode())){
+				if("0".equals(result.getCode())){
 				// bondList is cleared on every success, so its size stays at one.
 				bondList.clear();
-				bond = banner.getDatas();
+				bond = result.getDatas();
 				bondList.add(bond);
 
 				// Rows are appended on every page; on the last page a toast also says there is
@@ -200,7 +200,7 @@ public class BondManageActivity extends BaseActivity {
 						Bonds bonds = bond.getList().get(i);
 						bondsList.add(bonds);
 					}
-				if (!banner.getDatas().isLastPage()) {
+				if (!result.getDatas().isLastPage()) {
 
 					listViewAdapter.notifyDataSetChanged();
 					HelpUtils.closeLoading();
@@ -213,7 +213,7 @@ public class BondManageActivity extends BaseActivity {
 				else{
 					// Any code other than "0" counts as a failure, and the server message is shown
 					// as is.
-					Toast.makeText(BondManageActivity.this, banner.getMessage(), 10000).show();
+					Toast.makeText(BondManageActivity.this, result.getMessage(), 10000).show();
 					HelpUtils.closeLoading();
 				}
 			}
