@@ -44,6 +44,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -950,7 +951,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 			 amount2Str="0";
 		 }
 		//期限起始值  必须为asc 左-小 右-大
-		 if(isGreater(date1Str,date2Str)){
+		 if(NumberUtil.isGreater(date1Str,date2Str)){
 			 String date3=date1Str;
 			 date1Str=date2Str;
 			 date2Str=date3;
@@ -960,7 +961,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 			 TApplication.Bond2tenor=(date1Str)+":"+(date2Str);
 		 }
 		//申购区间起始值   必须为asc 左-小 右-大
-		 if(isGreater(rate1Str,rate2Str)){
+		 if(NumberUtil.isGreater(rate1Str,rate2Str)){
 			 String rate3=rate1Str;
 			 rate1Str=rate2Str;
 			 rate2Str=rate3;
@@ -970,7 +971,7 @@ public class Bond2ScreeningActivity extends BaseActivity {
 			 TApplication.Bond2rate=(rate1Str)+":"+(rate2Str);
 		 }
 		//金额取值  必须为asc 左-小 右-大
-		 if(isGreater(amount1Str,amount2Str)){
+		 if(NumberUtil.isGreater(amount1Str,amount2Str)){
 			 String amount3=amount1Str;
 			 amount1Str=amount2Str;
 			 amount2Str=amount3;
@@ -993,13 +994,6 @@ public class Bond2ScreeningActivity extends BaseActivity {
 		cheakstate=false;
 	}
 	
-	private boolean isGreater(String a, String b) {
-		try {
-			return Double.valueOf(a)>Double.valueOf(b);
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
 	
 	/**省份**/
 	public  void showProvinceCheckBoxListView() {

@@ -42,6 +42,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -902,7 +903,7 @@ public class BondScreeningActivity extends BaseActivity {
 		// "low:high" no matter what the loop built. For example, a tenor typed as 10 and 3 is
 		// swapped to 3 and 10, written back into the two fields, and Bondtenor becomes "3:10".
 		// A pair that does not parse as numbers is left unswapped.
-		if (isGreater(date1Str, date2Str)) {
+		if (NumberUtil.isGreater(date1Str, date2Str)) {
 			String tetnor = date1Str;
 			date1Str = date2Str;
 			date2Str = tetnor;
@@ -915,7 +916,7 @@ public class BondScreeningActivity extends BaseActivity {
 		// When the two rate bounds are swapped, Bondrate is overwritten with only the typed range,
 		// and any preset values the loop collected are dropped. For example, rate bounds 5 and 2
 		// give "2:5".
-		if (isGreater(rate1Str, rate2Str)) {
+		if (NumberUtil.isGreater(rate1Str, rate2Str)) {
 			String rate = rate1Str;
 			rate1Str = rate2Str;
 			rate2Str = rate;
@@ -927,7 +928,7 @@ public class BondScreeningActivity extends BaseActivity {
 
 		// Same swap for the amount bounds. For example, 100 and 0 (the second field left empty)
 		// become "0:100", and the fields are rewritten as 0 and 100.
-		if (isGreater(amount1Str, amount2Str)) {
+		if (NumberUtil.isGreater(amount1Str, amount2Str)) {
 			String amount = amount1Str;
 			amount1Str = amount2Str;
 			amount2Str = amount;
@@ -939,7 +940,7 @@ public class BondScreeningActivity extends BaseActivity {
 
 		// Same swap for the valuation bounds, which are typed into gz1 and gz2 and sent as
 		// Bondrange.
-		if (isGreater(gz1Str, gz2Str)) {
+		if (NumberUtil.isGreater(gz1Str, gz2Str)) {
 			String rage = gz1Str;
 			gz1Str = gz2Str;
 			gz2Str = rage;
@@ -962,13 +963,6 @@ public class BondScreeningActivity extends BaseActivity {
 
 	}
 
-	private static boolean isGreater(String first, String second) {
-		try {
-			return Double.valueOf(first) > Double.valueOf(second);
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
 
 	/**
 	 * 设置省份的CheckBox数据

@@ -39,6 +39,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -527,7 +528,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 			rate2Str = "0";
 		}
 		//大小转换
-		if (isGreater(date1Str, date2Str)){
+		if (NumberUtil.isGreater(date1Str, date2Str)){
 			String swap = date1Str;
 			date1Str = date2Str;
 			date2Str = swap;
@@ -536,7 +537,7 @@ public class FinancingScreeningActivity extends BaseActivity {
 			TApplication.Fintenor = "";
 			TApplication.Fintenor = date1Str+":"+date2Str;
 		}
-		if (isGreater(rate1Str, rate2Str)){
+		if (NumberUtil.isGreater(rate1Str, rate2Str)){
 			String swap = rate1Str;
 			rate1Str = rate2Str;
 			rate2Str = swap;
@@ -558,13 +559,6 @@ public class FinancingScreeningActivity extends BaseActivity {
 		cheakstate = false;	
 	}
 
-	private boolean isGreater(String a, String b) {
-		try {
-			return Double.valueOf(a) > Double.valueOf(b);
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
 
 	private void setupView() {
 		restOrOk = (LinearLayout) findViewById(R.id.my_lll);

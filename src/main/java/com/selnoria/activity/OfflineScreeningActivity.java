@@ -39,6 +39,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -780,7 +781,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 		// rewritten. Example: duration "10" and "3" becomes "3:10". Equal bounds are left alone,
 		// and so are two blank boxes, which compare as 0 and 0. A pair that does not parse as
 		// numbers is left unswapped.
-		if (isGreater(date1Str,date2Str)) {
+		if (NumberUtil.isGreater(date1Str,date2Str)) {
 			String temp=date1Str;
 			date1Str=date2Str;
 			date2Str=temp;
@@ -790,7 +791,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 			TApplication.Offlinetener=date1Str+":"+date2Str;
 			
 		}
-		if (isGreater(rate1Str,rate2Str)) {
+		if (NumberUtil.isGreater(rate1Str,rate2Str)) {
 			String temp=rate1Str;
 			rate1Str=rate2Str;
 			rate2Str=temp;
@@ -799,7 +800,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 			TApplication.Offlinerate="";
 			TApplication.Offlinerate=rate1Str+":"+rate2Str;
 		}
-		if (isGreater(amount1Str,amount2Str)) {
+		if (NumberUtil.isGreater(amount1Str,amount2Str)) {
 			String temp=amount1Str;
 			amount1Str=amount2Str;
 			amount2Str=temp;
@@ -819,13 +820,6 @@ public class OfflineScreeningActivity extends BaseActivity {
 		startActivity(new Intent(OfflineScreeningActivity.this, OfflineActivity.class).putExtra("isUser", isUser).putExtra("user_ndtype_id", usertypeid));
 		// Cleared after navigating so the next call to ok() starts from no narrowing.
 		cheakstate=false;
-	}
-	private static boolean isGreater(String first, String second) {
-		try {
-			return Double.valueOf(first)>Double.valueOf(second);
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

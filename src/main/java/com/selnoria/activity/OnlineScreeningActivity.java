@@ -39,6 +39,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -630,7 +631,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 		// "0", and a reversed pair is swapped both on screen and in the stored filter. For
 		// example, date1 "3" with date2 empty becomes "0:3". A pair that does not parse as
 		// numbers is left unswapped.
-		if(isGreater(date1Str, date2Str)){
+		if(NumberUtil.isGreater(date1Str, date2Str)){
 			String temp = date1Str;
 			date1Str = date2Str;
 			date2Str = temp;
@@ -639,7 +640,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 			TApplication.Onlinedate = "";
 			TApplication.Onlinedate = TApplication.Onlinedate+date1Str+":"+date2Str;
 		}
-		if(isGreater(rate1Str, rate2Str)){
+		if(NumberUtil.isGreater(rate1Str, rate2Str)){
 			String temp = rate1Str;
 			rate1Str = rate2Str;
 			rate2Str = temp;
@@ -648,7 +649,7 @@ public class OnlineScreeningActivity extends BaseActivity {
 			TApplication.Onlinerate = "";
 			TApplication.Onlinerate = TApplication.Onlinerate+rate1Str+":"+rate2Str;
 		}
-		if(isGreater(amount1Str, amount2Str)){
+		if(NumberUtil.isGreater(amount1Str, amount2Str)){
 			String temp = amount1Str;
 			amount1Str = amount2Str;
 			amount2Str = temp;
@@ -671,13 +672,6 @@ public class OnlineScreeningActivity extends BaseActivity {
 		cheakstate = false;
 	}
 
-	private static boolean isGreater(String first, String second) {
-		try {
-			return Double.valueOf(first) > Double.valueOf(second);
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
 	
 /*
 	* 多选框或单选框列表形式
