@@ -39,6 +39,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
+import com.selnoria.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -685,7 +686,7 @@ public class PagerScreeningActivity extends BaseActivity{
 			// If the lower bound is greater than the upper, both are swapped, on screen and in
 			// Pageramount. For example, "500:0" becomes "0:500". The comparison parses both
 			// strings as doubles, and blank or unparsable text counts as 0.
-			if(parseAmount(amount1Str)>parseAmount(amount2Str)){
+			if(StringUtils.toDouble(amount1Str)>StringUtils.toDouble(amount2Str)){
 				String s=amount1Str;
 				amount1Str=amount2Str;
 				amount2Str=s;
@@ -710,14 +711,6 @@ public class PagerScreeningActivity extends BaseActivity{
 	 * has filled in a blank bound.
 	 */
 	private String amount1Str="",amount2Str="";
-
-	private static double parseAmount(String s) {
-		try {
-			return Double.parseDouble(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 	
 	// 项目
 
