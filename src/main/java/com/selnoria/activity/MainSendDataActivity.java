@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -176,17 +177,17 @@ public class MainSendDataActivity extends BaseActivity{
 
 						// Opens MainDataManageActivity with the resulting type in the "type"
 						// extra.
-						private void gointo(int type) {
-							try {
-								// Waits two seconds on whichever thread delivers the callback
-								// before the screen opens. An interrupt skips opening the screen.
-								Thread.sleep(2000);
-								Intent intent=new Intent(MainSendDataActivity.this,MainDataManageActivity.class);
-								intent.putExtra("type", type);
-								startActivity(intent);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+						private void gointo(final int type) {
+							// Opens the screen two seconds later, without holding up the main
+							// thread meanwhile.
+							new Handler().postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									Intent intent=new Intent(MainSendDataActivity.this,MainDataManageActivity.class);
+									intent.putExtra("type", type);
+									startActivity(intent);
+								}
+							}, 2000);
 						}
 					});
 				}else{

@@ -2,6 +2,7 @@ package com.selnoria.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -165,15 +166,15 @@ public class SendDataActivity extends BaseActivity {
 						}
 						
 						
-						private void gointo(int type) {
-							try {
-								Thread.sleep(2000);
-								Intent intent = new Intent(SendDataActivity.this, MainDataManageActivity.class);
-								intent.putExtra("type", type);
-								startActivity(intent);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+						private void gointo(final int type) {
+							new Handler().postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									Intent intent = new Intent(SendDataActivity.this, MainDataManageActivity.class);
+									intent.putExtra("type", type);
+									startActivity(intent);
+								}
+							}, 2000);
 						
 						}
 					});

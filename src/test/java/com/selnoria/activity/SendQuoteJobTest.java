@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Sending a raw quote line and the my-quotes container it opens (user zhangwei). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,14 @@ public class SendQuoteJobTest {
         screen.findViewById(R.id.rl_send).performClick();
     }
 
+    /** The container a send opens: not at once, which would hold up the main thread, but two seconds after the send is accepted. */
+    private static MainDataManageActivity opened(Activity screen) throws Exception {
+        assertTrue("send not accepted", Ui.idleUntil(() -> !screen.findViewById(R.id.rl_send).isClickable(), 20000));
+        assertNull("opened at once", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return App.next(MainDataManageActivity.class);
+    }
+
     /** The container's label and the page it embeds under this id, once that page lists rows showing this text. */
     private static Activity page(MainDataManageActivity box, String label, String id, String shown) throws Exception {
         assertEquals(label, ((TextView) box.findViewById(R.id.tv_select)).getText().toString());
@@ -80,7 +91,7 @@ public class SendQuoteJobTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         send(screen, "21国开07 一级 发行 央企 申购区间2.80-3.30 5亿");
-        MainDataManageActivity box = App.next(MainDataManageActivity.class, 20000);
+        MainDataManageActivity box = opened(screen);
         Activity page = page(box, "一级", "yiji", "21国开0...");
         assertTrue(page instanceof Bond2ManageActivity);
         assertTrue(Ui.holds(page.getWindow().getDecorView(), "2.80-3.30"));
@@ -95,7 +106,7 @@ public class SendQuoteJobTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         send(screen, "线上 出 7天 买断式 3.33% 2亿");
-        MainDataManageActivity box = App.next(MainDataManageActivity.class, 20000);
+        MainDataManageActivity box = opened(screen);
         assertEquals("", ((EditText) screen.findViewById(R.id.et_content)).getText().toString());
         Activity page = page(box, "线上", "online", "3.33%");
         assertTrue(page instanceof OnlineManageActivity);
@@ -104,8 +115,9 @@ public class SendQuoteJobTest {
 
     @Test
     public void containerPopupSwitchesBetweenTheSevenManagePages() throws Exception {
-        send(openSendScreen(), "收 理财 非保本 无函 90天 4.17% 3000万");
-        MainDataManageActivity box = App.next(MainDataManageActivity.class, 20000);
+        SendDataActivity screen = openSendScreen();
+        send(screen, "收 理财 非保本 无函 90天 4.17% 3000万");
+        MainDataManageActivity box = opened(screen);
         assertTrue(page(box, "理财", "fin", "4.17%") instanceof FinancingManageActivity);
 
         Object[][] pages = { { R.id.btn_online, "线上", "online", OnlineManageActivity.class, "3.40%" },
