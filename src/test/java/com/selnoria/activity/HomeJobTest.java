@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.selnoria.entity.GetNDTypeResult;
 import com.selnoria.model.MyImgScroll;
 import com.selnoria.moducle.financial.activity.FinancialHomeActivity;
 import com.selnoria.service.HttpServiceClient;
+import com.selnoria.service.TApplication;
 import com.selnoria.testing.App;
 import com.selnoria.testing.StandIn;
 import com.selnoria.testing.Ui;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -39,6 +43,7 @@ import retrofit.client.Response;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The home tab (NavigationActivity) after zhangwei logs in: banner, tag grid, his own tags. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +166,17 @@ public class HomeJobTest {
         assertTrue("tags not reloaded", Ui.idleUntil(() -> tiles().size() == 9, 10000));
         assertFalse("tag not removed", tiles().contains("我的线上"));
         assertFalse(dlg.isShowing());
+    }
+
+    /** A network change warns of mobile data two seconds later, without holding up the main thread meanwhile. */
+    @Test
+    public void networkChangeWarnsOfMobileDataTwoSecondsLater() throws Exception {
+        TApplication.networkchange_times = 0;
+        ShadowToast.reset();
+        nav.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("亲，您当前处于移动网络!", ShadowToast.getTextOfLatestToast());
     }
 }
