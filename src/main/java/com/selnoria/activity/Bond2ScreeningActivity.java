@@ -672,9 +672,9 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					}
 					
 					// Typed amount bounds take priority over the checked amount items. If either
-					// field has text, Bond2amount becomes "min:max", and a blank side becomes "0".
-					// For example, "5" and "" give "5:0"; the ascending check near the end then
-					// turns this into "0:5".
+					// field has text, Bond2amount becomes "min:max"; a blank min becomes "0" and a
+					// blank max stays blank, leaving the range open. For example, "5" and "" give
+					// "5:", and "" and "5" give "0:5".
 					amount1Str=amount1.getText().toString().trim();
 					amount2Str=amount2.getText().toString().trim();
 					
@@ -692,9 +692,6 @@ public class Bond2ScreeningActivity extends BaseActivity {
 							if("".equals(amount1Str)){
 								amount1Str="0";
 							}
-							if("".equals(amount2Str)){
-								amount2Str="0";
-							}
 							TApplication.Bond2amount=(amount1Str)+":"+(amount2Str);
 						}
 						Log.e("--","金额"+TApplication.Bond2amount);
@@ -706,9 +703,6 @@ public class Bond2ScreeningActivity extends BaseActivity {
 							cheakstate=true;
 							if("".equals(amount1Str)){
 								amount1Str="0";
-							}
-							if("".equals(amount2Str)){
-								amount2Str="0";
 							}
 							TApplication.Bond2amount=(amount1Str)+":"+(amount2Str);
 						}
@@ -747,9 +741,6 @@ public class Bond2ScreeningActivity extends BaseActivity {
 							if("".equals(rate1Str)){
 								rate1Str="0";
 							}
-							if("".equals(rate2Str)){
-								rate2Str="0";
-							}
 							TApplication.Bond2rate=(rate1Str)+":"+(rate2Str);
 						}
 						Log.e("--","申购区间"+TApplication.Bond2rate);
@@ -761,9 +752,6 @@ public class Bond2ScreeningActivity extends BaseActivity {
 							cheakstate=true;
 							if("".equals(rate1Str)){
 								rate1Str="0";
-							}
-							if("".equals(rate2Str)){
-								rate2Str="0";
 							}
 							TApplication.Bond2rate=(rate1Str)+":"+(rate2Str);
 						}
@@ -801,9 +789,6 @@ public class Bond2ScreeningActivity extends BaseActivity {
 							if("".equals(date1Str)){
 								date1Str="0";
 							}
-							if("".equals(date2Str)){
-								date2Str="0";
-							}
 							TApplication.Bond2tenor=(date1Str)+":"+(date2Str);
 						}
 						Log.e("--","期限"+TApplication.Bond2tenor);
@@ -815,9 +800,6 @@ public class Bond2ScreeningActivity extends BaseActivity {
 							cheakstate=true;
 							if("".equals(date1Str)){
 								date1Str="0";
-							}
-							if("".equals(date2Str)){
-								date2Str="0";
 							}
 							TApplication.Bond2tenor=(date1Str)+":"+(date2Str);
 						}
@@ -929,26 +911,26 @@ public class Bond2ScreeningActivity extends BaseActivity {
 					Log.e("--","发行人"+TApplication.Bond2jfaxingren);
 				}
 		 }
-		 // These checks use the untrimmed field text. An empty field becomes "0" here so the
-		 // Double.valueOf comparisons below always get a value. Text that does not parse as a
-		 // number skips the swap.
+		 // These checks use the untrimmed field text. An empty lower field becomes "0" and an
+		 // empty upper field "" here, so the comparisons below never get null. Text that does
+		 // not parse as a number, such as an empty upper bound, skips the swap.
 		 if("".equals(date1.getText().toString())){
 			 date1Str="0";
 		 }
 		 if("".equals(date2.getText().toString())){
-			 date2Str="0";
+			 date2Str="";
 		 }
 		 if("".equals(rate1.getText().toString())){
 			 rate1Str="0";
 		 }
 		 if("".equals(rate2.getText().toString())){
-			 rate2Str="0";
+			 rate2Str="";
 		 }
 		 if("".equals(amount1.getText().toString())){
 			 amount1Str="0";
 		 }
 		 if("".equals(amount2.getText().toString())){
-			 amount2Str="0";
+			 amount2Str="";
 		 }
 		//期限起始值  必须为asc 左-小 右-大
 		 if(NumberUtil.isGreater(date1Str,date2Str)){

@@ -491,7 +491,7 @@ public class BondScreeningActivity extends BaseActivity {
 						BondInsAdapter.isSelected.put(i, true);
 					}
 				}
-				// Clearing the text fields here means the next ok() computes ranges of "0" again.
+				// Clearing the text fields here means the next ok() sends no typed range again.
 				TApplication.BOND_RED_STATE = false;
 				gz1.setText("");
 				gz2.setText("");
@@ -652,9 +652,10 @@ public class BondScreeningActivity extends BaseActivity {
 					amount1Str = amount1.getText().toString().trim();
 					amount2Str = amount2.getText().toString().trim();
 
-					// Typed amount bounds replace the joined preset values completely, and an
-					// empty bound becomes "0". For example, amount1 left empty with amount2 set to
-					// 50 gives "0:50".
+					// Typed amount bounds replace the joined preset values completely. An empty
+					// lower bound becomes "0" and an empty upper bound stays empty, leaving the
+					// range open. For example, amount1 left empty with amount2 set to 50 gives
+					// "0:50", and 50 with amount2 empty gives "50:".
 					if (!"".equals(TApplication.Bondamount)) {
 						TApplication.Bondamount = TApplication.Bondamount.substring(0, TApplication.Bondamount.length() - 1);
 						// Either typed bound counts as an active filter, even if every preset
@@ -664,9 +665,6 @@ public class BondScreeningActivity extends BaseActivity {
 							if ("".equals(amount1Str)) {
 								amount1Str = "0";
 							}
-							if ("".equals(amount2Str)) {
-								amount2Str = "0";
-							}
 							TApplication.Bondamount = amount1Str + ":" + amount2Str;
 						}
 						Log.e("--", "金额" + TApplication.Bondamount);
@@ -675,9 +673,6 @@ public class BondScreeningActivity extends BaseActivity {
 							cheakstate = true;
 							if ("".equals(amount1Str)) {
 								amount1Str = "0";
-							}
-							if ("".equals(amount2Str)) {
-								amount2Str = "0";
 							}
 							TApplication.Bondamount = amount1Str + ":" + amount2Str;
 						}
@@ -707,9 +702,6 @@ public class BondScreeningActivity extends BaseActivity {
 							if ("".equals(rate1Str)) {
 								rate1Str = "0";
 							}
-							if ("".equals(rate2Str)) {
-								rate2Str = "0";
-							}
 							TApplication.Bondrate = rate1Str + ":" + rate2Str;
 						}
 						Log.e("--", "利率" + TApplication.Bondrate);
@@ -719,9 +711,6 @@ public class BondScreeningActivity extends BaseActivity {
 							cheakstate = true;
 							if ("".equals(rate1Str)) {
 								rate1Str = "0";
-							}
-							if ("".equals(rate2Str)) {
-								rate2Str = "0";
 							}
 							TApplication.Bondrate = rate1Str + ":" + rate2Str;
 						}
@@ -740,7 +729,8 @@ public class BondScreeningActivity extends BaseActivity {
 					date1Str = date1.getText().toString().trim();
 					date2Str = date2.getText().toString().trim();
 
-					// Typed tenor bounds replace the checked presets. An empty bound becomes "0".
+					// Typed tenor bounds replace the checked presets. An empty lower bound becomes
+					// "0"; an empty upper bound stays empty.
 					if (!"".equals(TApplication.Bondtenor)) {
 						TApplication.Bondtenor = TApplication.Bondtenor.substring(0, TApplication.Bondtenor.length() - 1);
 
@@ -748,9 +738,6 @@ public class BondScreeningActivity extends BaseActivity {
 							cheakstate = true;
 							if ("".equals(date1Str)) {
 								date1Str = "0";
-							}
-							if ("".equals(date2Str)) {
-								date2Str = "0";
 							}
 							TApplication.Bondtenor = date1Str + ":" + date2Str;
 						}
@@ -761,9 +748,6 @@ public class BondScreeningActivity extends BaseActivity {
 							cheakstate = true;
 							if ("".equals(date1Str)) {
 								date1Str = "0";
-							}
-							if ("".equals(date2Str)) {
-								date2Str = "0";
 							}
 							TApplication.Bondtenor = date1Str + ":" + date2Str;
 						}
@@ -818,9 +802,6 @@ public class BondScreeningActivity extends BaseActivity {
 							if ("".equals(gz1Str)) {
 								gz1Str = "0";
 							}
-							if ("".equals(gz2Str)) {
-								gz2Str = "0";
-							}
 							TApplication.Bondrange = gz1Str + ":" + gz2Str;
 						}
 						Log.e("--", "估值" + TApplication.Bondrange);
@@ -829,9 +810,6 @@ public class BondScreeningActivity extends BaseActivity {
 							cheakstate = true;
 							if ("".equals(gz1Str)) {
 								gz1Str = "0";
-							}
-							if ("".equals(gz2Str)) {
-								gz2Str = "0";
 							}
 							TApplication.Bondrange = gz1Str + ":" + gz2Str;
 						}
@@ -870,39 +848,40 @@ public class BondScreeningActivity extends BaseActivity {
 
 		}
 
-		// Each empty field is set to "0" here so that the Double.valueOf comparisons below have a
-		// value to parse. The Str fields are only assigned inside the loop when the server sends
-		// the matching group, so without this step they could still be null. A field that is not
-		// empty but was never read in the loop keeps its previous value.
+		// Each empty lower field is set to "0" and each empty upper field to "" here, so that the
+		// comparisons below never see null. The Str fields are only assigned inside the loop when
+		// the server sends the matching group, so without this step they could still be null. A
+		// field that is not empty but was never read in the loop keeps its previous value.
 		if ("".equals(date1.getText().toString())) {
 			date1Str = "0";
 		}
 		if ("".equals(date2.getText().toString())) {
-			date2Str = "0";
+			date2Str = "";
 		}
 		if ("".equals(rate1.getText().toString())) {
 			rate1Str = "0";
 		}
 		if ("".equals(rate2.getText().toString())) {
-			rate2Str = "0";
+			rate2Str = "";
 		}
 		if ("".equals(amount1.getText().toString())) {
 			amount1Str = "0";
 		}
 		if ("".equals(amount2.getText().toString())) {
-			amount2Str = "0";
+			amount2Str = "";
 		}
 		if ("".equals(gz1.getText().toString())) {
 			gz1Str = "0";
 		}
 		if ("".equals(gz2.getText().toString())) {
-			gz2Str = "0";
+			gz2Str = "";
 		}
 
 		// Runs after the loop over the filter groups, so a reversed range always ends up as
 		// "low:high" no matter what the loop built. For example, a tenor typed as 10 and 3 is
 		// swapped to 3 and 10, written back into the two fields, and Bondtenor becomes "3:10".
-		// A pair that does not parse as numbers is left unswapped.
+		// A pair that does not parse as numbers, such as one with an empty upper bound, is left
+		// unswapped.
 		if (NumberUtil.isGreater(date1Str, date2Str)) {
 			String tetnor = date1Str;
 			date1Str = date2Str;
@@ -926,8 +905,8 @@ public class BondScreeningActivity extends BaseActivity {
 			TApplication.Bondrate = rate1Str + ":" + rate2Str;
 		}
 
-		// Same swap for the amount bounds. For example, 100 and 0 (the second field left empty)
-		// become "0:100", and the fields are rewritten as 0 and 100.
+		// Same swap for the amount bounds. For example, 100 and 20 become "20:100", and the fields
+		// are rewritten as 20 and 100.
 		if (NumberUtil.isGreater(amount1Str, amount2Str)) {
 			String amount = amount1Str;
 			amount1Str = amount2Str;

@@ -408,9 +408,6 @@ public class FinancingScreeningActivity extends BaseActivity {
 									if("".equals(date1Str)){
 										date1Str ="0";
 									}
-									if("".equals(date2Str)){
-										date2Str ="0";
-									}
 									cheakstate = true;
 									TApplication.Fintenor = date1Str+":"+date2Str;
 								}
@@ -420,9 +417,6 @@ public class FinancingScreeningActivity extends BaseActivity {
 							if(!"".equals(date1Str) || !"".equals(date2Str)){
 								if("".equals(date1Str)){
 									date1Str ="0";
-								}
-								if("".equals(date2Str)){
-									date2Str ="0";
 								}
 								cheakstate = true;
 								TApplication.Fintenor = date1Str+":"+date2Str;
@@ -447,9 +441,6 @@ public class FinancingScreeningActivity extends BaseActivity {
 									if("".equals(rate1Str)){
 										rate1Str ="0";
 									}
-									if("".equals(rate2Str)){
-										rate2Str ="0";
-									}
 									cheakstate = true;
 									TApplication.Finrate = rate1Str+":"+rate2Str;
 								}
@@ -459,9 +450,6 @@ public class FinancingScreeningActivity extends BaseActivity {
 							if(!"".equals(rate1Str) || !"".equals(rate2Str)){
 								if("".equals(rate1Str)){
 									rate1Str ="0";
-								}
-								if("".equals(rate2Str)){
-									rate2Str ="0";
 								}
 								cheakstate = true;
 								TApplication.Finrate = rate1Str+":"+rate2Str;
@@ -519,13 +507,13 @@ public class FinancingScreeningActivity extends BaseActivity {
 			date1Str = "0";
 		}
 		if ("".equals(date2.getText().toString())){
-			date2Str = "0";
+			date2Str = "";
 		}
 		if ("".equals(rate1.getText().toString())){
 			rate1Str = "0";
 		}
 		if ("".equals(rate2.getText().toString())){
-			rate2Str = "0";
+			rate2Str = "";
 		}
 		//大小转换
 		if (NumberUtil.isGreater(date1Str, date2Str)){

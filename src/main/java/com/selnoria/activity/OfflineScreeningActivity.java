@@ -557,9 +557,9 @@ public class OfflineScreeningActivity extends BaseActivity {
 								}
 							}
 							// A typed amount range replaces the ticked amount options completely,
-							// since Offlineamount is overwritten with "low:high". A missing bound
-							// becomes "0", so typing only "100" in the low box gives "100:0". That
-							// pair is then swapped near the end of this method.
+							// since Offlineamount is overwritten with "low:high". A missing low
+							// bound becomes "0" and a missing high bound stays empty, so typing
+							// only "100" in the low box gives "100:", a range open upwards.
 							if (!"".equals(TApplication.Offlineamount)) {
 								TApplication.Offlineamount=TApplication.Offlineamount.substring(0, TApplication.Offlineamount.length()-1);
 								amount1Str =amount1.getText().toString().trim();
@@ -570,9 +570,6 @@ public class OfflineScreeningActivity extends BaseActivity {
 								   cheakstate=true;
 								  	if("".equals(amount1Str)){
 										amount1Str="0";
-									}
-									if("".equals(amount2Str)){
-										amount2Str="0";
 									}
 								   TApplication.Offlineamount=amount1Str+":"+amount2Str;
 							   }
@@ -586,9 +583,6 @@ public class OfflineScreeningActivity extends BaseActivity {
 								    cheakstate=true;
 								  	if("".equals(amount1Str)){
 										amount1Str="0";
-									}
-									if("".equals(amount2Str)){
-										amount2Str="0";
 									}
 								   TApplication.Offlineamount=amount1Str+":"+amount2Str;
 							   }
@@ -605,7 +599,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 								}
 							}
 							// Duration follows the same rule as amount. Typed bounds override the
-							// ticked options, and a blank bound becomes "0".
+							// ticked options, and a blank low bound becomes "0".
 							if (!"".equals(TApplication.Offlinetener)) {
 								TApplication.Offlinetener=TApplication.Offlinetener.substring(0, TApplication.Offlinetener.length()-1);
 								date1Str=date1.getText().toString().trim();
@@ -616,9 +610,6 @@ public class OfflineScreeningActivity extends BaseActivity {
 				                	   cheakstate=true;
 									   if("".equals(date1Str)){
 										   date1Str="0";
-									   }
-									   if("".equals(date2Str)){
-										   date2Str="0";
 									   }
 				                	   TApplication.Offlinetener=date1Str+":"+date2Str;
 				                   }
@@ -634,9 +625,6 @@ public class OfflineScreeningActivity extends BaseActivity {
 				                	   cheakstate=true;
 									   if("".equals(date1Str)){
 										   date1Str="0";
-									   }
-									   if("".equals(date2Str)){
-										   date2Str="0";
 									   }
 				                	   TApplication.Offlinetener=date1Str+":"+date2Str;
 				                   }
@@ -655,7 +643,7 @@ public class OfflineScreeningActivity extends BaseActivity {
 								}
 							}
 							// Rate follows the same rule. Typed bounds override the ticked
-							// options, and a blank bound becomes "0".
+							// options, and a blank low bound becomes "0".
 							if (!"".equals(TApplication.Offlinerate)) {
 								TApplication.Offlinerate=TApplication.Offlinerate.substring(0, TApplication.Offlinerate.length()-1);
 								rate1Str =rate1.getText().toString().trim();
@@ -666,9 +654,6 @@ public class OfflineScreeningActivity extends BaseActivity {
 				                	  cheakstate=true;
 									   if("".equals(rate1Str)){
 										   rate1Str="0";
-									   }
-									   if("".equals(rate2Str)){
-										   rate2Str="0";
 									   }
 			          				   TApplication.Offlinerate=rate1Str+":"+rate2Str;
 				                  }
@@ -683,9 +668,6 @@ public class OfflineScreeningActivity extends BaseActivity {
 				                	  cheakstate=true;
 									   if("".equals(rate1Str)){
 										   rate1Str="0";
-									   }
-									   if("".equals(rate2Str)){
-										   rate2Str="0";
 									   }
 			          				   TApplication.Offlinerate=rate1Str+":"+rate2Str;
 				                  }
@@ -757,30 +739,30 @@ public class OfflineScreeningActivity extends BaseActivity {
 				
 			}
 		  }
-		// A blank box becomes "0" here so Double.valueOf below gets a number. A box that has text
-		// keeps the value read in the group branch above.
+		// A blank low box becomes "0" and a blank high box "" here, so the comparisons below
+		// never get null. A box that has text keeps the value read in the group branch above.
 		if ("".equals(date1.getText().toString())) {
 			date1Str="0";
 		}
 		if ("".equals(date2.getText().toString())) {
-			date2Str="0";
+			date2Str="";
 		}
 		if ("".equals(rate1.getText().toString())) {
 			rate1Str="0";
 		}
 		if ("".equals(rate2.getText().toString())) {
-			rate2Str="0";
+			rate2Str="";
 		}
 		if ("".equals(amount1.getText().toString())) {
 			amount1Str="0";
 		}
 		if ("".equals(amount2.getText().toString())) {
-			amount2Str="0";
+			amount2Str="";
 		}
 		// Reversed bounds are swapped in both the fields and the boxes, then the range string is
-		// rewritten. Example: duration "10" and "3" becomes "3:10". Equal bounds are left alone,
-		// and so are two blank boxes, which compare as 0 and 0. A pair that does not parse as
-		// numbers is left unswapped.
+		// rewritten. Example: duration "10" and "3" becomes "3:10". Equal bounds are left alone.
+		// A pair that does not parse as numbers, such as one with a blank high box, is left
+		// unswapped.
 		if (NumberUtil.isGreater(date1Str,date2Str)) {
 			String temp=date1Str;
 			date1Str=date2Str;

@@ -433,12 +433,10 @@ public class OnlineScreeningActivity extends BaseActivity {
 							if("".equals(date1Str)){
 								date1Str = "0";
 							}
-							if("".equals(date2Str)){
-								date2Str = "0";
-							}
 							// A typed range replaces the ticked options rather than adding to
-							// them. Onlinedate ends up as "min:max", with a missing side filled
-							// with "0". For example, "" and "12" give "0:12".
+							// them. Onlinedate ends up as "min:max", with a missing min filled
+							// with "0" and a missing max left open. For example, "" and "12" give
+							// "0:12", and "12" and "" give "12:".
 							TApplication.Onlinedate = date1Str+":"+date2Str;
 						}
 						Log.e("--", "期限"+TApplication.Onlinedate);
@@ -447,9 +445,6 @@ public class OnlineScreeningActivity extends BaseActivity {
 							cheakstate = true;
 							if("".equals(date1Str)){
 								date1Str = "0";
-							}
-							if("".equals(date2Str)){
-								date2Str = "0";
 							}
 							// With no option ticked, Onlinedate is still empty here, so the result
 							// is just "min:max".
@@ -503,9 +498,6 @@ public class OnlineScreeningActivity extends BaseActivity {
 							if("".equals(rate1Str)){
 								rate1Str = "0";
 							}
-							if("".equals(rate2Str)){
-								rate2Str = "0";
-							}
 							// This has the same rule as tenor: typed rate bounds replace the
 							// ticked rate options with "min:max".
 							TApplication.Onlinerate = rate1Str+":"+rate2Str;
@@ -516,9 +508,6 @@ public class OnlineScreeningActivity extends BaseActivity {
 							cheakstate = true;
 							if("".equals(rate1Str)){
 								rate1Str = "0";
-							}
-							if("".equals(rate2Str)){
-								rate2Str = "0";
 							}
 							TApplication.Onlinerate = TApplication.Onlinerate+rate1Str+":"+rate2Str;
 						}
@@ -542,9 +531,6 @@ public class OnlineScreeningActivity extends BaseActivity {
 							if("".equals(amount1Str)){
 								amount1Str = "0";
 							}
-							if("".equals(amount2Str)){
-								amount2Str = "0";
-							}
 							// This has the same rule as tenor: typed amount bounds replace the
 							// ticked amount options with "min:max".
 							TApplication.Onlineamount = amount1Str+":"+amount2Str;
@@ -555,9 +541,6 @@ public class OnlineScreeningActivity extends BaseActivity {
 							cheakstate = true;
 							if("".equals(amount1Str)){
 								amount1Str = "0";
-							}
-							if("".equals(amount2Str)){
-								amount2Str = "0";
 							}
 							TApplication.Onlineamount = TApplication.Onlineamount+amount1Str+":"+amount2Str;
 						}
@@ -613,24 +596,24 @@ public class OnlineScreeningActivity extends BaseActivity {
 			date1Str = "0";
 		}
 		if ("".equals(date2.getText().toString())) {
-			date2Str = "0";
+			date2Str = "";
 		}
 		if ("".equals(rate1.getText().toString())) {
 			rate1Str = "0";
 		}
 		if ("".equals(rate2.getText().toString())) {
-			rate2Str = "0";
+			rate2Str = "";
 		}
 		if ("".equals(amount1.getText().toString())) {
 			amount1Str = "0";
 		}
 		if ("".equals(amount2.getText().toString())) {
-			amount2Str = "0";
+			amount2Str = "";
 		}
-		// The range fields are normalised here, after every branch above. Empty fields count as
-		// "0", and a reversed pair is swapped both on screen and in the stored filter. For
-		// example, date1 "3" with date2 empty becomes "0:3". A pair that does not parse as
-		// numbers is left unswapped.
+		// The range fields are normalised here, after every branch above. An empty min counts as
+		// "0" and an empty max stays open, and a reversed pair is swapped both on screen and in
+		// the stored filter. For example, date1 "3" with date2 "1" becomes "1:3". A pair that
+		// does not parse as numbers, such as one with an empty max, is left unswapped.
 		if(NumberUtil.isGreater(date1Str, date2Str)){
 			String temp = date1Str;
 			date1Str = date2Str;

@@ -39,7 +39,7 @@ import com.selnoria.service.BaseActivity;
 import com.selnoria.service.HttpServiceClient;
 import com.selnoria.service.TApplication;
 import com.selnoria.utils.HelpUtils;
-import com.selnoria.utils.StringUtils;
+import com.selnoria.utils.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -550,9 +550,6 @@ public class PagerScreeningActivity extends BaseActivity{
 									if ("".equals(amount1Str)) {
 										amount1Str = "0";
 									}
-									if ("".equals(amount2Str)) {
-										amount2Str = "0";
-									}
 									TApplication.Pageramount = amount1Str + ":" + amount2Str;
 								}
 								Log.e("--", "金额" + TApplication.Pageramount);
@@ -562,9 +559,6 @@ public class PagerScreeningActivity extends BaseActivity{
 									cheakstate = true;
 									if ("".equals(amount1Str)) {
 										amount1Str = "0";
-									}
-									if ("".equals(amount2Str)) {
-										amount2Str = "0";
 									}
 									TApplication.Pageramount = amount1Str + ":" + amount2Str;
 								}								
@@ -681,12 +675,12 @@ public class PagerScreeningActivity extends BaseActivity{
 				amount1Str="0";
 			}
 			if("".equals(amount2.getText().toString())){
-				amount2Str="0";
+				amount2Str="";
 			}
 			// If the lower bound is greater than the upper, both are swapped, on screen and in
-			// Pageramount. For example, "500:0" becomes "0:500". The comparison parses both
-			// strings as doubles, and blank or unparsable text counts as 0.
-			if(StringUtils.toDouble(amount1Str)>StringUtils.toDouble(amount2Str)){
+			// Pageramount. For example, "500:20" becomes "20:500". A blank upper bound leaves the
+			// range open and is not swapped.
+			if(NumberUtil.isGreater(amount1Str, amount2Str)){
 				String s=amount1Str;
 				amount1Str=amount2Str;
 				amount2Str=s;
@@ -708,7 +702,7 @@ public class PagerScreeningActivity extends BaseActivity{
 	}
 	/**
 	 * Shared between ok() and its branches. These hold the trimmed amount text, or "0" once ok()
-	 * has filled in a blank bound.
+	 * has filled in a blank lower bound.
 	 */
 	private String amount1Str="",amount2Str="";
 	

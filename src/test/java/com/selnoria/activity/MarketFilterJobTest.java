@@ -1,8 +1,10 @@
 package com.selnoria.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.selnoria.testing.App;
 import com.selnoria.testing.StandIn;
@@ -73,6 +75,25 @@ public class MarketFilterJobTest {
         screening.findViewById(R.id.btn_reset).performClick();
         screening.findViewById(R.id.btn_ok).performClick();
         MarketFamily.waitRows(list = App.next(f.list), 15);
+    }
+
+    /** A lone lower bound (amount, or tenor where there is no amount) is a minimum: the upper box stays empty and quotes above it are listed. */
+    @Test
+    public void aLoneLowerBoundListsTheQuotesAboveIt() throws Exception {
+        Activity screening = openScreening();
+        MarketFamily.grid(screening, f.filterGrid);
+        boolean amount = screening.findViewById(R.id.et_amount1) != null;
+        TextView low = screening.findViewById(amount ? R.id.et_amount1 : R.id.et_date1);
+        TextView high = screening.findViewById(amount ? R.id.et_amount2 : R.id.et_date2);
+        if (low != null)
+            low.setText("1");
+        screening.findViewById(R.id.btn_ok).performClick();
+        Activity filtered = list = App.next(f.list);
+        assertTrue("no quotes listed", Ui.idleUntil(() -> MarketFamily.rows(filtered) > 0, 10000));
+        if (low != null) {
+            assertEquals("1", low.getText().toString());
+            assertEquals("", high.getText().toString());
+        }
     }
 
     /** Reset and OK before the filter groups have come: the screen stays up, and OK reopens the whole list. */

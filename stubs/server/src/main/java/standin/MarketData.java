@@ -182,9 +182,10 @@ public final class MarketData {
 
     /**
      * Whether the quote passes a sent filter: a comma list of values, any of which may match; no
-     * value (only "") means no filter. A value "lo:hi" is a range of the field's number; "@"
-     * takes 1 (the last 24 hours) and 2 (older); "?key" takes names of flag fields (key + value
-     * is 1); ">key" a minimum; "~key" a part of the text; otherwise the field equals the value.
+     * value (only "") means no filter. A value "lo:hi" is a range of the field's number ("lo:" has
+     * no upper bound); "@" takes 1 (the last 24 hours) and 2 (older); "?key" takes names of flag
+     * fields (key + value is 1); ">key" a minimum; "~key" a part of the text; otherwise the field
+     * equals the value.
      */
     static boolean matches(ObjectNode q, String rule, String sent) {
         boolean any = false;
@@ -215,7 +216,8 @@ public final class MarketData {
         if (colon >= 0) {
             double n = num(v);
             try {
-                return n >= Double.parseDouble(t.substring(0, colon)) && n <= Double.parseDouble(t.substring(colon + 1));
+                String hi = t.substring(colon + 1);
+                return n >= Double.parseDouble(t.substring(0, colon)) && (hi.isEmpty() || n <= Double.parseDouble(hi));
             } catch (NumberFormatException e) {
                 return false;
             }
