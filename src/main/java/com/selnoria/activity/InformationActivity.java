@@ -1,6 +1,7 @@
 package com.selnoria.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -205,10 +207,21 @@ public class InformationActivity extends BasicActivity {
 		String ua = contentWebView.getSettings().getUserAgentString();
 		contentWebView.getSettings().setUserAgentString(ua + " DMMobile/" + getVersionName());
 
+		// Links on the information page's own host open here; any other link opens in the
+		// browser, away from the "android" bridge.
 		contentWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(TApplication.URL_INFORMATION).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						Log.e("--", "no activity for url=" + url);
+					}
+				}
 				return true;
 			}
 		});

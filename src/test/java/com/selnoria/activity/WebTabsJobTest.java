@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.selnoria.im.activity.PrivateChatActivity;
 import com.selnoria.testing.App;
@@ -63,7 +64,7 @@ public class WebTabsJobTest {
     }
 
     @Test
-    public void infoTabAnswersTheAccountAndShares() throws Exception {
+    public void infoTabAnswersTheAccountSharesAndOpensOutsideLinksInTheBrowser() throws Exception {
         home.findViewById(R.id.rlTabFour).performClick();
         WebView wv = web(App.page(home, "info"), R.id.webview);
         assertEquals("http://127.0.0.1:18080/web/information?dmacct=zhangwei", shadowOf(wv).getLastLoadedUrl());
@@ -87,6 +88,14 @@ public class WebTabsJobTest {
         assertEquals("今日资金面", qq.getString("title"));
         assertEquals("http://127.0.0.1:18080/web/today", qq.getString("targetUrl"));
         assertEquals("资金面平稳", qq.getString("summary"));
+
+        WebViewClient client = shadowOf(wv).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(wv, "https://example.org/news"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/news", browser.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(wv, "http://127.0.0.1:18080/web/today"));
+        assertEquals("http://127.0.0.1:18080/web/today", shadowOf(wv).getLastLoadedUrl());
     }
 
     @Test
