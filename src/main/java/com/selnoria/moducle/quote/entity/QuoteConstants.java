@@ -32,7 +32,7 @@ public class QuoteConstants {
 	public final static String[] MONEY ={"mb", "usd", "eur", ""};    // 币种
 	// 贴现底层
 	public final static String[] PAPERMODE = {"paper_dir_sellout", "paper_dir_buyout", "paper_dir_repo"};
-	public final static String[] PAPERTYPE = {"paper_catalog_bank", "paper_catalog_bank"};
+	public final static String[] PAPERTYPE = {"paper_catalog_bank", "paper_catalog_merchant"};
 	public final static String[] PAPERFORM = {"paper_form_paper", "paper_form_electric"};
 	/**
 	 * Only the first three surplus options have codes; the month option sends its number instead.
