@@ -1,7 +1,9 @@
 package com.selnoria.im.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +31,7 @@ import com.selnoria.activity.NavigationActivity;
 import com.selnoria.activity.OnlineActivity;
 import com.selnoria.activity.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selnoria.customview.RefreshTime;
 import com.selnoria.entity.GetNDType;
 import com.selnoria.testing.App;
 import com.selnoria.testing.Peer;
@@ -47,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -55,6 +61,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** The IM jobs of issue 11 against the stand-in; seed friends: see stubs/server/seed.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +143,36 @@ public class ImJobTest {
         ListView sys = system.findViewById(R.id.listView);
         assertTrue(Ui.idleUntil(() -> rows(sys, R.id.tv_msg).size() == 1, 10000));
         assertEquals("欢迎使用即时通讯，您可以在这里与同业好友交流报价。", rows(sys, R.id.tv_msg).get(0));
+    }
+
+    /** A finger put down at (x, y) on the view and moved by (dx, dy) in even steps, then lifted. */
+    private static void drag(View v, float x, float y, float dx, float dy, int steps) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + steps + 1, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** A slow pull (a pixel a move) refreshes the conversations; a row swiped open shows closed once reused for another row. */
+    @Test
+    public void slowPullRefreshesConversationsAndAnOpenRowReusedElsewhereIsClosed() throws Exception {
+        peer("lina", "123456").text("zhangwei", "你好");
+        MainMessageActivity main = messages(App.login("13800000001", "123456"));
+        ListView list = main.findViewById(R.id.listView);
+        assertTrue(Ui.idleUntil(() -> rows(list, R.id.tv_title).size() == 2 && list.getChildCount() == 4, 10000));
+
+        View row = list.getChildAt(2);
+        drag(list, row.getWidth() - 10, row.getTop() + row.getHeight() / 2f, -row.getWidth() / 2f, 0, 20);
+        assertTrue("menu not opened", row.getScrollX() > 0);
+        assertSame(row, list.getAdapter().getView(1, row, list));
+        assertEquals(0, row.getScrollX());
+
+        drag(list, 10, 1, 0, 200, 200);
+        TextView hint = list.findViewById(R.id.xlistview_header_hint_textview);
+        assertEquals(main.getString(R.string.xlistview_header_hint_loading), hint.getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(RefreshTime.getRefreshTime(main).isEmpty());
     }
 
     /** Group header texts of the friends list: name, count and online count of each label. */
