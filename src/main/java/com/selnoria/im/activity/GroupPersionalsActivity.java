@@ -28,7 +28,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * 群成员列表，按账号首字母分组；extras: roomjid（两种写法都可能）, name
+ * 群成员列表，按账号首字母分组；extras: roomjid, name
  */
 public class GroupPersionalsActivity extends Activity {
 	private String roomjid;
